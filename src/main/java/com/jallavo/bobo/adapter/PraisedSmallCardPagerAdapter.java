@@ -1,0 +1,14 @@
+package com.jallavo.bobo.adapter;
+
+import android.content.Context;
+
+import com.jallavo.boboapi.pojo.RecentMeetEntity;
+
+import java.util.ArrayList;
+
+public class PraisedSmallCardPagerAdapter extends MatchedSmallCardPagerAdapter {
+
+    public PraisedSmallCardPagerAdapter(Context context, ArrayList<RecentMeetEntity.ListBean> listBean) {
+        super(context, listBean);
+    }
+}

@@ -1,0 +1,117 @@
+package com.jallavo.bobo.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.jallavo.bobo.R;
+import com.jallavo.bobo.presenter.CommonPayPresenter;
+
+import fatalsignal.util.DeviceUtils;
+
+/**
+ * Payment result panel of the pay screen. States: 0 maybe paid (ask to query), 1 querying,
+ * 2 failed, 3 query error (query again). It cannot be closed by back while it shows.
+ */
+public class PopupCheckPayResult implements View.OnClickListener {
+
+    public boolean mIsShowing;
+    private Activity mActivity;
+    private Dialog mDialog;
+    private TextView mTvMsg;
+    private ProgressBar mProgressBar;
+    private Button mBtnQuery;
+    private Button mBtnCancel;
+    private CommonPayPresenter mCommonPayPresenter;
+    private int mState = -1;
+
+    public PopupCheckPayResult(Activity activity) {
+        mActivity = activity;
+    }
+
+    public void show(CommonPayPresenter commonPayPresenter) {
+        mCommonPayPresenter = commonPayPresenter;
+        if (mDialog == null) {
+            mDialog = new Dialog(mActivity);
+            mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mDialog.setContentView(R.layout.abn_bobo_popup_check_pay_result);
+            mDialog.setCancelable(false);
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            mTvMsg = (TextView) mDialog.findViewById(R.id.tv_check_pay_msg);
+            mProgressBar = (ProgressBar) mDialog.findViewById(R.id.pb_check_pay);
+            mBtnQuery = (Button) mDialog.findViewById(R.id.btn_check_pay_query);
+            mBtnCancel = (Button) mDialog.findViewById(R.id.btn_check_pay_cancel);
+            mBtnQuery.setOnClickListener(this);
+            mBtnCancel.setOnClickListener(this);
+        }
+        mDialog.show();
+        mDialog.getWindow().setLayout((int) (DeviceUtils.getScreenWidth(mActivity) * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        mIsShowing = true;
+    }
+
+    public void dismiss() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mIsShowing = false;
+        mState = -1;
+    }
+
+    public void setState(int state, String msg) {
+        setState(state, msg, true);
+    }
+
+    public void setState(int state, String msg, boolean canCancel) {
+        mState = state;
+        if (mDialog == null) {
+            return;
+        }
+        switch (state) {
+            case 0:
+                mTvMsg.setText(msg != null ? msg : mActivity.getString(R.string.uic_pay_maybe_success));
+                mProgressBar.setVisibility(View.GONE);
+                mBtnQuery.setVisibility(View.VISIBLE);
+                mBtnCancel.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                mTvMsg.setText(msg);
+                mProgressBar.setVisibility(View.VISIBLE);
+                mBtnQuery.setVisibility(View.GONE);
+                mBtnCancel.setVisibility(canCancel ? View.VISIBLE : View.GONE);
+                break;
+            case 2:
+                mTvMsg.setText(msg);
+                mProgressBar.setVisibility(View.GONE);
+                mBtnQuery.setVisibility(View.GONE);
+                mBtnCancel.setVisibility(View.VISIBLE);
+                break;
+            default:
+                mTvMsg.setText(msg);
+                mProgressBar.setVisibility(View.GONE);
+                mBtnQuery.setVisibility(View.VISIBLE);
+                mBtnCancel.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    public int getState() {
+        return mState;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mBtnQuery) {
+            mCommonPayPresenter.startQueryResult(0);
+        } else if (v == mBtnCancel) {
+            mCommonPayPresenter.cancelQueryResult();
+            dismiss();
+        }
+    }
+}

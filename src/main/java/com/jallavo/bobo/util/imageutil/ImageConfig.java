@@ -1,0 +1,11 @@
+package com.jallavo.bobo.util.imageutil;
+
+/**
+ * Image file settings.
+ */
+public class ImageConfig {
+
+    public static class Extension {
+        public static final String PNG = ".png";
+    }
+}

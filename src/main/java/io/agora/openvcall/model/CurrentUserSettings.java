@@ -1,0 +1,4 @@
+package io.agora.openvcall.model;
+
+public class CurrentUserSettings {
+}

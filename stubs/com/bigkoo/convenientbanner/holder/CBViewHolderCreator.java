@@ -1,0 +1,6 @@
+// Stand-in for bigkoo's ConvenientBanner: makes one Holder per banner page.
+package com.bigkoo.convenientbanner.holder;
+
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}

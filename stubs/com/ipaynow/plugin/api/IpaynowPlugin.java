@@ -1,0 +1,51 @@
+// Stand-in for the Ipaynow plugin: reports a cancelled payment unless a test called
+// setNextPayResult(true) for this one.
+package com.ipaynow.plugin.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ipaynow.plugin.manager.route.dto.ResponseParams;
+import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
+
+public class IpaynowPlugin {
+    private static final IpaynowPlugin sInstance = new IpaynowPlugin();
+    private static boolean sNextPaid;
+    private ReceivePayResult mReceiver;
+
+    public static IpaynowPlugin getInstance() {
+        return sInstance;
+    }
+
+    /** Test hook: the next pay reports the payment as made. */
+    public static void setNextPayResult(boolean paid) {
+        sNextPaid = paid;
+    }
+
+    public IpaynowPlugin init(Context context) {
+        return this;
+    }
+
+    public IpaynowPlugin setCallResultReceiver(ReceivePayResult receiver) {
+        mReceiver = receiver;
+        return this;
+    }
+
+    /** The outcome arrives on the main thread after this returns, as from the pay screen. */
+    public void pay(String payData) {
+        final ResponseParams params = new ResponseParams();
+        params.respCode = sNextPaid ? "00" : "02";
+        sNextPaid = false;
+        final ReceivePayResult receiver = mReceiver;
+        if (receiver == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                receiver.onIpaynowTransResult(params);
+            }
+        });
+    }
+}
