@@ -27,7 +27,7 @@ import java.util.Map;
  * issued as user.password), /im/send (from, to, body) -> data {"msgId"}, /im/poll (username) -> data
  * [{"msgId","from","to","body","time"}] emptying the inbox.
  * <p>
- * Test hooks: addUser, user, tokenFor, lastSmsCode, setServerVersion, markOrderPaid, order,
+ * Test hooks: addUser, user, tokenFor, lastSmsCode, userOfToken, setServerVersion, markOrderPaid, order,
  * lastOrderId, addCoupon, addProduct, addSystemMessage, setDarkRoom, setLocation, makeFriends,
  * putFile, imDeliver.
  */
@@ -334,6 +334,11 @@ public class StubServer {
     /** The last SMS code sent to the mobile, or null. */
     public synchronized String lastSmsCode(String mobile) {
         return store.smsCodes.get(mobile);
+    }
+
+    /** The id of the user the access token names, or null once it is logged out. */
+    public synchronized String userOfToken(String token) {
+        return store.tokens.get(token);
     }
 
     public synchronized void setServerVersion(String version) {

@@ -53,10 +53,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         });
     }
 
-    public RecyclerView.Adapter getInnerAdapter() {
-        return mInnerAdapter;
-    }
-
     public void addHeaderView(View header) {
         mHeaderViews.add(header);
         notifyDataSetChanged();
@@ -64,16 +60,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     public void addFooterView(View footer) {
         mFooterViews.add(footer);
-        notifyDataSetChanged();
-    }
-
-    public void removeHeaderView(View header) {
-        mHeaderViews.remove(header);
-        notifyDataSetChanged();
-    }
-
-    public void removeFooterView(View footer) {
-        mFooterViews.remove(footer);
         notifyDataSetChanged();
     }
 
@@ -87,11 +73,11 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         return mFooterViews.isEmpty() ? null : mFooterViews.get(0);
     }
 
-    public int getHeaderViewsCount() {
+    private int getHeaderViewsCount() {
         return mHeaderViews.size();
     }
 
-    public int getFooterViewsCount() {
+    private int getFooterViewsCount() {
         return mFooterViews.size();
     }
 

@@ -15,6 +15,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.jallavo.bobo.presenter.RegisterPresenter;
+import com.jallavo.boboapi.apiInterface.ISysSendVerifyCode;
+import com.jallavo.boboapi.apiInterface.IVerifyCodeValidation;
+import com.jallavo.boboapi.pojo.LoginRetEntity;
+import com.jallavo.boboapi.utils.UserUtil;
+
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drives the app in Robolectric against the in-process server stand-in, as a user would. */
 public final class AppDriver {
     private static StubServer server;
+    private static int mobiles;
 
     private AppDriver() {
     }
@@ -34,6 +42,43 @@ public final class AppDriver {
             System.setProperty("bobo.host", server.url());
         }
         return server;
+    }
+
+    /** A new user on the server, logged in on the app through its own SMS-code login presenter. */
+    public static Store.User login(String nickname, int sex) {
+        final String mobile = String.format("139%08d", ++mobiles);
+        Store.User user = server().addUser(nickname, sex, mobile);
+        final RegisterPresenter presenter = new RegisterPresenter();
+        presenter.sendVerifyCode(mobile, new ISysSendVerifyCode() {
+            public void onSendSmsStart() {
+            }
+
+            public void onSendSmsSuccess(String message) {
+            }
+
+            public void onSendSmsFailed(Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        until(() -> server.lastSmsCode(mobile) != null);
+        presenter.verifyCodeValidation(mobile, server.lastSmsCode(mobile), new IVerifyCodeValidation() {
+            public void onVerifyCodeValidationStart() {
+            }
+
+            public void onVerifyCodeValidationSuccess(LoginRetEntity entity) {
+            }
+
+            public void onVerifyCodeValidationFailed(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            public void onLoginSuccess(LoginRetEntity entity) {
+            }
+        });
+        if (!until(UserUtil::getLoginState)) {
+            throw new AssertionError("login failed");
+        }
+        return user;
     }
 
     public static Application app() {
@@ -85,9 +130,12 @@ public final class AppDriver {
 
     /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    public static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return launch(cls, intent);
+    public static Activity open(Intent intent) {
+        try {
+            return launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The visible text of a screen, one view a line. */

@@ -23,6 +23,7 @@ import com.jallavo.boboapi.pojo.VideoRequestStateUserEntity;
 import com.jallavo.boboapi.utils.UserUtil;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,12 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class ImLayerTest {
 
+    @BeforeClass
+    public static void startServer() {
+        AppDriver.server();
+        System.setProperty("bobo.im.pollMs", "0");
+    }
+
     @After
     public void logout() {
         EMClient.getInstance().logout(true, null);
@@ -49,7 +56,6 @@ public class ImLayerTest {
 
     @Test
     public void sendReceiveStoreAndBroadcast() throws Exception {
-        System.setProperty("bobo.im.pollMs", "0");
         final stubserver.StubServer server = AppDriver.server();
         AppDriver.app();
         Store.User a = server.addUser("alice", 0, "13900000001");
@@ -59,6 +65,7 @@ public class ImLayerTest {
         self.uid = a.id;
         UserUtil.saveUserInfo(self);
         UserUtil.saveHuanxinPwd(a.imPassword);
+        UserUtil.saveAccessToken(server.tokenFor(a.id));
         assertEquals(a.id, EMChatHelper.getInstance().loginChat().toBlocking().first());
         assertTrue(EMClient.getInstance().isLoggedInBefore());
         assertNull(EMClient.getInstance().chatManager().getConversation(b.id));

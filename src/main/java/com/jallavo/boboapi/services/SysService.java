@@ -69,6 +69,7 @@ public interface SysService {
     @FormUrlEncoded
     @AutoShowLogin
     @DataPaser
+    @DataKey("list")
     @POST("/system/message.html")
     Observable<JsonRetEntity<ArrayList<PushMessage>>> message(@Field("params_stub") String t);
 

@@ -95,6 +95,7 @@ public class SplashActivity extends ActivityUnRegisterBase implements VersionUpd
         registerReceiver(mApkInstallReceiver, filter);
         mAPKInstallSuccessReceiver = new APKInstallSuccessReceiver();
         IntentFilter mfilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+        mfilter.addDataScheme("package");
         registerReceiver(mAPKInstallSuccessReceiver, mfilter);
         mMyApkInstallReceiver = new MyApkInstallReceiver();
         // These two actions go through LocalBroadcastManager, so only senders in this process
