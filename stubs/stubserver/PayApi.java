@@ -34,11 +34,12 @@ class PayApi {
         server.on("/order/result.html", true, this::orderResult);
     }
 
+    /** Amounts are kept in cents and sent in whole yuan, as the app shows and subtracts them ("¥5", "满10元可用"). */
     private JsonObject couponJson(Store.Coupon c) {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
-        o.addProperty("amount", String.valueOf(c.amount));
-        o.addProperty("amountLimit", String.valueOf(c.amountLimit));
+        o.addProperty("amount", String.valueOf(c.amount / 100));
+        o.addProperty("amountLimit", String.valueOf(c.amountLimit / 100));
         o.addProperty("startTime", Store.date(c.startTime, "yyyy-MM-dd"));
         o.addProperty("endTime", Store.date(c.endTime, "yyyy-MM-dd"));
         o.addProperty("status", String.valueOf(c.status));

@@ -30,7 +30,7 @@ public class Store {
         public int coin, income, charm, memberLevel, grabReward = 10;
         public long memberDate, createdAt = System.currentTimeMillis(), activeAt = createdAt, darkRoomUntil;
         public List<String> pictureList = new ArrayList<>(), tags = new ArrayList<>();
-        public String interest = "[]", hometown = "", currentCity = "", industry = "", pushId;
+        public String interest = "", hometown = "", currentCity = "", industry = "", pushId;
         public String disturb = "0", disturbDate = "";
         public Double lat, lng;
         public String inRoom;

@@ -27,9 +27,9 @@ import java.util.Map;
  * issued as user.password), /im/send (from, to, body) -> data {"msgId"}, /im/poll (username) -> data
  * [{"msgId","from","to","body","time"}] emptying the inbox.
  * <p>
- * Test hooks: addUser, user, tokenFor, lastSmsCode, userOfToken, setServerVersion, markOrderPaid, order,
+ * Test hooks: addUser, user, tokenFor, lastSmsCode, userOfToken, setServerVersion, markOrderPaid, markOrderFailed, order,
  * lastOrderId, addCoupon, addProduct, addSystemMessage, setDarkRoom, setLocation, makeFriends,
- * putFile, imDeliver.
+ * putFile, imDeliver, lastFeedback, lastReport.
  */
 public class StubServer {
 
@@ -326,6 +326,25 @@ public class StubServer {
         return store.users.get(id);
     }
 
+    /** The last feedback the user sent: {userId, content, email}, or null. */
+    public synchronized String[] lastFeedback(String userId) {
+        return last(store.feedback, userId);
+    }
+
+    /** The last report the user made: {userId, reportedId, reasonId, img}, or null. */
+    public synchronized String[] lastReport(String userId) {
+        return last(store.reports, userId);
+    }
+
+    private static String[] last(java.util.List<String[]> rows, String userId) {
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i)[0].equals(userId)) {
+                return rows.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Logs the user in without SMS; returns an access token. */
     public synchronized String tokenFor(String userId) {
         return store.issueToken(store.users.get(userId));
@@ -354,6 +373,15 @@ public class StubServer {
     /** Marks an unpaid order paid and credits its coins or membership. */
     public synchronized void markOrderPaid(String orderId) {
         PayApi.settle(store, store.orders.get(orderId));
+    }
+
+    /** Marks an unpaid order failed (pay_result status 2); nothing is credited. */
+    public synchronized void markOrderFailed(String orderId) {
+        Store.Order o = store.orders.get(orderId);
+        if (o == null || o.status != 0) {
+            throw new IllegalStateException("no unpaid order");
+        }
+        o.status = 2;
     }
 
     public synchronized Store.Order order(String orderId) {

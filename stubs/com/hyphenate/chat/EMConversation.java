@@ -67,6 +67,19 @@ public class EMConversation {
         return new ArrayList<EMMessage>(messages.subList(Math.max(0, end - pageSize), end));
     }
 
+    /** Removes the message with this id, if held, and stores the change. */
+    public void removeMessage(String msgId) {
+        synchronized (this) {
+            for (int i = 0; i < messages.size(); i++) {
+                if (messages.get(i).getMsgId().equals(msgId)) {
+                    messages.remove(i);
+                    break;
+                }
+            }
+        }
+        manager.persist();
+    }
+
     public void clearAllMessages() {
         synchronized (this) {
             messages.clear();

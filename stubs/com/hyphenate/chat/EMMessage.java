@@ -88,7 +88,7 @@ public class EMMessage implements Parcelable {
         return status;
     }
 
-    void setStatus(Status status) {
+    public void setStatus(Status status) {
         this.status = status;
     }
 

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,26 +28,33 @@ import com.jallavo.bobo.ui.activity.VertifyActivity;
 import com.jallavo.bobo.ui.view.VerifyView;
 import com.jallavo.bobo.util.CommonResultHandler;
 import com.jallavo.bobo.util.message.EMChatHelper;
+import com.jallavo.boboapi.db.SqlBriteUtil;
 import com.jallavo.boboapi.pojo.ResponseResult;
 import com.jallavo.boboapi.utils.ConfigUtil;
 import com.jallavo.boboapi.utils.LocalStorage;
 import com.jallavo.boboapi.utils.LocalStorageKey;
 import com.jallavo.boboapi.utils.UserUtil;
 import com.hyphenate.chat.EMClient;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
@@ -67,6 +75,27 @@ public class AccountJobsTest {
     @BeforeClass
     public static void startServer() {
         AppDriver.server();
+    }
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Starts a screen as the system would, kept so that it is closed after the test. */
+    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        return launch((Class<? extends Activity>) Class.forName(started(intent)), intent);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Before
@@ -94,7 +123,7 @@ public class AccountJobsTest {
     }
 
     /** Drags the slider to where the piece fits the gap and lets go, as the user does. */
-    private static void slide(VertifyActivity vertify) {
+    private void slide(VertifyActivity vertify) {
         SeekBar bar = (SeekBar) vertify.findViewById(R.id.sb_vertify);
         VerifyView puzzle = (VerifyView) vertify.findViewById(R.id.verifyView);
         for (int p = 0; p <= bar.getMax() && !puzzle.isTrue(0.02); p += 100) {
@@ -105,15 +134,15 @@ public class AccountJobsTest {
     }
 
     /** From the login screen: phone row, number, slider, SMS code (from the server's log), verify. */
-    private static RegisterActivity phoneLogin(String mobile, String code) throws Exception {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, new Intent());
+    private RegisterActivity phoneLogin(String mobile, String code) throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
         click(login, R.id.rl_login_phone);
-        RegisterActivity register = (RegisterActivity) AppDriver.open(AppDriver.nextStarted());
+        RegisterActivity register = (RegisterActivity) open(AppDriver.nextStarted());
         type(register, R.id.et_register_phone, mobile);
         click(register, R.id.btn_register_getcode);
         Intent check = AppDriver.nextStarted();
         assertEquals("4", check.getStringExtra("INTENT_EXTRA_KEY_VERTIFYTYPE_PHONE"));
-        slide((VertifyActivity) AppDriver.open(check));
+        slide((VertifyActivity) open(check));
         assertTrue(AppDriver.until(() -> AppDriver.server().lastSmsCode(mobile) != null));
         type(register, R.id.et_register_code, code != null ? code : AppDriver.server().lastSmsCode(mobile));
         click(register, R.id.btn_register_login);
@@ -121,14 +150,14 @@ public class AccountJobsTest {
     }
 
     /** A new number verified through the phone screens; returns the intent of the next screen. */
-    private static Intent verifiedNewMobile(String mobile) throws Exception {
+    private Intent verifiedNewMobile(String mobile) throws Exception {
         phoneLogin(mobile, null);
         return AppDriver.awaitStarted();
     }
 
     /** Weibo row on the login screen, slider, then the social SDK answers the given profile. */
-    private static Intent weiboLogin(String uid, String name, String gender) throws Exception {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, new Intent());
+    private Intent weiboLogin(String uid, String name, String gender) throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
         click(login, R.id.rl_login_weibo);
         Map<String, String> profile = new HashMap<>();
         profile.put("uid", uid);
@@ -136,7 +165,7 @@ public class AccountJobsTest {
         profile.put("gender", gender);
         profile.put("iconurl", AppDriver.server().url() + "/files/" + uid + ".png");
         UMShareAPI.setNextPlatformResult(profile);
-        slide((VertifyActivity) AppDriver.open(AppDriver.nextStarted()));
+        slide((VertifyActivity) open(AppDriver.nextStarted()));
         return AppDriver.awaitStarted();
     }
 
@@ -150,7 +179,7 @@ public class AccountJobsTest {
 
     @Test
     public void j3AgreementLinkOpensItsPageAndProgressFollowsLoginEvents() {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, new Intent());
+        LoginActivity login = launch(LoginActivity.class, new Intent());
         click(login, R.id.tv_completeinfo_clause);
         Intent page = AppDriver.nextStarted();
         assertEquals(UserAgreementActivity.class.getName(), started(page));
@@ -174,6 +203,7 @@ public class AccountJobsTest {
         assertEquals(user.id, uuid());
         assertEquals(user.imPassword, UserUtil.getHuanxinPwd());
         assertEquals("phoneuser", UserUtil.getSavedUserInfo().nickname);
+        assertEquals("phoneuser", SqlBriteUtil.getInstance().getUserDb().getUsers(user.id).nickname);
         assertTrue(AppDriver.until(() -> ("cid-" + mobile).equals(AppDriver.server().user(user.id).pushId)));
     }
 
@@ -222,9 +252,9 @@ public class AccountJobsTest {
 
     @Test
     public void j5CancelledSignInLeavesLoggedOut() throws Exception {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, new Intent());
+        LoginActivity login = launch(LoginActivity.class, new Intent());
         click(login, R.id.rl_login_weibo);
-        VertifyActivity vertify = (VertifyActivity) AppDriver.open(AppDriver.nextStarted());
+        VertifyActivity vertify = (VertifyActivity) open(AppDriver.nextStarted());
         slide(vertify);
         assertTrue(vertify.isFinishing());
         AppDriver.pump(300);
@@ -236,7 +266,7 @@ public class AccountJobsTest {
     public void j6BindPhoneLinksAccountToKnownNumberOrGoesOnToProfile() throws Exception {
         String mobile = newMobile();
         Store.User user = AppDriver.server().addUser("binder", 1, mobile);
-        BindPhoneActivity bind = (BindPhoneActivity) AppDriver.open(weiboLogin("wb-bind", "binder", "男"));
+        BindPhoneActivity bind = (BindPhoneActivity) open(weiboLogin("wb-bind", "binder", "男"));
         type(bind, R.id.et_register_phone, mobile);
         click(bind, R.id.btn_register_getcode);
         assertTrue(AppDriver.until(() -> AppDriver.server().lastSmsCode(mobile) != null));
@@ -248,7 +278,7 @@ public class AccountJobsTest {
 
         UserUtil.clearLoginInfo();
         String fresh = newMobile();
-        bind = (BindPhoneActivity) AppDriver.open(weiboLogin("wb-fresh", "新人", "女"));
+        bind = (BindPhoneActivity) open(weiboLogin("wb-fresh", "新人", "女"));
         type(bind, R.id.et_register_phone, fresh);
         click(bind, R.id.btn_register_getcode);
         assertTrue(AppDriver.until(() -> AppDriver.server().lastSmsCode(fresh) != null));
@@ -264,29 +294,26 @@ public class AccountJobsTest {
     @Test
     public void j7CompleteProfileChecksUploadsAvatarAndRegisters() throws Exception {
         String mobile = newMobile();
-        CompleteInfoActivity complete = (CompleteInfoActivity) AppDriver.open(verifiedNewMobile(mobile));
+        CompleteInfoActivity complete = (CompleteInfoActivity) open(verifiedNewMobile(mobile));
         click(complete, R.id.btn_completeinfo_next);
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
 
         click(complete, R.id.fl_completeinfo_avatar);
         Intent pickScreen = AppDriver.nextStarted();
         assertEquals(SelectImageActivity.class.getName(), started(pickScreen));
-        SelectImageActivity select = (SelectImageActivity) AppDriver.open(pickScreen);
+        SelectImageActivity select = (SelectImageActivity) open(pickScreen);
         shadowOf(select).receiveResult(AppDriver.nextStarted(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png())));
         shadowOf(complete).receiveResult(pickScreen, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        click(complete, R.id.btn_completeinfo_next);
         assertTrue(AppDriver.until(() -> {
             click(complete, R.id.btn_completeinfo_next);
             return "请选择生日".equals(ShadowToast.getTextOfLatestToast());
         }));
         assertTrue(View.VISIBLE != complete.findViewById(R.id.tv_completeinfo_avatar_uploadfailed).getVisibility());
+        CircularProgressBar progress = (CircularProgressBar) complete.findViewById(R.id.circularpb_completeinfo_avatar_upload);
+        assertTrue(AppDriver.until(() -> progress.getProgress() == 100f));
 
-        click(complete, R.id.ll_complete_select_birth);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.pump(50);
+        pickBirthdate(complete, 1990, 4, 17);
         assertEquals("1990-05-17", ((TextView) complete.findViewById(R.id.tv_completeinfo_birth)).getText().toString());
 
         type(complete, R.id.edit_completeinfo_nick, "");
@@ -314,10 +341,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void j7ThirdPartyPrefillCountsAsAvatarAndARefusedRegistrationGoesBackToLogin() throws Exception {
+        Intent intent = new Intent().putExtra("INTENT_EXTRA_KEY_LOGINNAME", "阿明")
+                .putExtra("INTENT_EXTRA_KEY_LOGINNGENDER", "男").putExtra("INTENT_EXTRA_KEY_LOGINNTYPE", "2")
+                .putExtra("INTENT_EXTRA_KEY_OPENID", "wb-unchecked")
+                .putExtra("INTENT_EXTRA_KEY_LOGINNICONURL", AppDriver.server().url() + "/files/a.png");
+        CompleteInfoActivity complete = launch(CompleteInfoActivity.class, intent);
+        assertEquals("阿明", ((TextView) complete.findViewById(R.id.edit_completeinfo_nick)).getText().toString());
+        assertTrue(((RadioButton) complete.findViewById(R.id.rb2_male)).isChecked());
+        click(complete, R.id.btn_completeinfo_next);
+        assertEquals("请选择生日", ShadowToast.getTextOfLatestToast());
+
+        pickBirthdate(complete, 1995, 0, 1);
+        click(complete, R.id.btn_completeinfo_next);
+        assertEquals(LoginActivity.class.getName(), started(AppDriver.awaitStarted()));
+        assertEquals("请先验证手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserUtil.getLoginState());
+    }
+
+    @Test
     public void j8OpenScreenRefreshesAndSavesOwnProfile() {
         Store.User user = AppDriver.login("refresher", 0);
         AppDriver.server().user(user.id).coin = 77;
-        AppDriver.launch(SettingActivity.class, new Intent());
+        launch(SettingActivity.class, new Intent());
         assertTrue(AppDriver.until(() -> "77".equals(UserUtil.getSavedUserInfo().coin)));
     }
 
@@ -325,7 +371,7 @@ public class AccountJobsTest {
     public void j9InvalidTokenClearsLoginAndOpensLogin() {
         AppDriver.login("expired", 1);
         UserUtil.saveAccessToken("stale-token");
-        SettingActivity setting = AppDriver.launch(SettingActivity.class, new Intent());
+        SettingActivity setting = launch(SettingActivity.class, new Intent());
         Intent next = AppDriver.awaitStarted();
         assertEquals(LoginActivity.class.getName(), started(next));
         assertTrue(setting.isFinishing());
@@ -351,14 +397,11 @@ public class AccountJobsTest {
         EMChatHelper.getInstance().loginChat().toBlocking().first();
         assertTrue(EMClient.getInstance().isLoggedInBefore());
         String token = UserUtil.getAccessToken();
-        SettingActivity setting = AppDriver.launch(SettingActivity.class, new Intent());
+        SettingActivity setting = launch(SettingActivity.class, new Intent());
         click(setting, R.id.btn_logout);
         confirm(setting);
-        Intent next = AppDriver.awaitStarted();
-        while (next != null && !LoginActivity.class.getName().equals(started(next))) {
-            next = AppDriver.awaitStarted();
-        }
-        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), started(AppDriver.awaitStarted()));
+        assertTrue(setting.isFinishing());
         assertFalse(UserUtil.getLoginState());
         assertNull(UserUtil.getAccessToken());
         assertFalse(EMClient.getInstance().isLoggedInBefore());
@@ -368,7 +411,7 @@ public class AccountJobsTest {
     @Test
     public void j10FailedLogoutKeepsTheLogin() {
         AppDriver.login("stayer", 0);
-        SettingActivity setting = AppDriver.launch(SettingActivity.class, new Intent());
+        SettingActivity setting = launch(SettingActivity.class, new Intent());
         int port = Uri.parse(AppDriver.server().url()).getPort();
         AppDriver.server().stop();
         try {
@@ -381,6 +424,14 @@ public class AccountJobsTest {
         } finally {
             AppDriver.server().start(port);
         }
+    }
+
+    private static void pickBirthdate(Activity complete, int year, int month, int day) {
+        click(complete, R.id.ll_complete_select_birth);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.pump(50);
     }
 
     private static String uuid() {

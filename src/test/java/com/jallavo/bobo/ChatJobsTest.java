@@ -3,29 +3,63 @@ package com.jallavo.bobo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.jallavo.bobo.presenter.ChatMsgListPresenter;
 import com.jallavo.bobo.ui.activity.MsgChatActivity;
 import com.jallavo.bobo.ui.activity.SplashActivity;
+import com.jallavo.bobo.ui.fragement.MsgFragement;
+import com.jallavo.bobo.broadcast.GlobalLocalBroadCastManager;
+import com.jallavo.bobo.ui.activity.FullScreenImageBrowserActivity;
+import com.jallavo.bobo.ui.activity.SmallVideoChatActivity;
+import com.jallavo.bobo.ui.service.VideoHandleService;
+import com.jallavo.boboapi.db.SqlBriteUtil;
+import com.jallavo.boboapi.pojo.DarkRoomEntity;
+import com.jallavo.boboapi.utils.ConfigUtil;
+import com.jallavo.boboapi.utils.MySelfInfo;
+import com.jallavo.boboapi.utils.UserUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: the conversation list and one-to-one chat (J39-J46, J60) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class ChatJobsTest {
     private static int mobiles;
+    private Store.User me;
+    private Activity main;
 
     @BeforeClass
     public static void startServer() {
@@ -35,51 +69,353 @@ public class ChatJobsTest {
     @After
     public void imLogout() {
         EMClient.getInstance().logout(true, null);
+        MySelfInfo.getInstance().setVideo(false);
+        VideoHandleService.aBoolean = false;
     }
 
     @Test
-    public void explore() throws Exception {
-        Store.User me = AppDriver.login("chatme", 1);
-        Store.User peer = AppDriver.server().addUser("小红", 0, String.format("136%08d", ++mobiles));
-        AppDriver.server().makeFriends(me.id, peer.id);
-        Activity main = mainScreen();
-        main.findViewById(R.id.rb_main_msg).performClick();
-        AppDriver.pump(1000);
-        System.out.println("MSGTAB\n" + AppDriver.screenText(main));
-        while (AppDriver.nextStarted() != null) { }
-        msgTab(main).findViewById(R.id.btnLeft).performClick();
-        Activity contacts = AppDriver.open(AppDriver.awaitStarted());
-        AppDriver.pump(1000);
-        System.out.println("CONTACTS\n" + AppDriver.screenText(contacts));
-        ListView lv = (ListView) contacts.findViewById(R.id.contact_listView);
-        shadowOf(lv).performItemClick(0);
+    public void conversationListPinsHelperSortsByLastMessageOpensAndDeletes() {
+        me = AppDriver.login("chat1", 1);
+        Store.User a = peer("阿花");
+        Store.User b = peer("小白");
+        View tab = msgTab();
+        final RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_msg_pmlist);
+        assertTrue(AppDriver.until(() -> row(list, 0) != null));
+        // J40: the helper row opens the helper chat after the IM login; it is read-only
+        row(list, 0).performClick();
+        MsgChatActivity helper = (MsgChatActivity) AppDriver.open(AppDriver.awaitStarted());
+        assertEquals("Ku小助手", text(helper, R.id.tv_toolbar_title));
+        assertTrue(AppDriver.until(() -> helper.findViewById(R.id.chatinput_chat_bottom) != null));
+        assertEquals(View.GONE, helper.findViewById(R.id.chatinput_chat_bottom).getVisibility());
+        assertEquals(View.GONE, helper.findViewById(R.id.ibtn_toolbar_dots).getVisibility());
+
+        deliver(a, "TXT", "{\"message\":\"\"}", "{\"update\":\"对方已取消\"}");
+        receive(() -> true);
+        deliver(b, "TXT", "{\"message\":\"晚上好\"}", "{}");
+        deliver(b, "TXT", "{\"message\":\"在吗\"}", "{}");
+        assertTrue(receive(() -> "阿花".equals(rowText(list, 2, R.id.tv_item_pmlist_name))));
+        assertEquals("Ku小助手", rowText(list, 0, R.id.tv_item_pmlist_name));
+        assertEquals("小白", rowText(list, 1, R.id.tv_item_pmlist_name));
+        assertEquals("在吗", rowText(list, 1, R.id.tv_item_pmlist_lastmsg));
+        assertEquals("2", rowText(list, 1, R.id.fbv_item_pmlist_badge));
+        assertEquals("[视频通话] 对方已取消", rowText(list, 2, R.id.tv_item_pmlist_lastmsg).trim());
+
+        AppDriver.nextStarted();
+        row(list, 2).performClick();
         Intent chat = AppDriver.awaitStarted();
-        System.out.println("CHAT " + chat);
-        MsgChatActivity c = (MsgChatActivity) AppDriver.open(chat);
-        AppDriver.pump(1000);
-        System.out.println("CHATSCREEN\n" + AppDriver.screenText(c));
-        ((EditText) c.findViewById(R.id.et_chat_input_text)).setText("你好");
-        c.findViewById(R.id.btn_chat_input_send).performClick();
-        AppDriver.pump(1500);
-        System.out.println("CHATSCREEN2\n" + AppDriver.screenText(c));
-        AppDriver.server().imDeliver(peer.id, me.id, "{\"type\":\"TXT\",\"from\":\"" + peer.id + "\",\"to\":\"" + me.id + "\",\"body\":{\"message\":\"在吗\"}}");
-        AppDriver.until(() -> { EMClient.getInstance().chatManager().pollNow(); return AppDriver.screenText(c).contains("在吗"); });
-        System.out.println("CHATSCREEN3\n" + AppDriver.screenText(c));
+        assertEquals(a.id, chat.getStringExtra("INTENT_EXTRA_KEY_UUUID"));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation(a.id).getUnreadMsgCount());
+
+        row(list, 1).performLongClick();
+        View delete = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.button1);
+        assertEquals("删除聊天记录", ((TextView) delete).getText().toString());
+        delete.performClick();
+        assertNull(EMClient.getInstance().chatManager().getConversation(b.id));
+        assertTrue(AppDriver.until(() -> "阿花".equals(rowText(list, 1, R.id.tv_item_pmlist_name))));
+
+        // the privacy tip closes for good
+        tab.findViewById(R.id.iv_close_private_tips).performClick();
+        assertFalse(ConfigUtil.getInstance().getMsgPrivateShow());
     }
 
-    private static android.view.View msgTab(Activity main) {
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.jallavo.bobo.ui.fragement.MsgFragement) {
-                return f.getView();
+    @Test
+    public void chatSendsTextBigEmojiAndVoiceAndShowsWhatArrives() {
+        me = AppDriver.login("chat2", 2);
+        Store.User p = peer("小红");
+        MsgChatActivity chat = chatFromContacts(p);
+        ((EditText) chat.findViewById(R.id.et_chat_input_text)).setText("你好");
+        chat.findViewById(R.id.btn_chat_input_send).performClick();
+        chat.findViewById(R.id.tv_chat_input_emoji).performClick();
+        GridView big = (GridView) chat.findViewById(R.id.gv_chat_input_big_expression);
+        big.performItemClick(big.getChildAt(0), 0, 0);
+        chat.findViewById(R.id.tv_chat_input_voice).performClick();
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View speak = chat.findViewById(R.id.btn_chat_input_speak);
+        speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        AppDriver.pump(1200);
+        speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        String inbox = inboxUntil(p, "VOICE");
+        assertTrue(inbox, inbox.contains("你好") && inbox.contains("em_is_big_expression") && inbox.contains("[开心]"));
+        assertTrue(AppDriver.screenText(chat).contains("你好"));
+
+        deliver(p, "TXT", "{\"message\":\"收到了\"}", "{}");
+        assertTrue(receive(() -> AppDriver.screenText(chat).contains("收到了")));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation(p.id).getUnreadMsgCount());
+    }
+
+    @Test
+    public void ownMessageIsRevokedOnBothSidesAndPeersRevokeRemovesIt() {
+        me = AppDriver.login("chat3", 1);
+        Store.User p = peer("阿紫");
+        MsgChatActivity chat = chatFromContacts(p);
+        ((EditText) chat.findViewById(R.id.et_chat_input_text)).setText("说错了");
+        chat.findViewById(R.id.btn_chat_input_send).performClick();
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.recycler_msg_chat_list);
+        assertTrue(AppDriver.until(() -> EMClient.getInstance().chatManager().getConversation(p.id).getLastMessage().status()
+                == com.hyphenate.chat.EMMessage.Status.SUCCESS));
+        String msgId = EMClient.getInstance().chatManager().getConversation(p.id).getLastMessage().getMsgId();
+        AppDriver.pump(200);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.fl_chat_item_content).performLongClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView items = ((android.support.v7.app.AlertDialog) menu).getListView();
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        assertTrue(AppDriver.until(() -> AppDriver.screenText(chat).contains("你撤回了一条消息")));
+        assertFalse(AppDriver.screenText(chat).contains("说错了"));
+        String inbox = inboxUntil(p, "revokeMsg");
+        assertTrue(inbox, inbox.contains(msgId));
+
+        String theirs = deliver(p, "TXT", "{\"message\":\"不该说\"}", "{}");
+        assertTrue(receive(() -> AppDriver.screenText(chat).contains("不该说")));
+        deliver(p, "CMD", "{\"action\":\"revokeMsg\"}", "{\"msgId\":\"" + theirs + "\"}");
+        assertTrue(receive(() -> !AppDriver.screenText(chat).contains("不该说")));
+        assertEquals("你撤回了一条消息", EMClient.getInstance().chatManager().getConversation(p.id).getLastMessage() == null ? null
+                : ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager().getConversation(p.id).getLastMessage().getBody()).getMessage());
+    }
+
+
+    @Test
+    public void pricedPictureGoesFromCameraThroughPreviewWithItsCostUnlessBlocked() {
+        me = AppDriver.login("chat4", 1);
+        Store.User p = peer("阿青");
+        MsgChatActivity chat = chatFromContacts(p);
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        extendItem(chat, 1);
+        Activity camera = AppDriver.open(AppDriver.awaitStarted());
+        camera.findViewById(R.id.ib_make_shutter).performClick();
+        Activity preview = AppDriver.open(AppDriver.awaitStarted());
+        preview.findViewById(R.id.tv_activity_picture_preview_makeprice).performClick();
+        preview.findViewById(R.id.rbtn_item_price_5).performClick();
+        preview.findViewById(R.id.btn_activity_picture_preview_sure).performClick();
+        DarkRoomEntity banned = new DarkRoomEntity();
+        banned.status = "1";
+        UserUtil.saveDarmRoom(banned);
+        preview.findViewById(R.id.iv_activity_preview_send).performClick();
+        assertEquals(preview.getString(R.string.abn_bobo_darkroom), ShadowToast.getTextOfLatestToast());
+        banned.status = "0";
+        UserUtil.saveDarmRoom(banned);
+        preview.findViewById(R.id.iv_activity_preview_send).performClick();
+        String inbox = inboxUntil(p, "IMAGE");
+        assertTrue(inbox, inbox.contains("\\\"cost\\\":5"));
+        assertTrue(AppDriver.until(camera::isFinishing));
+        assertTrue(AppDriver.until(() -> chat.findViewById(R.id.iv_item_chat_own_image) != null));
+
+        MySelfInfo.getInstance().setVideo(true);
+        VideoHandleService.aBoolean = true;
+        extendItem(chat, 3);
+        assertEquals(chat.getString(R.string.abn_bobo__msg_cannot_takepic_has_video), ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.nextStarted());
+    }
+
+    @Test
+    public void truthQuestionsAreSentAndAReceivedOneIsAnsweredAndMarked() {
+        me = AppDriver.login("chat5", 2);
+        Store.User p = peer("阿蓝");
+        MsgChatActivity chat = chatFromContacts(p);
+        extendItem(chat, 2);
+        Intent pick = AppDriver.awaitStarted();
+        Activity questions = AppDriver.open(pick);
+        ListView lv = (ListView) questions.findViewById(R.id.lv_select_question);
+        shadowOf(lv).performItemClick(0);
+        questions.findViewById(R.id.btn_select_question_send).performClick();
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(questions).getResultIntent());
+        String inbox = inboxUntil(p, "questionId");
+        assertTrue(inbox, inbox.contains((String) lv.getAdapter().getItem(0)) && inbox.contains("answers"));
+
+        String asked = deliver(p, "TXT", "{\"message\":\"最喜欢的颜色?\"}",
+                "{\"questionId\":\"7\",\"answers\":[{\"id\":\"71\",\"content\":\"红\"},{\"id\":\"72\",\"content\":\"蓝\"}]}");
+        assertTrue(receive(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_truth_answers) != null));
+        android.app.Dialog truth = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("最喜欢的颜色?", ((TextView) truth.findViewById(R.id.tv_dialog_truth_question)).getText().toString());
+        ListView answers = (ListView) truth.findViewById(R.id.listview_dialog_truth_answers);
+        AppDriver.pump(100);
+        answers.performItemClick(answers.getChildAt(1), 1, 1);
+        inbox = inboxUntil(p, "answerId");
+        assertTrue(inbox, inbox.contains("72") && inbox.contains("蓝"));
+        for (com.hyphenate.chat.EMMessage m : EMClient.getInstance().chatManager().getConversation(p.id).loadMoreMsgFromDB(null, 20)) {
+            if (m.getMsgId().equals(asked)) {
+                assertTrue(m.getBooleanAttribute("been_answer", false));
             }
         }
-        return null;
     }
 
-    private static Activity mainScreen() {
+    @Test
+    public void videoCallStartsFromChatUnlessInTheDarkRoom() {
+        me = AppDriver.login("chat6", 1);
+        MsgChatActivity chat = chatFromContacts(peer("阿橙"));
+        DarkRoomEntity banned = new DarkRoomEntity();
+        banned.status = "1";
+        UserUtil.saveDarmRoom(banned);
+        chat.findViewById(R.id.ibtn_sendvisit).performClick();
+        assertEquals("您已被禁言", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.nextStarted());
+        banned.status = "0";
+        UserUtil.saveDarmRoom(banned);
+        chat.findViewById(R.id.ibtn_sendvisit).performClick();
+        assertEquals(SmallVideoChatActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals("videoInvisiter", MySelfInfo.getInstance().getChatType());
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void receivedPricedPictureIsBlurredUntilBoughtAndOpensFullScreen() {
+        me = AppDriver.login("chat7", 2);
+        Store.User p = peer("阿绿");
+        MsgChatActivity chat = chatFromContacts(p);
+        String priced = deliver(p, "IMAGE", "{\"localUrl\":\"\",\"remoteUrl\":\"" + AppDriver.server().url() + "/files/a.jpg\"}", "{\"cost\":5}");
+        assertTrue(receive(() -> chat.findViewById(R.id.ll_item_chat_opposite_image_blurtips) != null));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_item_chat_opposite_image_blurtips).getVisibility());
+        chat.findViewById(R.id.tv_item_chat_opposite_image_content).performClick();
+        Intent full = AppDriver.awaitStarted();
+        assertEquals(FullScreenImageBrowserActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(priced, full.getStringExtra(FullScreenImageBrowserActivity.INTENT_EXTRA_KEY_MSGID));
+        assertEquals(5, full.getIntExtra(FullScreenImageBrowserActivity.INTENT_EXTRA_KEY_COST, 0));
+        assertTrue(full.getBooleanExtra(FullScreenImageBrowserActivity.INTENT_EXTRA_KEY_IMAGEBLUR, false));
+
+        SqlBriteUtil.getInstance().getUserDb().savePurchaseStatus(priced, 1);
+        GlobalLocalBroadCastManager.getInstance().onChatListFragementRefresh();
+        assertTrue(AppDriver.until(() -> chat.findViewById(R.id.ll_item_chat_opposite_image_blurtips).getVisibility() == View.INVISIBLE));
+    }
+
+    @Test
+    public void chatMenuRemarksBlocksUnblocksAndDeletesFriend() {
+        me = AppDriver.login("chat8", 1);
+        Store.User p = peer("阿黄");
+        MsgChatActivity chat = chatFromContacts(p);
+        AppDriver.pump(500);
+        menu(chat, "备注昵称");
+        android.app.Dialog remark = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.et_dialog_remark)).setText("黄黄");
+        remark.findViewById(R.id.btn_dialog_remark_sure).performClick();
+        assertTrue(AppDriver.until(() -> "黄黄".equals(text(chat, R.id.tv_toolbar_title))));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("黄黄", me.remarks.get(p.id));
+
+        menu(chat, "加入黑名单");
+        assertEquals(1, SqlBriteUtil.getInstance().getUserDb().getBlackStatus(p.id, me.id));
+        assertTrue(inboxUntil(p, "addBlack").contains(me.id));
+        menu(chat, "解除黑名单");
+        assertEquals(0, SqlBriteUtil.getInstance().getUserDb().getBlackStatus(p.id, me.id));
+        assertTrue(inboxUntil(p, "pullBlack").contains(me.id));
+
+        menu(chat, "删除好友");
+        assertTrue(AppDriver.until(() -> "好友删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(me.friends.contains(p.id));
+        assertTrue(chat.isFinishing());
+    }
+
+    // ---- helpers
+
+    /** Opens the chat's "more" menu from its title and picks the entry with this label. */
+    private static void menu(MsgChatActivity chat, String label) {
+        chat.findViewById(R.id.tv_toolbar_title).performClick();
+        AppDriver.pump(100);
+        ListView items = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_msgchat_more);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (label.equals(items.getAdapter().getItem(i))) {
+                items.performItemClick(items.getChildAt(i), i, i);
+                AppDriver.pump(100);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    /** Opens the input bar's extend menu and taps an item (0 picture, 1 shot, 2 truth, 3 video). */
+    private static void extendItem(MsgChatActivity chat, int position) {
+        chat.findViewById(R.id.tv_chat_input_more).performClick();
+        GridView grid = (GridView) chat.findViewById(R.id.extendmenu_chat_input);
+        AppDriver.pump(100);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    private Store.User peer(String nickname) {
+        return AppDriver.server().addUser(nickname, 0, String.format("136%08d", ++mobiles));
+    }
+
+    /** The start route (splash, which loads the config, then main) and the Messages tab. */
+    private View msgTab() {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppDriver.launch(SplashActivity.class, new Intent());
-        return AppDriver.open(AppDriver.awaitStarted());
+        main = AppDriver.open(AppDriver.awaitStarted());
+        main.findViewById(R.id.rb_main_msg).performClick();
+        AppDriver.pump(300);
+        while (AppDriver.nextStarted() != null) {
+            // drop what the home tab started
+        }
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MsgFragement) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no messages tab");
+    }
+
+    /** J40 from a contact: Messages tab, contacts, tap the friend. */
+    private MsgChatActivity chatFromContacts(Store.User peer) {
+        AppDriver.server().makeFriends(me.id, peer.id);
+        msgTab().findViewById(R.id.btnLeft).performClick();
+        Activity contacts = AppDriver.open(AppDriver.awaitStarted());
+        final ListView friends = (ListView) contacts.findViewById(R.id.contact_listView);
+        assertTrue(AppDriver.until(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0));
+        shadowOf(friends).performItemClick(0);
+        final MsgChatActivity chat = (MsgChatActivity) AppDriver.open(AppDriver.awaitStarted());
+        assertTrue(AppDriver.until(() -> chat.findViewById(R.id.et_chat_input_text) != null));
+        return chat;
+    }
+
+    private static View row(RecyclerView list, int i) {
+        View item = list.getLayoutManager().findViewByPosition(i);
+        return item == null ? null : item.findViewById(R.id.listuseinfo_item_pmlist);
+    }
+
+    private static String rowText(RecyclerView list, int i, int id) {
+        View row = row(list, i);
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static MotionEvent touch(int action) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
+    }
+
+    /** Puts a message from peer to the logged-in user in the relay, in the IM stand-in's form; returns its id. */
+    private String deliver(Store.User from, String type, String body, String attributes) {
+        String id = UUID.randomUUID().toString();
+        AppDriver.server().imDeliver(from.id, me.id, "{\"msgId\":\"" + id + "\",\"from\":\"" + from.id + "\",\"to\":\"" + me.id
+                + "\",\"time\":" + System.currentTimeMillis() + ",\"type\":\"" + type + "\",\"body\":" + body
+                + ",\"attributes\":" + attributes + "}");
+        return id;
+    }
+
+    /** Lets the IM fetch its inbox until the condition holds. */
+    private static boolean receive(Callable<Boolean> condition) {
+        return AppDriver.until(() -> {
+            EMClient.getInstance().chatManager().pollNow();
+            return condition.call();
+        });
+    }
+
+    /** What the relay holds for user (emptying it), once it holds the marker. */
+    private static String inboxUntil(Store.User user, String marker) {
+        final StringBuilder all = new StringBuilder();
+        AppDriver.until(() -> {
+            all.append(post("/im/poll", "username=" + user.id));
+            return all.toString().contains(marker);
+        });
+        return all.toString();
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().url() + path).openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

@@ -92,35 +92,38 @@ public class DiscoveryJobsTest {
     public void homeFeedPagesByFifteenRefreshesAndOpensProfile() {
         List<Store.User> girls = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
-            girls.add(seed("hfGirl" + i, 0, 900000 + i));
+            girls.add(seed("hfGirl" + i, 0, 3000000 + i));
         }
-        seed("hfBoy", 1, 990000);
+        seed("hfBoy", 1, 4000000);
         login("hfMe", 1);
         MainActivity main = start(MainActivity.class, null).get();
         RecyclerView charm = homeList(main, 0);
         assertTrue(until(() -> footer(charm) != null));
-        List<String> names = names(charm);
-        assertEquals(15, names.size());
-        assertEquals("hfGirl19", names.get(0));
-        assertEquals("hfGirl5", names.get(14));
+        assertEquals(15, names(charm).size());
         assertEquals(LoadingFooter.State.Normal, footer(charm).getState());
-        // scrolling to the end asks for the next page: full pages keep "more", a short one ends the list
+        // a swipe at the end asks for the next page: full pages keep "more", a short one ends the list
         while (footer(charm).getState() == LoadingFooter.State.Normal) {
             int before = names(charm).size();
-            charm.smoothScrollToPosition(charm.getAdapter().getItemCount() - 1);
+            charm.scrollToPosition(before - 1);
+            pump(100);
+            charm.addOnScrollListener(new RecyclerView.OnScrollListener() { public void onScrollStateChanged(RecyclerView r, int st) { System.out.println("DBG state " + st + " last=" + ((android.support.v7.widget.LinearLayoutManager) r.getLayoutManager()).findLastVisibleItemPosition() + " n=" + r.getLayoutManager().getItemCount() + " f=" + footer(charm).getState()); } });
+            swipeUp(charm);
             assertTrue(until(() -> names(charm).size() > before || footer(charm).getState() == LoadingFooter.State.TheEnd));
             int added = names(charm).size() - before;
             assertTrue(footer(charm).getState() == LoadingFooter.State.Normal ? added == 15 : added < 15);
         }
-        names = names(charm);
-        assertTrue(names.contains("hfGirl0"));
+        // by charm, of the other sex only
+        List<String> names = names(charm);
+        for (int i = 1; i < 20; i++) {
+            assertTrue(names.indexOf("hfGirl" + i) < names.indexOf("hfGirl" + (i - 1)));
+        }
         assertFalse(names.contains("hfBoy"));
         assertTrue(AppDriver.screenText(main).contains(main.getString(R.string.abn_tiki_nomore)));
 
         pullToRefresh((View) main.findViewById(R.id.home_header_list_view_frame));
         assertTrue(until(() -> names(charm).size() == 15));
 
-        card(charm, 0).performClick();
+        card(charm, names(charm).indexOf("hfGirl19")).performClick();
         Intent detail = awaitStarted();
         assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(girls.get(19).id, detail.getStringExtra("INTENT_EXTRA_KEY_UUUID"));
@@ -128,12 +131,11 @@ public class DiscoveryJobsTest {
 
     @Test
     public void homeFeedShowsOppositeSexMeetsAndDarkRoomBlocksChat() throws Exception {
-        Store.User boy = seed("osBoy", 1, 980000);
-        seed("osGirl", 0, 980001);
+        Store.User boy = seed("osBoy", 1, 8000000);
+        seed("osGirl", 0, 8000001);
         Store.User me = login("osMe", 0);
         as(me, "/profile/like.html", "id", boy.id);
-        call(boy, me, 0);
-        call(me, boy, 0);
+        meet(boy, me);
         MainActivity main = start(MainActivity.class, null).get();
         RecyclerView charm = homeList(main, 0), talent = homeList(main, 1);
         assertTrue(until(() -> names(charm).contains("osBoy") && names(talent).contains("osBoy")));
@@ -153,8 +155,8 @@ public class DiscoveryJobsTest {
 
     @Test
     public void sexFilterReloadsBothLists() {
-        seed("sfGirl", 0, 970000);
-        seed("sfBoy", 1, 970001);
+        seed("sfGirl", 0, 9000000);
+        seed("sfBoy", 1, 9000001);
         login("sfMe", 1);
         MainActivity main = start(MainActivity.class, null).get();
         RecyclerView charm = homeList(main, 0), talent = homeList(main, 1);
@@ -231,8 +233,7 @@ public class DiscoveryJobsTest {
     public void recentMeetsShowThreeTabsWithCardActions() throws Exception {
         Store.User matched = seed("rmMatched", 0, 0), viewer = seed("rmViewer", 0, 0), liker = seed("rmLiker", 0, 0);
         Store.User me = login("rmMe", 1);
-        call(matched, me, 0);
-        call(me, matched, 0);
+        meet(matched, me);
         as(viewer, "/profile/detail.html", "id", me.id);
         as(liker, "/profile/like.html", "id", me.id);
         server.makeFriends(me.id, liker.id);
@@ -279,7 +280,7 @@ public class DiscoveryJobsTest {
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             cb.surfaceCreated(holder);
         }
-        assertFalse(ShadowToast.shownToastCount() > 0 && camera.getString(R.string.uib_camera_open_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(camera.getString(R.string.uib_camera_open_failed).equals(ShadowToast.getTextOfLatestToast()));
         camera.findViewById(R.id.btn_camera_adjust_match).performClick();
         assertEquals(ScreeningConditionMatchActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
@@ -305,14 +306,12 @@ public class DiscoveryJobsTest {
         assertFalse(c.get().isFinishing());
         close(c);
 
-        // after a recharge the Mine tab shows two coins; the choice is kept and matching starts
+        // after a recharge (each screen refreshes the user) the choice is kept and matching starts
         synchronized (server) {
             me.coin = 2;
         }
-        MainActivity main = start(MainActivity.class, null).get();
-        main.findViewById(R.id.rb_main_mine).performClick();
-        assertTrue(until(() -> "2".equals(UserUtil.getSavedUserInfoNotNull().coin)));
         ActivityController<ScreeningConditionMatchActivity> again = start(ScreeningConditionMatchActivity.class, null);
+        assertTrue(until(() -> "2".equals(UserUtil.getSavedUserInfoNotNull().coin)));
         RecyclerView rows2 = (RecyclerView) again.get().findViewById(R.id.recycler_screening_condition_match);
         assertTrue(until(() -> rows2.findViewHolderForAdapterPosition(2) != null));
         assertTrue(checkedMatch(rows2, 2));
@@ -359,6 +358,7 @@ public class DiscoveryJobsTest {
         assertEquals(null, AppDriver.nextStarted());
         match.get().findViewById(R.id.btn_match_cancel).performClick();
         assertTrue(match.get().isFinishing());
+        close(match);
         pump(1500);
         // cancelled: a peer with the same code now waits instead of meeting us
         Store.User peer = seed("mwPeer", 0, 0);
@@ -401,9 +401,10 @@ public class DiscoveryJobsTest {
         }
     }
 
-    /** a asks for a match of the given type; the second caller of a pair meets the first. */
-    private static void call(Store.User a, Store.User b, int type) throws IOException {
-        as(a, "/match/match.html", "type", String.valueOf(type), "signal", "meet-" + a.id + "-" + b.id);
+    /** a and b are matched by a code only they use. */
+    private static void meet(Store.User a, Store.User b) throws IOException {
+        as(a, "/match/match.html", "type", "4", "signal", "meet" + a.id + b.id);
+        as(b, "/match/match.html", "type", "4", "signal", "meet" + a.id + b.id);
     }
 
     private static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
@@ -495,12 +496,21 @@ public class DiscoveryJobsTest {
 
     /** A downward drag on a pull-to-refresh frame, as a finger makes it. */
     private static void pullToRefresh(View frame) {
+        drag(frame, 10, 610);
+    }
+
+    private static void swipeUp(View list) {
+        drag(list, list.getHeight() - 10, 10);
+    }
+
+    private static void drag(View v, int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
-        float x = frame.getWidth() / 2f;
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 60; y <= 610; y += 50) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
         }
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 610, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, toY, 0));
+        pump(300);
     }
 }

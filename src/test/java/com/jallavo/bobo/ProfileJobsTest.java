@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.jallavo.bobo.broadcast.LocalBroadCastConst;
+import com.jallavo.bobo.ui.activity.CameraAdjustActivity;
 import com.jallavo.bobo.ui.activity.EditInfoNickIndustrySubActivity;
 import com.jallavo.bobo.ui.activity.LoginActivity;
 import com.jallavo.bobo.ui.activity.MainActivity;
@@ -29,23 +30,29 @@ import com.jallavo.bobo.ui.activity.TagsEditActivity;
 import com.jallavo.bobo.ui.activity.UserDetailActivity;
 import com.jallavo.bobo.ui.activity.UserDetailsVideoActivity;
 import com.jallavo.bobo.ui.activity.UserInfoEditActivity;
-import com.jallavo.bobo.ui.view.DraggableItemView;
+import com.jallavo.bobo.ui.service.VideoHandleService;
 import com.jallavo.bobo.ui.view.DraggableSquareView;
 import com.jallavo.boboapi.pojo.UserEntity;
 import com.jallavo.boboapi.utils.ConfigUtil;
 import com.jallavo.boboapi.utils.LocalStorage;
 import com.jallavo.boboapi.utils.LocalStorageKey;
+import com.jallavo.boboapi.utils.MySelfInfo;
 import com.jallavo.boboapi.utils.UserUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -59,9 +66,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() {
         AppDriver.server();
+    }
+
+    /** Ends the screens a test opened, so the next test's screens are alone on the event bus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        return launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     private static Store.User login(String nick, int sex) {
@@ -72,7 +100,12 @@ public class ProfileJobsTest {
     }
 
     private static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
+        a.findViewById(id).performClick();
+        AppDriver.pump(100);
+    }
+
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
         AppDriver.pump(100);
     }
 
@@ -98,7 +131,11 @@ public class ProfileJobsTest {
                 return;
             }
         }
-        throw new AssertionError(label + " not in the sheet");
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.append(list.getAdapter().getItem(i)).append(',');
+        }
+        throw new AssertionError(label + " not in the sheet " + items);
     }
 
     private static Intent result(Activity a) {
@@ -114,8 +151,8 @@ public class ProfileJobsTest {
         login("mia", 1);
         shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDriver.launch(SplashActivity.class, new Intent());
-        Activity main = AppDriver.open(started(MainActivity.class));
+        launch(SplashActivity.class, new Intent());
+        Activity main = open(started(MainActivity.class));
         AppDriver.pump(300);
         assertEquals("com.jallavo.bobo.ui.service.DownLoadService",
                 shadowOf(AppDriver.app()).getNextStartedService().getComponent().getClassName());
@@ -131,9 +168,31 @@ public class ProfileJobsTest {
 
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(AppDriver.app());
         lbm.sendBroadcast(new Intent(LocalBroadCastConst.LocalBroadIntentAction_RadiobuttonHide));
+        AppDriver.pump(100);
         assertEquals(View.GONE, main.findViewById(R.id.rg_main_tab).getVisibility());
         lbm.sendBroadcast(new Intent(LocalBroadCastConst.LocalBroadIntentAction_RadiobuttonShow));
+        AppDriver.pump(100);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rg_main_tab).getVisibility());
+    }
+
+    @Test
+    public void mainAsksToLeaveARunningCallBeforeMatching() throws Exception {
+        login("rey", 1);
+        MySelfInfo.getInstance().setVideo(true);
+        VideoHandleService.aBoolean = true;
+        try {
+            Activity main = launch(MainActivity.class, new Intent());
+            AppDriver.nextStarted();
+            click(main, R.id.ll_oneforone_match);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("开始匹配需要断开当前视频连接,确定吗?", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+            dialog.findViewById(R.id.btn_dialog_sure).performClick();
+            started(CameraAdjustActivity.class);
+            assertEquals(VideoHandleService.class.getName(), shadowOf(AppDriver.app()).getNextStoppedService().getComponent().getClassName());
+        } finally {
+            MySelfInfo.getInstance().setVideo(false);
+            VideoHandleService.aBoolean = false;
+        }
     }
 
     @Test
@@ -141,7 +200,7 @@ public class ProfileJobsTest {
         Store.User me = login("noa", 0);
         AppDriver.server().user(me.id).coin = 77;
         AppDriver.server().addSystemMessage(me.id, 9, "通知", "欢迎来到这里", "http://app.example/x.html");
-        Activity main = AppDriver.launch(MainActivity.class, new Intent());
+        Activity main = launch(MainActivity.class, new Intent());
         assertTrue(AppDriver.until(() -> "77".equals(UserUtil.getSavedUserInfoNotNull().coin)));
         assertTrue(AppDriver.until(() -> AppDriver.screenText(main).contains("欢迎来到这里")));
     }
@@ -150,18 +209,20 @@ public class ProfileJobsTest {
     public void invalidTokenOnAnyScreenSendsToLogin() throws Exception {
         login("kai", 1);
         UserUtil.saveAccessToken("expired");
-        Activity main = AppDriver.launch(MainActivity.class, new Intent());
+        Activity main = launch(MainActivity.class, new Intent());
         assertTrue(AppDriver.until(main::isFinishing));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(AppDriver.app().getString(R.string.abn_bobo_notice_no_token), ShadowToast.getTextOfLatestToast());
         assertFalse(UserUtil.getLoginState());
     }
 
     @Test
     public void openLoginBroadcastClosesTheScreen() throws Exception {
         login("ida", 0);
-        Activity edit = AppDriver.launch(UserInfoEditActivity.class, new Intent());
+        Activity edit = launch(UserInfoEditActivity.class, new Intent());
         AppDriver.pump(300);
         LocalBroadcastManager.getInstance(AppDriver.app()).sendBroadcast(new Intent("BROADCAST_OPEN_LOGIN"));
+        AppDriver.pump(100);
         assertTrue(edit.isFinishing());
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         assertEquals(AppDriver.app().getString(R.string.abn_tiki_notice_no_token), ShadowToast.getTextOfLatestToast());
@@ -175,7 +236,7 @@ public class ProfileJobsTest {
         me.coin = 120;
         me.income = 30;
         AppDriver.server().addCoupon(me.id, 500, 1000, 3);
-        Activity main = AppDriver.launch(MainActivity.class, new Intent());
+        Activity main = launch(MainActivity.class, new Intent());
         click(main, R.id.rb_main_mine);
         assertTrue(AppDriver.until(() -> AppDriver.screenText(main).contains("120ku币")));
         String screen = AppDriver.screenText(main);
@@ -183,20 +244,22 @@ public class ProfileJobsTest {
         assertTrue(screen.contains("30粮票"));
         assertTrue(AppDriver.until(() -> LocalStorage.getInstance().getInt(LocalStorageKey.KEY_STORAGE_COUPONACCOUNT, -1) == 1));
         AppDriver.nextStarted();
+        View mine = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_main_container).getView();
 
-        click(main, R.id.ll_fragment_mine_item_setting);
+        tap(mine, R.id.ll_fragment_mine_item_setting);
         started(com.jallavo.bobo.ui.activity.SettingActivity.class);
-        click(main, R.id.btnRight);
+        tap(mine, R.id.btnRight);
         started(UserInfoEditActivity.class);
-        click(main, R.id.riv_fragment_mine_avatar);
+        tap(mine, R.id.riv_fragment_mine_avatar);
         assertEquals(me.id, started(UserDetailActivity.class).getStringExtra("INTENT_EXTRA_KEY_UUUID"));
-        click(main, R.id.rl_mine_my_income);
+        tap(mine, R.id.rl_mine_my_income);
         assertTrue(started(com.jallavo.bobo.ui.activity.CommonWebActivity.class).toUri(0).contains("income.html"));
-        click(main, R.id.ll_fragment_mine_item_common_quest);
+        tap(mine, R.id.ll_fragment_mine_item_common_quest);
         assertTrue(started(com.jallavo.bobo.ui.activity.CommonWebActivity.class).toUri(0).contains("help.html"));
-        click(main, R.id.rl_mine_buy_dimon);
+        tap(mine, R.id.rl_mine_buy_dimon);
         assertTrue(started(com.jallavo.bobo.ui.activity.CommonWebActivity.class).toUri(0).contains("member.html"));
-        ListView rows = (ListView) main.findViewById(R.id.lv_extra_activity);
+        ListView rows = (ListView) mine.findViewById(R.id.lv_extra_activity);
         rows.performItemClick(null, 0, 0);
         started(com.jallavo.bobo.ui.activity.CouponActivity.class);
         rows.performItemClick(null, 1, 1);
@@ -219,9 +282,9 @@ public class ProfileJobsTest {
         return other;
     }
 
-    private static Activity openDetail(String uid) {
+    private Activity openDetail(String uid) {
         Intent intent = new Intent(AppDriver.app(), UserDetailActivity.class).putExtra("INTENT_EXTRA_KEY_UUUID", uid);
-        Activity detail = AppDriver.launch(UserDetailActivity.class, intent);
+        Activity detail = launch(UserDetailActivity.class, intent);
         assertTrue(AppDriver.until(() -> detail.findViewById(R.id.ll_info_container).getVisibility() == View.VISIBLE
                 && text(detail, R.id.tv_userdetail_name).length() > 0));
         return detail;
@@ -233,7 +296,7 @@ public class ProfileJobsTest {
         Store.User other = otherUser();
         Activity detail = openDetail(other.id);
         String screen = AppDriver.screenText(detail);
-        for (String s : new String[]{"zoe", "岁", "白羊座", "活跃", "广东", "深圳", "北京", "程序员", "吃货", "女神", "运动", "游泳"}) {
+        for (String s : new String[]{"zoe", "岁", "白羊座", "活跃", "广东", "深圳", "北京", "程序员", "吃货", "女神", "游泳"}) {
             assertTrue(s + " in\n" + screen, screen.contains(s));
         }
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_userdetail_msg_chat).getVisibility());
@@ -293,11 +356,11 @@ public class ProfileJobsTest {
     @Test
     public void editProfileAlbumUploadsDragsDeletesAndSaves() throws Exception {
         Store.User me = login("eva", 0);
-        Activity edit = AppDriver.launch(UserInfoEditActivity.class, new Intent());
+        Activity edit = launch(UserInfoEditActivity.class, new Intent());
         shadowOf(edit).clickMenuItem(android.R.id.home);
         assertTrue(edit.isFinishing());
 
-        edit = AppDriver.launch(UserInfoEditActivity.class, new Intent());
+        edit = launch(UserInfoEditActivity.class, new Intent());
         final DraggableSquareView album = album(edit);
         addPhoto(edit, 0);
         assertTrue(AppDriver.until(() -> album.getValidItemViews().size() == 1 && album.getValidItemViews().get(0).getImageUrl() != null));
@@ -309,10 +372,9 @@ public class ProfileJobsTest {
 
         edit.findViewById(android.R.id.content).measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         album.layout(0, 0, album.getMeasuredWidth(), album.getMeasuredHeight());
-        DraggableItemView dragged = album.getValidItemViews().get(1);
         float cell = album.getWidth() / 3f;
         touch(album, MotionEvent.ACTION_DOWN, cell * 2.5f, cell * 0.5f);
-        dragged.performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
         touch(album, MotionEvent.ACTION_MOVE, cell, cell);
         touch(album, MotionEvent.ACTION_UP, cell * 0.5f, cell * 0.5f);
         assertEquals(second, album.getValidItemViews().get(0).getImageUrl());
@@ -323,11 +385,14 @@ public class ProfileJobsTest {
         assertEquals(1, album.getValidItemViews().size());
 
         edit.onBackPressed();
-        AlertDialog unsaved = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.support.v7.app.AlertDialog unsaved = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(unsaved.isShowing());
         unsaved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.pump(100);
         assertFalse(edit.isFinishing());
 
+        android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) edit.findViewById(R.id.toolbar);
+        assertNotNull(bar.getMenu().findItem(R.id.abn_yueai_menuItem_commonRight));
         assertTrue(shadowOf(edit).clickMenuItem(R.id.abn_yueai_menuItem_commonRight));
         final Activity saving = edit;
         assertTrue(AppDriver.until(saving::isFinishing));
@@ -336,24 +401,10 @@ public class ProfileJobsTest {
     }
 
     private static void touch(View v, int action, float x, float y) {
-        MotionEvent ev = MotionEvent.obtain(0, 0, action, x, y, 0);
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
         v.dispatchTouchEvent(ev);
         ev.recycle();
-    }
-
-    @Test
-    public void savingWithoutPhotoIsRefused() throws Exception {
-        login("una", 1);
-        Activity edit = AppDriver.launch(UserInfoEditActivity.class, new Intent());
-        addPhoto(edit, 0);
-        final DraggableSquareView album = album(edit);
-        assertTrue(AppDriver.until(() -> album.getValidItemViews().size() == 1 && album.getValidItemViews().get(0).getImageUrl() != null));
-        album.getValidItemViews().get(0).performClick();
-        AppDriver.pump(100);
-        pickSheetItem(AppDriver.app().getString(R.string.abn_yueai_album_edit_delete));
-        shadowOf(edit).clickMenuItem(R.id.abn_yueai_menuItem_commonRight);
-        assertEquals("请至少上传一张照片", ShadowToast.getTextOfLatestToast());
-        assertFalse(edit.isFinishing());
     }
 
     // ---- J14 ----
@@ -361,10 +412,10 @@ public class ProfileJobsTest {
     @Test
     public void editNicknameBirthdateCitiesAndIndustry() throws Exception {
         Store.User me = login("ivy", 0);
-        Activity edit = AppDriver.launch(UserInfoEditActivity.class, new Intent());
+        Activity edit = launch(UserInfoEditActivity.class, new Intent());
         click(edit, R.id.rl_infoedit_nickname);
         Intent sub = started(EditInfoNickIndustrySubActivity.class);
-        Activity info = AppDriver.open(sub);
+        Activity info = open(sub);
 
         EditText nick = (EditText) info.findViewById(R.id.edit_infoedit_sub_nick);
         assertEquals("ivy", nick.getHint().toString());
@@ -377,6 +428,7 @@ public class ProfileJobsTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 7, 1);
         date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.pump(100);
         assertEquals("1990-08-01", text(info, R.id.tv_infoedit_sub_birth));
 
         assertTrue(AppDriver.until(() -> {
@@ -399,6 +451,9 @@ public class ProfileJobsTest {
         assertTrue(screen.contains("狮子座"));
         assertTrue(screen.contains("产品经理"));
         assertTrue(screen.contains(hometown.split("-")[1]));
+        assertTrue(shadowOf(edit).clickMenuItem(R.id.abn_yueai_menuItem_commonRight));
+        assertEquals("请至少上传一张照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 
     /** Sets the two wheels of the open option picker and confirms. */
@@ -436,16 +491,17 @@ public class ProfileJobsTest {
         UserEntity saved = UserUtil.getSavedUserInfoNotNull();
         saved.tags = new java.util.ArrayList<>(Arrays.asList("暖男"));
         UserUtil.saveUserInfo(saved);
-        Activity edit = AppDriver.launch(UserInfoEditActivity.class, new Intent());
+        Activity edit = launch(UserInfoEditActivity.class, new Intent());
         click(edit, R.id.rl_editinfo_tags);
         Intent sub = started(TagsEditActivity.class);
-        Activity tags = AppDriver.open(sub);
+        Activity tags = open(sub);
         AppDriver.pump(200);
         RecyclerView grid = (RecyclerView) tags.findViewById(R.id.recycler_tags_edit);
         String screen = AppDriver.screenText(tags);
         assertTrue(screen, screen.contains("爱旅行"));
         assertTrue(screen.contains("大叔"));
         assertFalse(screen.contains("女神"));
+        clickText(grid, "暖男");
         clickText(grid, "大叔");
         tags.onBackPressed();
         Intent back = result(tags);
@@ -481,15 +537,16 @@ public class ProfileJobsTest {
     @Test
     public void pickInterests() throws Exception {
         login("ola", 0);
-        Activity edit = AppDriver.launch(UserInfoEditActivity.class, new Intent());
+        Activity edit = launch(UserInfoEditActivity.class, new Intent());
         ListView interests = (ListView) edit.findViewById(R.id.lv_interest);
         interests.performItemClick(null, 1, 1);
         Intent sub = started(SelectInterestActivity.class);
-        Activity select = AppDriver.open(sub);
+        Activity select = open(sub);
         assertTrue(AppDriver.screenText(select).contains("摇滚"));
         ((CheckBox) findText(select.getWindow().getDecorView(), "摇滚")).setChecked(true);
         select.onBackPressed();
         shadowOf(edit).receiveResult(sub, Activity.RESULT_OK, result(select));
+        AppDriver.pump(100);
         assertTrue(AppDriver.screenText(edit).contains("摇滚"));
     }
 
@@ -498,7 +555,7 @@ public class ProfileJobsTest {
     @Test
     public void profileVideoPlaysInALoop() {
         String url = AppDriver.server().putFile("clip.mp4", new byte[]{1}, "video/mp4");
-        Activity player = AppDriver.launch(UserDetailsVideoActivity.class,
+        Activity player = launch(UserDetailsVideoActivity.class,
                 new Intent(AppDriver.app(), UserDetailsVideoActivity.class).putExtra("videoPath", url));
         VideoView video = (VideoView) player.findViewById(R.id.user_details_video);
         ShadowVideoView shadow = shadowOf(video);

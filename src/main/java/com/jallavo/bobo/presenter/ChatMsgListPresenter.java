@@ -21,6 +21,7 @@ import com.jallavo.boboapi.services.ChatService;
 import com.jallavo.boboapi.services.ContactService;
 import com.jallavo.boboapi.utils.ConfigUtil;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMConversation;
@@ -29,6 +30,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
+import com.hyphenate.exceptions.HyphenateException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,6 +55,7 @@ public class ChatMsgListPresenter extends PresenterBase {
     private UserEntity mToUserEntity, mSelfUserEntity;
     private Context mContext;
     private BroadcastReceiver mMessageReceiver;
+    private EMMessageListener mRevokeListener;
     private boolean mResumed;
 
     public ChatMsgListPresenter(IChatMsgList iChatMsgList, String uuid, UserEntity toUserEntity, UserEntity selfUserEntity, Context context) {
@@ -140,6 +143,26 @@ public class ChatMsgListPresenter extends PresenterBase {
             }
         };
         GlobalLocalBroadCastManager.getInstance().registerMessageRecievedSingle(mMessageReceiver, mUUID);
+        // A message the peer takes back leaves the list; EMChatHelper has removed it from the store.
+        mRevokeListener = new EMMessageListener() {
+            @Override
+            public void onMessageReceived(List<EMMessage> messages) {
+            }
+
+            @Override
+            public void onCmdMessageReceived(List<EMMessage> messages) {
+                for (EMMessage message : messages) {
+                    try {
+                        if (mUUID.equals(message.getFrom()) && EMChatHelper.CMD_REVOKE.equals(((EMCmdMessageBody) message.getBody()).action())) {
+                            mIChatMsgList.onOppositeRevokeMsg(message.getStringAttribute("msgId"));
+                        }
+                    } catch (HyphenateException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        };
+        EMClient.getInstance().chatManager().addMessageListener(mRevokeListener);
     }
 
     public void onResume() {
@@ -157,6 +180,7 @@ public class ChatMsgListPresenter extends PresenterBase {
             GlobalLocalBroadCastManager.getInstance().getLocalBroadcastManager().unregisterReceiver(mMessageReceiver);
             mMessageReceiver = null;
         }
+        EMClient.getInstance().chatManager().removeMessageListener(mRevokeListener);
         super.onDestoryView();
     }
 
@@ -188,6 +212,32 @@ public class ChatMsgListPresenter extends PresenterBase {
             conversation.clearAllMessages();
         }
         mIChatMsgList.deleteChatRecord();
+    }
+
+    /** Takes back an own message: the peer is told by a CMD, then a notice takes the message's place. */
+    public void revokeMessage(final EMMessage msg) {
+        EMMessage cmdMsg = createCmdMessage(EMChatHelper.CMD_REVOKE);
+        cmdMsg.setAttribute("msgId", msg.getMsgId());
+        sendCmd(cmdMsg, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                EMMessage notifyMsg = createTextMessage("你撤回了一条消息");
+                notifyMsg.setReceipt(mUUID);
+                notifyMsg.setStatus(EMMessage.Status.SUCCESS);
+                EMClient.getInstance().chatManager().getConversation(mUUID).removeMessage(msg.getMsgId());
+                EMClient.getInstance().chatManager().saveMessage(notifyMsg);
+                mIChatMsgList.onRevocationMsgSuccess(msg, notifyMsg);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                mIChatMsgList.onEmmsgSendErr(msg, code, error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 
     /** Shows the message as queued, then sends it; the send result goes to the view. */

@@ -3,6 +3,8 @@ package com.jallavo.bobo.adapter.viewholder;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,17 +127,38 @@ public abstract class ChatItemBaseHolder extends RecyclerView.ViewHolder impleme
     }
 
     /**
-     * Long press on a text message copies its text.
+     * Long press on a sent message offers to take it back (and to copy a text); on a received
+     * text message it copies the text.
      */
     @Override
     public boolean onLongClick(View v) {
-        if (mEMMessage.getBody() instanceof EMTextMessageBody) {
-            Context context = itemView.getContext();
-            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setPrimaryClip(ClipData.newPlainText(null, ((EMTextMessageBody) mEMMessage.getBody()).getMessage()));
-            ToastUtils.s(context, context.getString(R.string.uic_chat_copied));
+        final boolean text = mEMMessage.getBody() instanceof EMTextMessageBody;
+        if (mEMMessage.direct() == EMMessage.Direct.SEND && mEMMessage.status() == EMMessage.Status.SUCCESS) {
+            final EMMessage msg = mEMMessage;
+            String[] items = text ? new String[]{"复制", "撤回"} : new String[]{"撤回"};
+            new AlertDialog.Builder(itemView.getContext()).setItems(items, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (text && which == 0) {
+                        copyText(msg);
+                    } else {
+                        mAdapter.getPresenter().revokeMessage(msg);
+                    }
+                }
+            }).show();
+            return true;
+        }
+        if (text) {
+            copyText(mEMMessage);
             return true;
         }
         return false;
+    }
+
+    private void copyText(EMMessage msg) {
+        Context context = itemView.getContext();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, ((EMTextMessageBody) msg.getBody()).getMessage()));
+        ToastUtils.s(context, context.getString(R.string.uic_chat_copied));
     }
 }

@@ -7,6 +7,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.jallavo.bobo.broadcast.GlobalLocalBroadCastManager;
@@ -38,6 +39,8 @@ public class EMChatHelper {
     public static final String CMD_ADD_BLACK = "addBlack";
     public static final String CMD_PULL_BLACK = "pullBlack";
     public static final String CMD_FRIEND_APPLY = "friendApply";
+    /** The sender took back one of its messages; attribute msgId. */
+    public static final String CMD_REVOKE = "revokeMsg";
 
     private static EMChatHelper sInstance;
 
@@ -133,6 +136,12 @@ public class EMChatHelper {
                 broadCastManager.onPulledBlack(from);
             } else if (CMD_FRIEND_APPLY.equals(action)) {
                 broadCastManager.registerShowFriendApply();
+            } else if (CMD_REVOKE.equals(action)) {
+                EMConversation conversation = EMClient.getInstance().chatManager().getConversation(from);
+                if (conversation != null) {
+                    conversation.removeMessage(message.getStringAttribute("msgId"));
+                }
+                broadCastManager.notifyMessegeReceived(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

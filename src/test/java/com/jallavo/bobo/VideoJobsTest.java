@@ -1,0 +1,405 @@
+package com.jallavo.bobo;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.jallavo.bobo.presenter.MineFragPresenter;
+import com.jallavo.bobo.ui.activity.FeedBackActivity;
+import com.jallavo.bobo.ui.activity.SmallVideoChatActivity;
+import com.jallavo.bobo.ui.activity.UserDetailActivity;
+import com.jallavo.bobo.ui.activity.VideoRequsetActivity;
+import com.jallavo.bobo.ui.dialog.GrabPeopleDialog;
+import com.jallavo.bobo.ui.dialog.RechargeDialog;
+import com.jallavo.bobo.ui.service.VideoHandleService;
+import com.jallavo.bobo.util.message.EMChatHelper;
+import com.jallavo.boboapi.db.SqlBriteUtil;
+import com.jallavo.boboapi.pojo.ResponseResult;
+import com.jallavo.boboapi.pojo.UserEntity;
+import com.jallavo.boboapi.pojo.VideoRequestStateUserEntity;
+import com.jallavo.boboapi.utils.ConfigUtil;
+import com.jallavo.boboapi.utils.MySelfInfo;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import io.agora.rtc.RtcEngine;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: video calls, invitations, grab, accounting, gifts, scripted match (J26-J38). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+    private static int mobiles;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        AppDriver.server();
+    }
+
+    @After
+    public void tearDown() {
+        for (ServiceController<? extends Service> s : services) {
+            s.destroy();
+        }
+        EMClient.getInstance().logout(true, null);
+    }
+
+    private static Store.User user(String nick, int sex) {
+        return AppDriver.server().addUser(nick, sex, String.format("135%08d", ++mobiles));
+    }
+
+    /** Logs in as a fresh server user holding the given coins, with the config loaded. */
+    private static Store.User login(String nick, int sex, int coin, boolean vip) {
+        Store.User me = AppDriver.login(nick, sex);
+        me.coin = coin;
+        if (vip) {
+            me.memberLevel = 1;
+            me.memberDate = System.currentTimeMillis() + 86400000L;
+        }
+        new MineFragPresenter(new MineFragPresenter.IMineFrag() {
+            public void onGetMyInfoSuccess(UserEntity userEntity) {
+            }
+
+            public void onGetMyInfoFailed(ResponseResult e) {
+            }
+        }).getMyInfo();
+        ConfigUtil.getInstance().requireRefresh(null);
+        assertTrue(AppDriver.until(() -> ConfigUtil.getInstance().getConfig() != null
+                && String.valueOf(coin).equals(com.jallavo.boboapi.utils.UserUtil.getSavedUserInfoNotNull().coin)));
+        return me;
+    }
+
+    /** Starts the service the app asked for, as the system would. */
+    private <T extends Service> T startedService(Class<T> cls) {
+        Intent intent = shadowOf(AppDriver.app()).getNextStartedService();
+        assertNotNull(cls.getSimpleName() + " not started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ServiceController<T> c = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        services.add(c);
+        return c.get();
+    }
+
+    /** The profile's video-chat button opens the half-screen call, which starts the call engine. */
+    private SmallVideoChatActivity callFromProfile(Store.User peer) {
+        Activity detail = AppDriver.launch(UserDetailActivity.class,
+                new Intent(AppDriver.app(), UserDetailActivity.class).putExtra("INTENT_EXTRA_KEY_UUUID", peer.id));
+        assertTrue(AppDriver.until(() -> text(detail, R.id.tv_userdetail_name).length() > 0));
+        detail.findViewById(R.id.btn_userdetail_msg_chat).performClick();
+        SmallVideoChatActivity call = (SmallVideoChatActivity) AppDriver.open(started(SmallVideoChatActivity.class));
+        startedService(VideoHandleService.class);
+        assertTrue(AppDriver.until(() -> text(call, R.id.tv_toolbar_title).equals(peer.nickname)));
+        return call;
+    }
+
+    private static Intent started(Class<?> cls) {
+        Intent next;
+        while ((next = AppDriver.awaitStarted()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started");
+    }
+
+    /** Lets the app's clock run on by the given time. */
+    private static void later(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Tells the system stand-in which screen is on top (ActivityBase asks the ActivityManager). */
+    private static void onTop(Activity a) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = a.getComponentName();
+        shadowOf((android.app.ActivityManager) AppDriver.app().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** What the server holds for a user's IM inbox (emptied). */
+    private static String inbox(String userId) {
+        return post("/im/poll", "username", userId);
+    }
+
+    private static String post(String path, String... params) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().url() + path).openConnection();
+            c.setDoOutput(true);
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An invitation CMD from peer reaching me through the IM, as ChatMsgListPresenter sends it. */
+    private static void invite(Store.User from, Store.User to, String room, int coin, long timestamp) {
+        AppDriver.server().imDeliver(from.id, to.id, "{\"from\":\"" + from.id + "\",\"to\":\"" + to.id + "\",\"type\":\"CMD\","
+                + "\"body\":{\"action\":\"" + EMChatHelper.CMD_VIDEO_INVISIT + "\"},\"attributes\":{\"targetId\":\"" + room
+                + "\",\"coin\":" + coin + ",\"timestamp\":\"" + timestamp + "\",\"userEntity\":\"{\\\"uid\\\":\\\"" + from.id
+                + "\\\",\\\"id\\\":\\\"" + from.id + "\\\",\\\"nickname\\\":\\\"" + from.nickname + "\\\"}\"}}");
+        EMClient.getInstance().chatManager().pollNow();
+    }
+
+    private static void imLogin() {
+        EMChatHelper.getInstance().loginChat().toBlocking().first();
+    }
+
+    private static List<VideoRequestStateUserEntity> requests(Store.User me) {
+        return SqlBriteUtil.getInstance().getUserDb().getAllVideoRequestUsers(me.id);
+    }
+
+    // ---- J26, J27, J29, J32, J33: a friend call from a profile ----
+
+    @Test
+    public void friendCallFromProfileInvitesConnectsChargesAndHangsUp() {
+        Store.User me = login("caller", 1, 50, false);
+        Store.User peer = user("小红", 0);
+        AppDriver.server().makeFriends(me.id, peer.id);
+        SmallVideoChatActivity call = callFromProfile(peer);
+        ViewGroup local = (ViewGroup) call.findViewById(R.id.local_video_view_container);
+        assertTrue(AppDriver.until(() -> local.getChildCount() == 1));
+
+        call.findViewById(R.id.ll_chat_with).performClick();
+        String channel = MySelfInfo.getInstance().getChannelName();
+        assertTrue(channel.length() > 16 && channel.startsWith(me.id + peer.id));
+        assertTrue(AppDriver.until(() -> shown(call, R.id.ll_send_videochat_visit_container)
+                && text(call, R.id.tv_send_visit_time).endsWith("S")));
+        String sent = inbox(peer.id);
+        assertTrue(sent, sent.contains(EMChatHelper.CMD_VIDEO_INVISIT) && sent.contains(channel));
+
+        RtcEngine.simulateRemoteJoin(77);
+        assertTrue(AppDriver.until(() -> MySelfInfo.getInstance().getSucc() && me.inRoom != null));
+        ViewGroup remote = (ViewGroup) call.findViewById(R.id.remote_video_view_container);
+        assertTrue(AppDriver.until(() -> remote.getChildCount() == 1 && shown(call, R.id.remote_video_view_container)
+                && !shown(call, R.id.ll_send_videochat_visit_container)));
+
+        call.findViewById(R.id.local_btn_muted).performClick();
+        assertTrue(MySelfInfo.getInstance().isMuted());
+        call.findViewById(R.id.local_btn_stop).performClick();
+        assertTrue(!MySelfInfo.getInstance().isVideoed());
+
+        call.findViewById(R.id.iv_finish).performClick();
+        assertTrue(call.isFinishing());
+        AppDriver.until(() -> me.inRoom == null && peer.inRoom == null);
+        assertNull(me.inRoom + " " + MySelfInfo.getInstance().getChannelName(), me.inRoom);
+        assertEquals(VideoHandleService.class.getName(), shadowOf(AppDriver.app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void invitationIsWithdrawnByCancelOrAfterThirtySeconds() {
+        Store.User me = login("waiter", 0, 0, false);
+        Store.User peer = user("阿明", 1);
+        AppDriver.server().makeFriends(me.id, peer.id);
+        SmallVideoChatActivity call = callFromProfile(peer);
+        call.findViewById(R.id.ll_chat_with).performClick();
+        assertTrue(AppDriver.until(() -> shown(call, R.id.ll_send_videochat_visit_container)));
+        call.findViewById(R.id.btn_cancle_send_videochat).performClick();
+        assertTrue(shown(call, R.id.ll_chat_with));
+        String sent = inbox(peer.id);
+        assertTrue(sent, sent.contains(EMChatHelper.CMD_CANCLE_VIDEO_INVISIT));
+
+        later(3000);
+        call.findViewById(R.id.ll_chat_with).performClick();
+        assertTrue(AppDriver.until(() -> shown(call, R.id.ll_send_videochat_visit_container)));
+        inbox(peer.id);
+        AppDriver.pump(4000);
+        assertTrue(AppDriver.until(() -> shown(call, R.id.ll_chat_with) && !shown(call, R.id.ll_send_videochat_visit_container)));
+        sent = inbox(peer.id);
+        assertTrue(sent, sent.contains(EMChatHelper.CMD_CANCLE_VIDEO_INVISIT));
+        RtcEngine.simulateRemoteJoin(5);
+        AppDriver.pump(300);
+        assertTrue(!MySelfInfo.getInstance().getSucc());
+    }
+
+    // ---- J27 VIP rule, J28 grab ----
+
+    @Test
+    public void maleNonMemberSeesVipOfferInsteadOfStrangersVideo() {
+        login("plain", 1, 100, false);
+        SmallVideoChatActivity call = callFromProfile(user("莉莉", 0));
+        assertTrue(shown(call, R.id.ll_novip_container));
+        assertTrue(!shown(call, R.id.ll_chat_with));
+        call.findViewById(R.id.btn_video_chat_openvip).performClick();
+        assertTrue(started(com.jallavo.bobo.ui.activity.CommonWebActivity.class).getStringExtra("WEBURL_WEBACTIVITY_EXTRA").matches(".*member.html.*type=1.*"));
+    }
+
+    @Test
+    public void grabBidsInStepsOfTenAndNeedsMoreCoinsThanTheBid() {
+        Store.User me = login("grabber", 0, 35, false);
+        Store.User peer = user("忙碌", 1);
+        peer.inRoom = "elsewhere";
+        SmallVideoChatActivity call = callFromProfile(peer);
+        assertEquals(AppDriver.app().getString(R.string.abn_bobo__cost_chat_with), text(call, R.id.tv_chat_with));
+        call.findViewById(R.id.ll_chat_with).performClick();
+        View dialog = grabDialog(call);
+        TextView bid = (TextView) dialog.findViewById(R.id.btn_bobo_dialog_cost);
+        assertEquals("20", bid.getText().toString());
+        dialog.findViewById(R.id.ib_dialog_grab_minus).performClick();
+        assertEquals("20", bid.getText().toString());
+        dialog.findViewById(R.id.ib_dialog_grab_add).performClick();
+        dialog.findViewById(R.id.ib_dialog_grab_add).performClick();
+        assertEquals("40", bid.getText().toString());
+        dialog.findViewById(R.id.btn_dialog_sure).performClick();
+        AppDriver.pump(200);
+        assertNotNull(call.getFragmentManager().findFragmentByTag(null) instanceof RechargeDialog ? "" : recharge(call));
+        assertEquals(35, me.coin);
+
+        later(3000);
+        call.findViewById(R.id.ll_chat_with).performClick();
+        dialog = grabDialog(call);
+        dialog.findViewById(R.id.ib_dialog_grab_add).performClick();
+        dialog.findViewById(R.id.btn_dialog_sure).performClick();
+        assertTrue(AppDriver.until(() -> me.coin == 5));
+        String room = MySelfInfo.getInstance().getChannelName();
+        assertTrue(room.length() < 16);
+        final String[] sent = {""};
+        AppDriver.until(() -> (sent[0] += inbox(peer.id)).contains(room));
+        assertTrue(room + " " + sent[0], sent[0].contains(room));
+        assertTrue(sent[0], sent[0].contains("\\\"coin\\\":30") || sent[0].contains("coin\\\":30"));
+    }
+
+    private static View grabDialog(Activity a) {
+        final GrabPeopleDialog[] d = new GrabPeopleDialog[1];
+        assertTrue(AppDriver.until(() -> {
+            for (android.app.Fragment f : fragments(a)) {
+                if (f instanceof GrabPeopleDialog && f.isAdded()) {
+                    d[0] = (GrabPeopleDialog) f;
+                }
+            }
+            return d[0] != null && d[0].getView() != null;
+        }));
+        return d[0].getView();
+    }
+
+    private static String recharge(Activity a) {
+        for (android.app.Fragment f : fragments(a)) {
+            if (f instanceof RechargeDialog) {
+                return "recharge";
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("deprecation")
+    private static List<android.app.Fragment> fragments(Activity a) {
+        a.getFragmentManager().executePendingTransactions();
+        List<android.app.Fragment> list = new ArrayList<>();
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            list.addAll(a.getFragmentManager().getFragments());
+        }
+        return list;
+    }
+
+    // ---- J30, J31: receiving invitations ----
+
+    @Test
+    public void invitationBannerShowsRefusesAcceptsAndExpires() {
+        Store.User me = login("callee", 0, 0, false);
+        Store.User peer = user("大伟", 1);
+        imLogin();
+        Activity screen = AppDriver.launch(FeedBackActivity.class, new Intent());
+        onTop(screen);
+        long now = System.currentTimeMillis();
+        invite(peer, me, "r1", 5, now);
+        assertTrue(AppDriver.until(() -> AppDriver.screenText(screen).contains("大伟花5Ku币邀请你视频")));
+        clickText(screen, "拒绝");
+        assertEquals(2, requests(me).get(0).requestState);
+
+        invite(peer, me, "r2", 0, now - 31000);
+        invite(peer, me, "r3", 0, now);
+        assertTrue(AppDriver.until(() -> AppDriver.screenText(screen).contains("大伟邀请你视频")));
+        AppDriver.pump(300);
+        int expired = 0;
+        for (VideoRequestStateUserEntity r : requests(me)) {
+            expired += r.requestState == 3 ? 1 : 0;
+        }
+        assertEquals(1, expired);
+        while (AppDriver.nextStarted() != null) {
+        }
+        clickText(screen, "接受");
+        started(SmallVideoChatActivity.class);
+        assertEquals("r3", MySelfInfo.getInstance().getChannelName());
+        assertEquals("videoInvisit", MySelfInfo.getInstance().getChatType());
+        assertEquals(peer.id, MySelfInfo.getInstance().getUid());
+
+        invite(peer, me, "r4", 0, now);
+        invite(user("小飞", 1), me, "r5", 20, now);
+        assertTrue(AppDriver.until(() -> AppDriver.screenText(screen).contains("有2人邀请你视频")));
+        clickText(screen, "查看");
+        VideoRequsetActivity list = (VideoRequsetActivity) AppDriver.open(started(VideoRequsetActivity.class));
+        String rows = AppDriver.screenText(list);
+        assertTrue(rows, rows.contains("小飞") && rows.contains("20Ku币") && rows.contains("已接受") && rows.contains("已忽略"));
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_video_request);
+        View r5 = null;
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (AppDriver.screenText(list).length() > 0 && ((TextView) recycler.getChildAt(i).findViewById(R.id.tv_video_request_nickname)).getText().toString().equals("小飞")) {
+                r5 = recycler.getChildAt(i);
+            }
+        }
+        r5.findViewById(R.id.btn_video_request_accept).performClick();
+        started(SmallVideoChatActivity.class);
+        assertEquals("r5", MySelfInfo.getInstance().getChannelName());
+    }
+
+    private static void clickText(Activity a, String label) {
+        View v = findText(a.getWindow().getDecorView(), label);
+        assertNotNull(label + " in\n" + AppDriver.screenText(a), v);
+        v.performClick();
+    }
+
+    private static View findText(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString()) && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
