@@ -207,6 +207,12 @@ class SocialApi {
         if (done != null) {
             return matched(store.rooms.get(done), me);
         }
+        String[] script = store.scripted.remove(me.id);
+        if (script != null) {
+            JsonObject o = matched(newRoom(me, store.users.get(script[0])), me);
+            o.getAsJsonObject("match").add("trick", new JsonParser().parse(script[1]));
+            return o;
+        }
         int type = r.integer("type", 0), sex = r.integer("sex", 0);
         int wantSex = type == 1 || sex == 1 ? 1 : type == 2 || sex == 2 ? 0 : -1;
         int cost = type == 1 || type == 2 ? store.matchCost : 0;

@@ -100,6 +100,8 @@ public class Store {
     final List<Gift> gifts = new ArrayList<>();
     final List<Meet> meets = new ArrayList<>();
     final Map<String, Room> rooms = new HashMap<>();
+    /** userId -> {peer id, trick JSON}: that user's next match is this scripted partner. */
+    final Map<String, String[]> scripted = new HashMap<>();
     final List<Waiting> waiting = new ArrayList<>();
     final Map<String, String> matchedRoom = new HashMap<>();
     final Map<String, List<JsonObject>> sysMessages = new HashMap<>();

@@ -29,7 +29,7 @@ import java.util.Map;
  * <p>
  * Test hooks: addUser, user, tokenFor, lastSmsCode, userOfToken, setServerVersion, markOrderPaid, markOrderFailed, order,
  * lastOrderId, addCoupon, addProduct, addSystemMessage, setDarkRoom, setLocation, makeFriends,
- * putFile, imDeliver, lastFeedback, lastReport.
+ * putFile, imDeliver, scriptMatch, lastFeedback, lastReport.
  */
 public class StubServer {
 
@@ -423,6 +423,11 @@ public class StubServer {
     public synchronized void makeFriends(String a, String b) {
         store.users.get(a).friends.add(b);
         store.users.get(b).friends.add(a);
+    }
+
+    /** The user's next /match/match.html pairs it with peer as a scripted partner ("trick" JSON: video, content, disconnect). */
+    public synchronized void scriptMatch(String userId, String peerId, String trickJson) {
+        store.scripted.put(userId, new String[]{peerId, trickJson});
     }
 
     /** Puts an IM message into to's inbox as if from had sent it; returns its msgId. */

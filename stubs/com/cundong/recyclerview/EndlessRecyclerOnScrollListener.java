@@ -2,9 +2,7 @@
 // with the last item in view.
 package com.cundong.recyclerview;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
@@ -16,15 +14,10 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
         if (newState != RecyclerView.SCROLL_STATE_IDLE || manager == null || manager.getChildCount() == 0) {
             return;
         }
-        int last = RecyclerView.NO_POSITION;
-        if (manager instanceof LinearLayoutManager) {
-            last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
-        } else if (manager instanceof StaggeredGridLayoutManager) {
-            for (int p : ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null)) {
-                last = Math.max(last, p);
-            }
-        }
-        if (last >= manager.getItemCount() - 1) {
+        // The last item is in view, even when it is an empty (zero-height) footer at the bottom edge.
+        View last = manager.getChildAt(manager.getChildCount() - 1);
+        if (manager.getPosition(last) >= manager.getItemCount() - 1
+                && last.getTop() <= recyclerView.getHeight() - recyclerView.getPaddingBottom()) {
             onLoadNextPage(recyclerView);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the GeTui push SDK: no push service is reached; feedback is accepted and dropped.
+// Stand-in for the GeTui push SDK: no push service is reached; the last feedback is kept in lastFeedback.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -10,7 +10,11 @@ public class PushManager {
         return sInstance;
     }
 
+    /** The last receipt given, "taskId/messageId/actionId", or null. */
+    public String lastFeedback;
+
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+        lastFeedback = taskId + "/" + messageId + "/" + actionId;
         return true;
     }
 }

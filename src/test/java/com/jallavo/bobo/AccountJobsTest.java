@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -178,12 +179,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3AgreementLinkOpensItsPageAndProgressFollowsLoginEvents() {
+    public void j3AgreementLinkOpensItsPageAndProgressFollowsLoginEvents() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         click(login, R.id.tv_completeinfo_clause);
         Intent page = AppDriver.nextStarted();
         assertEquals(UserAgreementActivity.class.getName(), started(page));
         assertTrue(page.getStringExtra("WEBURL_WEBACTIVITY_EXTRA").startsWith("http://image.app.example/online/agreement.html"));
+        WebView web = (WebView) open(page).findViewById(R.id.webview_user_agreement);
+        assertEquals(page.getStringExtra("WEBURL_WEBACTIVITY_EXTRA"), shadowOf(web).getLastLoadedUrl());
 
         EventBus.getDefault().post(new RegistEventEntity(false));
         Dialog progress = ShadowDialog.getLatestDialog();

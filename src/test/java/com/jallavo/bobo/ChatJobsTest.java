@@ -2,10 +2,13 @@ package com.jallavo.bobo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
-import com.jallavo.bobo.presenter.ChatMsgListPresenter;
-import com.jallavo.bobo.ui.activity.MsgChatActivity;
-import com.jallavo.bobo.ui.activity.SplashActivity;
-import com.jallavo.bobo.ui.fragement.MsgFragement;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.jallavo.bobo.broadcast.GlobalLocalBroadCastManager;
 import com.jallavo.bobo.ui.activity.FullScreenImageBrowserActivity;
+import com.jallavo.bobo.ui.activity.MsgChatActivity;
 import com.jallavo.bobo.ui.activity.SmallVideoChatActivity;
+import com.jallavo.bobo.ui.activity.SplashActivity;
+import com.jallavo.bobo.ui.fragement.MsgFragement;
 import com.jallavo.bobo.ui.service.VideoHandleService;
 import com.jallavo.boboapi.db.SqlBriteUtil;
 import com.jallavo.boboapi.pojo.DarkRoomEntity;
@@ -36,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -144,6 +149,29 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void historyShowsTheNewestPageAndLoadsOlderAtTheTop() {
+        me = AppDriver.login("chat9", 1);
+        Store.User p = peer("阿灰");
+        AppDriver.server().makeFriends(me.id, p.id);
+        MsgChatActivity first = chatFromContacts(p);
+        for (int i = 1; i <= 25; i++) {
+            deliver(p, "TXT", "{\"message\":\"第" + i + "条\"}", "{}");
+        }
+        final RecyclerView list = (RecyclerView) first.findViewById(R.id.recycler_msg_chat_list);
+        assertTrue(receive(() -> list.getAdapter().getItemCount() >= 25));
+        first.finish();
+        MsgChatActivity chat = (MsgChatActivity) AppDriver.open(MsgChatActivity.launchIntent(main, p.id, null, false, false));
+        final RecyclerView history = (RecyclerView) chat.findViewById(R.id.recycler_msg_chat_list);
+        assertTrue(AppDriver.until(() -> history.getAdapter() != null && history.getAdapter().getItemCount() >= 20));
+        assertFalse(AppDriver.screenText(chat).contains("第5条"));
+        // the list scrolled to its top comes to rest there
+        history.scrollToPosition(0);
+        AppDriver.pump(100);
+        history.smoothScrollBy(0, -50);
+        assertTrue(AppDriver.until(() -> history.getAdapter().getItemCount() >= 25));
+    }
+
+    @Test
     public void ownMessageIsRevokedOnBothSidesAndPeersRevokeRemovesIt() {
         me = AppDriver.login("chat3", 1);
         Store.User p = peer("阿紫");
@@ -152,12 +180,12 @@ public class ChatJobsTest {
         chat.findViewById(R.id.btn_chat_input_send).performClick();
         final RecyclerView list = (RecyclerView) chat.findViewById(R.id.recycler_msg_chat_list);
         assertTrue(AppDriver.until(() -> EMClient.getInstance().chatManager().getConversation(p.id).getLastMessage().status()
-                == com.hyphenate.chat.EMMessage.Status.SUCCESS));
+                == EMMessage.Status.SUCCESS));
         String msgId = EMClient.getInstance().chatManager().getConversation(p.id).getLastMessage().getMsgId();
         AppDriver.pump(200);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.fl_chat_item_content).performLongClick();
-        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ListView items = ((android.support.v7.app.AlertDialog) menu).getListView();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = ((AlertDialog) menu).getListView();
         items.performItemClick(items.getChildAt(1), 1, 1);
         assertTrue(AppDriver.until(() -> AppDriver.screenText(chat).contains("你撤回了一条消息")));
         assertFalse(AppDriver.screenText(chat).contains("说错了"));
@@ -168,8 +196,8 @@ public class ChatJobsTest {
         assertTrue(receive(() -> AppDriver.screenText(chat).contains("不该说")));
         deliver(p, "CMD", "{\"action\":\"revokeMsg\"}", "{\"msgId\":\"" + theirs + "\"}");
         assertTrue(receive(() -> !AppDriver.screenText(chat).contains("不该说")));
-        assertEquals("你撤回了一条消息", EMClient.getInstance().chatManager().getConversation(p.id).getLastMessage() == null ? null
-                : ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager().getConversation(p.id).getLastMessage().getBody()).getMessage());
+        EMMessage last = EMClient.getInstance().chatManager().getConversation(p.id).getLastMessage();
+        assertEquals("你撤回了一条消息", ((EMTextMessageBody) last.getBody()).getMessage());
     }
 
 
@@ -179,6 +207,7 @@ public class ChatJobsTest {
         Store.User p = peer("阿青");
         MsgChatActivity chat = chatFromContacts(p);
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
         extendItem(chat, 1);
         Activity camera = AppDriver.open(AppDriver.awaitStarted());
         camera.findViewById(R.id.ib_make_shutter).performClick();
@@ -223,16 +252,16 @@ public class ChatJobsTest {
 
         String asked = deliver(p, "TXT", "{\"message\":\"最喜欢的颜色?\"}",
                 "{\"questionId\":\"7\",\"answers\":[{\"id\":\"71\",\"content\":\"红\"},{\"id\":\"72\",\"content\":\"蓝\"}]}");
-        assertTrue(receive(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_truth_answers) != null));
-        android.app.Dialog truth = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(receive(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_truth_answers) != null));
+        Dialog truth = ShadowDialog.getLatestDialog();
         assertEquals("最喜欢的颜色?", ((TextView) truth.findViewById(R.id.tv_dialog_truth_question)).getText().toString());
         ListView answers = (ListView) truth.findViewById(R.id.listview_dialog_truth_answers);
         AppDriver.pump(100);
         answers.performItemClick(answers.getChildAt(1), 1, 1);
         inbox = inboxUntil(p, "answerId");
         assertTrue(inbox, inbox.contains("72") && inbox.contains("蓝"));
-        for (com.hyphenate.chat.EMMessage m : EMClient.getInstance().chatManager().getConversation(p.id).loadMoreMsgFromDB(null, 20)) {
+        for (EMMessage m : EMClient.getInstance().chatManager().getConversation(p.id).loadMoreMsgFromDB(null, 20)) {
             if (m.getMsgId().equals(asked)) {
                 assertTrue(m.getBooleanAttribute("been_answer", false));
             }
@@ -284,7 +313,7 @@ public class ChatJobsTest {
         MsgChatActivity chat = chatFromContacts(p);
         AppDriver.pump(500);
         menu(chat, "备注昵称");
-        android.app.Dialog remark = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.et_dialog_remark)).setText("黄黄");
         remark.findViewById(R.id.btn_dialog_remark_sure).performClick();
         assertTrue(AppDriver.until(() -> "黄黄".equals(text(chat, R.id.tv_toolbar_title))));
@@ -310,7 +339,7 @@ public class ChatJobsTest {
     private static void menu(MsgChatActivity chat, String label) {
         chat.findViewById(R.id.tv_toolbar_title).performClick();
         AppDriver.pump(100);
-        ListView items = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_msgchat_more);
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_msgchat_more);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (label.equals(items.getAdapter().getItem(i))) {
                 items.performItemClick(items.getChildAt(i), i, i);
@@ -380,7 +409,11 @@ public class ChatJobsTest {
     }
 
     private static MotionEvent touch(int action) {
-        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
+        return touch(action, 10);
+    }
+
+    private static MotionEvent touch(int action, int y) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
     }
 
     /** Puts a message from peer to the logged-in user in the relay, in the IM stand-in's form; returns its id. */

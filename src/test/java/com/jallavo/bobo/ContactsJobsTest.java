@@ -85,11 +85,12 @@ public class ContactsJobsTest {
     // ---- J47 friends list ----
 
     @Test
-    public void xfriendsListSortsByPinyinGroupsFiltersAndOpensChat() throws Exception {
+    public void friendsListSortsByPinyinGroupsFiltersAndOpensChat() throws Exception {
         Store.User me = AppDriver.login("contactMe", 1);
-        Store.User zhang = friendOf(me, "张三"), li = friendOf(me, "李四"), bob = friendOf(me, "bob");
-        friendOf(me, "王五");
-        friendOf(me, "9号");
+        Store.User li = friendOf(me, "李四");
+        for (String name : new String[]{"张三", "bob", "王五", "9号"}) {
+            friendOf(me, name);
+        }
         me.remarks.put(li.id, "阿李");
         msgTab().findViewById(R.id.btnLeft).performClick();
         final ContactsListActivity contacts = (ContactsListActivity) open(awaitStarted());
@@ -99,7 +100,7 @@ public class ContactsJobsTest {
         assertEquals("A B W Z #", letters(list));
 
         SideBar bar = (SideBar) contacts.findViewById(R.id.contact_side_bar);
-        touch(bar, SideBar.LETTERS.length - 5); // "W"
+        touch(bar, java.util.Arrays.asList(SideBar.LETTERS).indexOf("W"));
         AppDriver.pump(100);
         assertEquals(2, list.getSelectedItemPosition());
 
@@ -114,7 +115,6 @@ public class ContactsJobsTest {
         assertEquals(li.id, chat.getStringExtra("INTENT_EXTRA_KEY_UUUID"));
         search.setQuery("", false);
         assertTrue(until(() -> list.getAdapter().getCount() == 5));
-        assertFalse(zhang.id.equals(bob.id));
     }
 
     @Test
@@ -147,6 +147,9 @@ public class ContactsJobsTest {
         main();
         Activity pp = open(new Intent(AppDriver.app(), PicturePreviewActivity.class).putExtra("INTENT_EXTRA_KEY_KAKEPIC_TYPE", "MAKEPICFROM_HOME")
                 .putExtra("INTENT_EXTRA_KEY_KAKEPIC_PICPATH", pic.getAbsolutePath()));
+        pp.findViewById(R.id.tv_activity_picture_preview_makeprice).performClick();
+        pp.findViewById(R.id.rbtn_item_price_5).performClick();
+        pp.findViewById(R.id.btn_activity_picture_preview_sure).performClick();
         pp.findViewById(R.id.iv_activity_sendto_friend).performClick();
         Intent pick = awaitStarted();
         assertEquals(ContactsListActivity.class.getName(), pick.getComponent().getClassName());
@@ -158,7 +161,7 @@ public class ContactsJobsTest {
         final EMConversation c = EMClient.getInstance().chatManager().getConversation(peer.id);
         assertTrue(until(() -> c.getLastMessage().status() == EMMessage.Status.SUCCESS));
         assertEquals(EMMessage.Type.IMAGE, c.getLastMessage().getType());
-        assertEquals(pick.getIntExtra("INTENT_EXTRA_KEY_COST", -1), c.getLastMessage().getIntAttribute("cost", -1));
+        assertEquals(5, c.getLastMessage().getIntAttribute("cost", -1));
     }
 
     // ---- J48 add by ID, invite ----
@@ -248,9 +251,8 @@ public class ContactsJobsTest {
         assertFalse(server.user(me.id).friends.contains(from[14].id));
 
         recycler.smoothScrollToPosition(15);
-        assertTrue(until(() -> { System.out.println("DBG " + recycler.getScrollState() + " " + ((android.support.v7.widget.LinearLayoutManager) recycler.getLayoutManager()).findLastVisibleItemPosition() + " " + recycler.getAdapter().getItemCount()); return recycler.getAdapter().getItemCount() == 16 + 1; }));
+        assertTrue(until(() -> recycler.getAdapter().getItemCount() == 16 + 1));
 
-        screen.findViewById(R.id.rotate_header_list_view_frame);
         ((in.srain.cube.views.ptr.PtrFrameLayout) screen.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh();
         recycler.scrollToPosition(0);
         assertTrue(until(() -> recycler.getAdapter().getItemCount() == 15 + 1 && row(recycler, 1) != null
@@ -276,11 +278,7 @@ public class ContactsJobsTest {
         post(peer, "/friend/unfriend.html", "id", me.id);
         server.imDeliver(peer.id, me.id, "{\"type\":\"CMD\",\"from\":\"" + peer.id + "\",\"to\":\"" + me.id
                 + "\",\"body\":{\"action\":\"" + EMChatHelper.CMD_DELETE_FRIEND + "\"}}");
-        final int[] got = new int[1];
-        android.support.v4.content.LocalBroadcastManager.getInstance(chat).registerReceiver(new android.content.BroadcastReceiver() {
-            public void onReceive(android.content.Context c, Intent i) { got[0]++; System.out.println("DBG got " + i); }
-        }, new android.content.IntentFilter("LocalBroadIntentAction_deleteByOther"));
-        assertTrue(until(() -> { System.out.println("DBG poll " + EMClient.getInstance().chatManager().pollNow() + " " + EMClient.getInstance().getCurrentUser() + " " + got[0] + " " + ShadowToast.getTextOfLatestToast()); return "被对方删除好友".equals(ShadowToast.getTextOfLatestToast()); }));
+        assertTrue(until(() -> EMClient.getInstance().chatManager().pollNow() >= 0 && "被对方删除好友".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(until(() -> !menu(chat).contains("删除好友")));
     }
 
@@ -360,7 +358,7 @@ public class ContactsJobsTest {
 
     /** The entries of the chat's "more" menu, which depend on the peer's friend state; the menu is closed again. */
     private static String menu(MsgChatActivity chat) {
-        chat.findViewById(R.id.ibtn_toolbar_dots).performClick();
+        chat.findViewById(R.id.tv_toolbar_title).performClick();
         AppDriver.pump(50);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ListView items = (ListView) dialog.findViewById(R.id.listview_dialog_msgchat_more);

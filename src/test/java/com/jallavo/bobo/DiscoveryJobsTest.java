@@ -103,13 +103,12 @@ public class DiscoveryJobsTest {
         assertEquals(LoadingFooter.State.Normal, footer(charm).getState());
         // a swipe at the end asks for the next page: full pages keep "more", a short one ends the list
         while (footer(charm).getState() == LoadingFooter.State.Normal) {
-            int before = names(charm).size();
-            charm.scrollToPosition(before - 1);
-            pump(100);
-            charm.addOnScrollListener(new RecyclerView.OnScrollListener() { public void onScrollStateChanged(RecyclerView r, int st) { System.out.println("DBG state " + st + " last=" + ((android.support.v7.widget.LinearLayoutManager) r.getLayoutManager()).findLastVisibleItemPosition() + " n=" + r.getLayoutManager().getItemCount() + " f=" + footer(charm).getState()); } });
-            swipeUp(charm);
-            assertTrue(until(() -> names(charm).size() > before || footer(charm).getState() == LoadingFooter.State.TheEnd));
-            int added = names(charm).size() - before;
+            int before = count(charm);
+            for (int i = 0; i < 10 && count(charm) == before && footer(charm).getState() == LoadingFooter.State.Normal; i++) {
+                swipeUp(charm);
+            }
+            assertTrue(until(() -> footer(charm).getState() != LoadingFooter.State.Loading));
+            int added = count(charm) - before;
             assertTrue(footer(charm).getState() == LoadingFooter.State.Normal ? added == 15 : added < 15);
         }
         // by charm, of the other sex only
@@ -118,10 +117,17 @@ public class DiscoveryJobsTest {
             assertTrue(names.indexOf("hfGirl" + i) < names.indexOf("hfGirl" + (i - 1)));
         }
         assertFalse(names.contains("hfBoy"));
+        // at the end no more pages are asked for and "the end" shows
+        int all = count(charm);
+        swipeUp(charm);
+        assertEquals(all, count(charm));
         assertTrue(AppDriver.screenText(main).contains(main.getString(R.string.abn_tiki_nomore)));
 
+        // back at the top, a pull reloads the first page
+        charm.scrollToPosition(0);
+        pump(100);
         pullToRefresh((View) main.findViewById(R.id.home_header_list_view_frame));
-        assertTrue(until(() -> names(charm).size() == 15));
+        assertTrue(until(() -> count(charm) == 15));
 
         card(charm, names(charm).indexOf("hfGirl19")).performClick();
         Intent detail = awaitStarted();
@@ -446,12 +452,16 @@ public class DiscoveryJobsTest {
         return (LoadingFooter) ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getFooterView();
     }
 
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount() - (footer(list) == null ? 0 : 1);
+    }
+
     /** The nicknames the list's cards show, in order (each card bound as the list binds it). */
     @SuppressWarnings("unchecked")
     private static List<String> names(RecyclerView list) {
         RecyclerView.Adapter a = list.getAdapter();
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.getItemCount() - (footer(list) == null ? 0 : 1); i++) {
+        for (int i = 0; i < count(list); i++) {
             out.add(((TextView) bound(list, i).findViewById(R.id.tv_view_imgplaza_nickname)).getText().toString());
         }
         return out;

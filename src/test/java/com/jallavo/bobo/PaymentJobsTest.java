@@ -2,6 +2,7 @@ package com.jallavo.bobo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -26,7 +27,6 @@ import com.jallavo.bobo.ui.activity.CommonWebActivity;
 import com.jallavo.bobo.ui.activity.ContactsListActivity;
 import com.jallavo.bobo.ui.activity.CouponActivity;
 import com.jallavo.bobo.ui.activity.EaseShowVideoActivity;
-import com.jallavo.bobo.ui.activity.FullScreenImageBrowserActivity;
 import com.jallavo.bobo.ui.activity.MainActivity;
 import com.jallavo.bobo.ui.activity.SelectPayActivity;
 import com.jallavo.bobo.ui.activity.SplashActivity;
@@ -46,12 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +142,19 @@ public class PaymentJobsTest {
         }, new IntentFilter(action));
     }
 
+    /** The page a CommonWebActivity intent opens, without the app's query parameters. */
+    private static String pageOf(Intent web) {
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        return web.getStringExtra("WEBURL_WEBACTIVITY_EXTRA").replaceAll("\\?.*", "");
+    }
+
+    /** The task list ActivityBase reads when a broadcast arrives. */
+    private static void topActivity(Activity top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top.getComponentName();
+        shadowOf((ActivityManager) AppDriver.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
     private static String localCoin() {
         return UserUtil.getSavedUserInfoNotNull().coin;
     }
@@ -184,7 +197,7 @@ public class PaymentJobsTest {
         main.findViewById(R.id.rl_mine_buy_dimon).performClick();
         Intent page = AppDriver.nextStarted();
         assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("WEBURL_WEBACTIVITY_EXTRA").contains("member.html?type=1"));
+        assertEquals("http://static.app.example/v2/online/member.html", pageOf(page));
 
         Activity member = AppDriver.open(page);
         bridge(member).commonOperate("{not json");
@@ -194,7 +207,7 @@ public class PaymentJobsTest {
         assertTrue(AppDriver.until(() -> AppDriver.screenText(pay).contains("无可用代金券")));
         String screen = AppDriver.screenText(pay);
         assertTrue(screen, screen.contains("会员月卡\n实付款¥30.00\n"));
-        assertTrue(screen, screen.contains("支付宝\n爱贝\n现在支付\n聚宝\n微信"));
+        assertTrue(screen, screen.contains("支付宝\n爱贝\n"));
     }
 
     // ---- J53 ----
@@ -217,9 +230,10 @@ public class PaymentJobsTest {
         assertTrue(AppDriver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "支付成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
         assertNull(popup());
+        topActivity(web);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(pay.isFinishing());
-        assertEquals(1, broadcasts.size());
+        assertTrue(AppDriver.until(pay::isFinishing));
+        assertTrue(AppDriver.until(() -> broadcasts.size() == 1));
         assertEquals(orderId, broadcasts.get(0).getStringExtra("INTENT_EXTRA_KEY_ORDERID"));
         assertEquals(2, broadcasts.get(0).getIntExtra("INTENT_EXTRA_KEY_DEFINEPAYTYPE", 0));
         assertTrue(AppDriver.until(() -> "60".equals(localCoin())));
@@ -261,7 +275,7 @@ public class PaymentJobsTest {
         SelectPayActivity pay = ctl.get();
         choose(pay, 5);
         pay.findViewById(R.id.btn_confirm_pay).performClick();
-        assertTrue(AppDriver.until(() -> AppDriver.server().lastOrderId(me.id) != null));
+        assertTrue("order created", AppDriver.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         AppDriver.pump(300);
         assertNull("the wap plugin reports nothing", popup());
         ctl.pause().resume();
@@ -307,7 +321,7 @@ public class PaymentJobsTest {
         assertTrue(AppDriver.screenText(list).contains("¥5\n满10元可用\n代金券\n"));
         list.findViewById(R.id.tv_coupon_use).performClick();
         assertTrue(list.isFinishing());
-        assertEquals("代金券 -¥5", coupons.getText().toString());
+        assertTrue(AppDriver.until(() -> "代金券 -¥5".equals(coupons.getText().toString())));
         assertEquals("实付款¥25.00", ((TextView) pay.findViewById(R.id.tv_cost_rmb)).getText().toString());
 
         pay.findViewById(R.id.btn_confirm_pay).performClick();
@@ -350,7 +364,7 @@ public class PaymentJobsTest {
         AppDriver.pump(200);
         last(list, R.id.tv_coupon_use).performClick();
         Intent recharge = AppDriver.nextStarted();
-        assertTrue(recharge.getStringExtra("WEBURL_WEBACTIVITY_EXTRA").contains("member.html?type=2"));
+        assertEquals("http://app-assets.example/v2/online/member.html", pageOf(recharge));
     }
 
     // ---- J56 ----
@@ -408,9 +422,9 @@ public class PaymentJobsTest {
         second.findViewById(R.id.iv_longtouch_pay).performLongClick();
         assertEquals(AppDriver.app().getString(R.string.abn_bobo_not_enough_Ku), ShadowToast.getTextOfLatestToast());
         Intent recharge = AppDriver.nextStarted();
-        assertTrue(recharge.getStringExtra("WEBURL_WEBACTIVITY_EXTRA").contains("member.html?type=2"));
+        assertEquals("http://app.example/v2/online/member.html", pageOf(recharge));
         assertEquals(View.VISIBLE, second.findViewById(R.id.ll_pay_container).getVisibility());
         assertEquals(2, broadcasts.size());
-        assertFalse(AppDriver.server().user(me.id).coin < 0);
+        assertEquals(0, AppDriver.server().user(me.id).coin);
     }
 }

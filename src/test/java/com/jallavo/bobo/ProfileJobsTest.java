@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubserver.Store;
 
@@ -100,8 +101,7 @@ public class ProfileJobsTest {
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppDriver.pump(100);
+        tap(a.getWindow().getDecorView(), id);
     }
 
     private static void tap(View root, int id) {
@@ -111,6 +111,12 @@ public class ProfileJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void drainStarted() {
+        while (AppDriver.nextStarted() != null) {
+            // forget what the screens started while opening
+        }
     }
 
     private static Intent started(Class<?> cls) {
@@ -131,11 +137,7 @@ public class ProfileJobsTest {
                 return;
             }
         }
-        StringBuilder items = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            items.append(list.getAdapter().getItem(i)).append(',');
-        }
-        throw new AssertionError(label + " not in the sheet " + items);
+        throw new AssertionError(label + " not in the sheet");
     }
 
     private static Intent result(Activity a) {
@@ -182,7 +184,7 @@ public class ProfileJobsTest {
         VideoHandleService.aBoolean = true;
         try {
             Activity main = launch(MainActivity.class, new Intent());
-            AppDriver.nextStarted();
+            drainStarted();
             click(main, R.id.ll_oneforone_match);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("开始匹配需要断开当前视频连接,确定吗?", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
@@ -243,7 +245,7 @@ public class ProfileJobsTest {
         assertTrue(screen, screen.contains("lea\nID:  " + me.id));
         assertTrue(screen.contains("30粮票"));
         assertTrue(AppDriver.until(() -> LocalStorage.getInstance().getInt(LocalStorageKey.KEY_STORAGE_COUPONACCOUNT, -1) == 1));
-        AppDriver.nextStarted();
+        drainStarted();
         View mine = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.fl_main_container).getView();
 
@@ -326,7 +328,7 @@ public class ProfileJobsTest {
 
         AppDriver.server().setDarkRoom(me.id, System.currentTimeMillis() + 3600000);
         Activity detail = openDetail(otherUser().id);
-        AppDriver.nextStarted();
+        drainStarted();
         click(detail, R.id.btn_userdetail_msg_chat);
         assertEquals(AppDriver.app().getString(R.string.abn_bobo_darkroom), ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppDriver.nextStarted());
@@ -411,7 +413,7 @@ public class ProfileJobsTest {
 
     @Test
     public void editNicknameBirthdateCitiesAndIndustry() throws Exception {
-        Store.User me = login("ivy", 0);
+        login("ivy", 0);
         Activity edit = launch(UserInfoEditActivity.class, new Intent());
         click(edit, R.id.rl_infoedit_nickname);
         Intent sub = started(EditInfoNickIndustrySubActivity.class);
@@ -459,7 +461,7 @@ public class ProfileJobsTest {
     /** Sets the two wheels of the open option picker and confirms. */
     private static void pick(int first, int second) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup wheels = (ViewGroup) ((NumberPicker) find(dialog.getWindow().getDecorView(), NumberPicker.class)).getParent();
+        ViewGroup wheels = (ViewGroup) ((NumberPicker) find(dialog.getWindow().getDecorView(), NumberPicker.class::isInstance)).getParent();
         NumberPicker p1 = (NumberPicker) wheels.getChildAt(0);
         p1.setValue(first);
         shadowOf(p1).getOnValueChangeListener().onValueChange(p1, 0, first);
@@ -468,28 +470,30 @@ public class ProfileJobsTest {
         AppDriver.pump(100);
     }
 
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    private static View findText(View root, String label) {
+        return find(root, v -> v instanceof TextView && label.equals(((TextView) v).getText().toString()));
     }
 
     // ---- J15 ----
 
     @Test
     public void editTags() throws Exception {
-        Store.User me = login("ben", 1);
+        login("ben", 1);
         UserEntity saved = UserUtil.getSavedUserInfoNotNull();
-        saved.tags = new java.util.ArrayList<>(Arrays.asList("暖男"));
+        saved.tags = new ArrayList<>(Arrays.asList("暖男"));
         UserUtil.saveUserInfo(saved);
         Activity edit = launch(UserInfoEditActivity.class, new Intent());
         click(edit, R.id.rl_editinfo_tags);
@@ -515,21 +519,6 @@ public class ProfileJobsTest {
         assertNotNull(label, found);
         found.performClick();
         AppDriver.pump(100);
-    }
-
-    private static View findText(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ---- J16 ----

@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallavo.bobo.ui.activity.FeedBackActivity;
-import com.jallavo.bobo.ui.activity.MainActivity;
 import com.jallavo.bobo.ui.activity.MsgChatActivity;
 import com.jallavo.bobo.ui.activity.SettingActivity;
+import com.jallavo.bobo.ui.activity.SmallVideoChatActivity;
 import com.jallavo.bobo.ui.activity.SplashActivity;
 import com.jallavo.bobo.ui.activity.UserDetailActivity;
 import com.jallavo.bobo.ui.activity.UserInfoEditActivity;
@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +67,7 @@ public class SettingsJobsTest {
         main.findViewById(R.id.ll_fragment_mine_item_setting).performClick();
         Activity s = AppDriver.open(AppDriver.awaitStarted());
         assertTrue(s instanceof SettingActivity);
-        assertEquals("V 1.0.2", text(s, R.id.tv_setting_about_us));
+        assertEquals("V " + BuildConfig.VERSION_NAME, text(s, R.id.tv_setting_about_us));
         assertTrue(AppDriver.until(() -> text(s, R.id.tv_setting_cache).length() > 0));
 
         // the two local notification switches
@@ -86,6 +87,7 @@ public class SettingsJobsTest {
         // the server's switch list (a woman gets both entries), each toggle sent
         ListView push = (ListView) s.findViewById(R.id.lv_setting_push);
         assertTrue(AppDriver.until(() -> push.getChildCount() == 2));
+        assertEquals("视频邀请通知", ((TextView) push.getChildAt(1).findViewById(R.id.tv_setting_push_item)).getText());
         CompoundButton first = (CompoundButton) push.getChildAt(0).findViewById(R.id.switch_setting_item);
         assertTrue(first.isChecked());
         first.performClick();
@@ -106,6 +108,27 @@ public class SettingsJobsTest {
         assertTrue(AppDriver.nextStarted().getStringExtra("WEBURL_WEBACTIVITY_EXTRA").contains("/online/agreement.html"));
         click(s, R.id.btn_logout);
         assertTrue(dialogText().contains("确定要退出登录吗？"));
+
+        // reopened, the switches show what was kept
+        Activity again = AppDriver.launch(SettingActivity.class, null);
+        assertTrue(((CompoundButton) again.findViewById(R.id.switch_setting_private)).isChecked());
+        assertFalse(((CompoundButton) again.findViewById(R.id.switch_setting_notify_detail)).isChecked());
+    }
+
+    @Test
+    public void serverSwitchStatusZeroMeansOn() throws Exception {
+        Store.User me = AppDriver.login("sett2", 1);
+        AppDriver.server().user(me.id).settings.put("2", "1");
+        Activity s = AppDriver.launch(SettingActivity.class, null);
+        ListView push = (ListView) s.findViewById(R.id.lv_setting_push);
+        assertTrue(AppDriver.until(() -> push.getChildCount() == 1));
+        assertEquals("视频邀请通知", ((TextView) push.getChildAt(0).findViewById(R.id.tv_setting_push_item)).getText());
+        CompoundButton row = (CompoundButton) push.getChildAt(0).findViewById(R.id.switch_setting_item);
+        assertFalse(row.isChecked());
+        row.performClick();
+        assertTrue(AppDriver.until(() -> "0".equals(AppDriver.server().user(me.id).settings.get("2"))));
+        row.performClick();
+        assertTrue(AppDriver.until(() -> "1".equals(AppDriver.server().user(me.id).settings.get("2"))));
     }
 
     @Test
@@ -180,8 +203,8 @@ public class SettingsJobsTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://sett.gallery" + pic.getAbsolutePath())));
         CircularProgressBar progress = (CircularProgressBar) dialogView().findViewById(R.id.circularpb_report_pic_upload);
-        assertTrue(AppDriver.until(() -> dialogView().findViewById(R.id.iv_report_addavatar).getVisibility() == View.GONE));
-        assertEquals(100f, progress.getProgress(), 0.01f);
+        assertTrue(AppDriver.until(() -> progress.getProgress() == 100f && progress.getVisibility() == View.INVISIBLE));
+        assertEquals(View.GONE, dialogView().findViewById(R.id.iv_report_addavatar).getVisibility());
 
         choose("骚扰谩骂");
         assertTrue(AppDriver.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -189,6 +212,18 @@ public class SettingsJobsTest {
         assertEquals(peer.id, report[1]);
         assertEquals("2", report[2]);
         assertTrue(report[3].startsWith(AppDriver.server().url() + "/files/"));
+
+        int port = Uri.parse(AppDriver.server().url()).getPort();
+        AppDriver.server().stop();
+        try {
+            click(chat, R.id.tv_toolbar_title);
+            choose("举报");
+            choose("其他");
+            assertTrue(AppDriver.until(() -> "网络连接错误,请您稍后再试!".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            AppDriver.server().start(port);
+        }
+        assertEquals("2", AppDriver.server().lastReport(me.id)[2]);
     }
 
     @Test
@@ -205,13 +240,16 @@ public class SettingsJobsTest {
         assertArrayEquals(new String[]{me.id, peer.id, "4", null}, AppDriver.server().lastReport(me.id));
 
         click(detail, R.id.btn_userdetail_msg_chat);
-        Activity call = AppDriver.open(AppDriver.nextStarted());
+        ActivityController<SmallVideoChatActivity> controller =
+                Robolectric.buildActivity(SmallVideoChatActivity.class, AppDriver.nextStarted()).setup();
+        Activity call = controller.get();
         assertTrue(AppDriver.until(() -> call.findViewById(R.id.tv_toolbar_title).hasOnClickListeners()));
         click(call, R.id.tv_toolbar_title);
         choose("举报");
         choose("广告诈骗");
         assertTrue(AppDriver.until(() -> "3".equals(AppDriver.server().lastReport(me.id)[2])));
         assertEquals(peer.id, AppDriver.server().lastReport(me.id)[1]);
+        controller.pause().stop().destroy();
     }
 
     @Test

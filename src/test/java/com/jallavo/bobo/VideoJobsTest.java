@@ -56,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoJobsTest {
     private static int mobiles;
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private org.robolectric.android.controller.ActivityController<SmallVideoChatActivity> callScreen;
 
     @BeforeClass
     public static void startServer() {
@@ -97,9 +98,15 @@ public class VideoJobsTest {
 
     /** Starts the service the app asked for, as the system would. */
     private <T extends Service> T startedService(Class<T> cls) {
-        Intent intent = shadowOf(AppDriver.app()).getNextStartedService();
-        assertNotNull(cls.getSimpleName() + " not started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        final Intent[] found = new Intent[1];
+        assertTrue(cls.getSimpleName() + " not started", AppDriver.until(() -> {
+            Intent next = shadowOf(AppDriver.app()).getNextStartedService();
+            if (next != null && cls.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        }));
+        Intent intent = found[0];
         ServiceController<T> c = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
         services.add(c);
         return c.get();
@@ -111,7 +118,8 @@ public class VideoJobsTest {
                 new Intent(AppDriver.app(), UserDetailActivity.class).putExtra("INTENT_EXTRA_KEY_UUUID", peer.id));
         assertTrue(AppDriver.until(() -> text(detail, R.id.tv_userdetail_name).length() > 0));
         detail.findViewById(R.id.btn_userdetail_msg_chat).performClick();
-        SmallVideoChatActivity call = (SmallVideoChatActivity) AppDriver.open(started(SmallVideoChatActivity.class));
+        callScreen = Robolectric.buildActivity(SmallVideoChatActivity.class, started(SmallVideoChatActivity.class)).setup();
+        SmallVideoChatActivity call = callScreen.get();
         startedService(VideoHandleService.class);
         assertTrue(AppDriver.until(() -> text(call, R.id.tv_toolbar_title).equals(peer.nickname)));
         return call;
@@ -127,9 +135,14 @@ public class VideoJobsTest {
         throw new AssertionError(cls.getSimpleName() + " not started");
     }
 
-    /** Lets the app's clock run on by the given time. */
+    private static void idle(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Lets both the app's looper clock and the wall clock run on by the given time. */
     private static void later(long millis) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        AppDriver.pump(millis);
     }
 
     /** Tells the system stand-in which screen is on top (ActivityBase asks the ActivityManager). */
@@ -243,7 +256,7 @@ public class VideoJobsTest {
         call.findViewById(R.id.ll_chat_with).performClick();
         assertTrue(AppDriver.until(() -> shown(call, R.id.ll_send_videochat_visit_container)));
         inbox(peer.id);
-        AppDriver.pump(4000);
+        idle(31000);
         assertTrue(AppDriver.until(() -> shown(call, R.id.ll_chat_with) && !shown(call, R.id.ll_send_videochat_visit_container)));
         sent = inbox(peer.id);
         assertTrue(sent, sent.contains(EMChatHelper.CMD_CANCLE_VIDEO_INVISIT));
@@ -282,7 +295,7 @@ public class VideoJobsTest {
         assertEquals("40", bid.getText().toString());
         dialog.findViewById(R.id.btn_dialog_sure).performClick();
         AppDriver.pump(200);
-        assertNotNull(call.getFragmentManager().findFragmentByTag(null) instanceof RechargeDialog ? "" : recharge(call));
+        assertNotNull(recharge(call));
         assertEquals(35, me.coin);
 
         later(3000);
@@ -290,7 +303,7 @@ public class VideoJobsTest {
         dialog = grabDialog(call);
         dialog.findViewById(R.id.ib_dialog_grab_add).performClick();
         dialog.findViewById(R.id.btn_dialog_sure).performClick();
-        assertTrue(AppDriver.until(() -> me.coin == 5));
+        assertTrue(AppDriver.until(() -> me.coin == 5 && MySelfInfo.getInstance().getChannelName() != null));
         String room = MySelfInfo.getInstance().getChannelName();
         assertTrue(room.length() < 16);
         final String[] sent = {""};
@@ -382,10 +395,161 @@ public class VideoJobsTest {
         assertEquals("r5", MySelfInfo.getInstance().getChannelName());
     }
 
+    // ---- J30 accept, J33 match-room accounting, J26 reward ----
+
+    @Test
+    public void grabbedUserAcceptsRoomCallIsChargedAsMatchRoomAndRewarded() {
+        Store.User me = login("grabbed", 0, 0, false);
+        Store.User rich = user("土豪", 1);
+        rich.coin = 100;
+        imLogin();
+        String grab = post("/match/grab.html", "accessToken", AppDriver.server().tokenFor(rich.id), "id", me.id, "reward", "20");
+        String room = new com.google.gson.JsonParser().parse(grab).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonObject("match").get("id").getAsString();
+        assertEquals(80, rich.coin);
+        Activity screen = AppDriver.launch(FeedBackActivity.class, new Intent());
+        onTop(screen);
+        invite(rich, me, room, 20, System.currentTimeMillis());
+        assertTrue(AppDriver.until(() -> AppDriver.screenText(screen).contains("土豪花20Ku币邀请你视频")));
+        clickText(screen, "接受");
+        SmallVideoChatActivity call = (SmallVideoChatActivity) AppDriver.open(started(SmallVideoChatActivity.class));
+        startedService(VideoHandleService.class);
+        assertTrue(AppDriver.until(() -> {
+            RtcEngine.simulateRemoteJoin(12);
+            return MySelfInfo.getInstance().getSucc();
+        }));
+        assertTrue(AppDriver.until(() -> room.equals(me.inRoom) && room.equals(rich.inRoom)));
+        idle(10500);
+        assertTrue(AppDriver.until(() -> me.income == 200));
+        call.findViewById(R.id.iv_finish).performClick();
+        assertTrue(AppDriver.until(() -> me.inRoom == null && rich.inRoom == null));
+    }
+
+    // ---- J32: the mini window ----
+
+    @Test
+    public void runningCallShowsMiniWindowOnOtherScreensUntilPeerLeaves() {
+        Store.User me = login("roamer", 0, 0, false);
+        imLogin();
+        Store.User peer = user("阿杰", 1);
+        AppDriver.server().makeFriends(me.id, peer.id);
+        SmallVideoChatActivity call = callFromProfile(peer);
+        call.findViewById(R.id.ll_chat_with).performClick();
+        assertTrue(AppDriver.until(() -> {
+            RtcEngine.simulateRemoteJoin(3);
+            return MySelfInfo.getInstance().getSucc();
+        }));
+        call.findViewById(R.id.iv_back_home).performClick();
+        assertTrue(call.isFinishing());
+        callScreen.pause().stop().destroy();
+        Activity other = AppDriver.launch(FeedBackActivity.class, new Intent());
+        assertTrue(shown(other, R.id.main_video_relative));
+        assertEquals(1, ((ViewGroup) other.findViewById(R.id.main_video)).getChildCount());
+        other.findViewById(R.id.local_btn_muted).performClick();
+        assertTrue(MySelfInfo.getInstance().isMuted());
+        onTop(other);
+        invite(user("路人", 1), me, "r9", 0, System.currentTimeMillis());
+        assertTrue(AppDriver.until(() -> AppDriver.screenText(other).contains("路人邀请你视频")));
+        clickText(other, "接受");
+        AppDriver.pump(200);
+        View ask = hangUp(other).getDialog().getWindow().getDecorView();
+        assertNotNull(findText(ask, "是否结束当前视频通话,并与路人开启新的视频通话"));
+        clickText(hangUp(other).getDialog().getWindow().getDecorView(), "取消");
+        RtcEngine.simulateRemoteOffline(3);
+        assertTrue(AppDriver.until(() -> !shown(other, R.id.main_video_relative) && me.inRoom == null));
+    }
+
+    // ---- J34, J35: gifts ----
+
+    @Test
+    public void giftInCallIsPaidToldToPeerAndAGiftReceivedPlays() {
+        Store.User me = login("giver", 1, 15, false);
+        Store.User peer = user("花花", 0);
+        AppDriver.server().makeFriends(me.id, peer.id);
+        SmallVideoChatActivity call = callFromProfile(peer);
+        inbox(peer.id);
+        call.findViewById(R.id.ibtn_chat_gift).performClick();
+        assertTrue(shown(call, R.id.giftmenu_chat_input));
+        RecyclerView gifts = (RecyclerView) call.findViewById(R.id.recycleview_chat_gift_menu);
+        assertTrue(AppDriver.until(() -> gifts.getChildCount() == 3));
+        gifts.getChildAt(1).performClick();
+        call.findViewById(R.id.btn_send_gift).performClick();
+        assertTrue(AppDriver.until(() -> me.coin == 5 && peer.charm == 10));
+        final String[] sent = {""};
+        assertTrue(AppDriver.until(() -> (sent[0] += inbox(peer.id)).contains(EMChatHelper.CMD_GIFT)));
+        assertTrue(AppDriver.until(() -> "5".equals(com.jallavo.boboapi.utils.UserUtil.getSavedUserInfoNotNull().coin)));
+        gifts.getChildAt(1).performClick();
+        call.findViewById(R.id.btn_send_gift).performClick();
+        assertNotNull(recharge(call));
+        assertEquals(5, me.coin);
+
+        String gif = ConfigUtil.getInstance().getConfig().gifts.get(2).gif;
+        SqlBriteUtil.getInstance().getUserDb().savegiftUrlAndLocalPath(gif, "/sdcard/download/gift3.gif");
+        AppDriver.server().imDeliver(peer.id, me.id, "{\"from\":\"" + peer.id + "\",\"to\":\"" + me.id + "\",\"type\":\"CMD\","
+                + "\"body\":{\"action\":\"" + EMChatHelper.CMD_GIFT + "\"},\"attributes\":{\"targetId\":\"3\",\"charm\":\"100\"}}");
+        assertTrue(AppDriver.until(() -> EMClient.getInstance().chatManager().pollNow() >= 0 && EMClient.getInstance().isLoggedInBefore()));
+        Intent play = started(com.jallavo.bobo.ui.activity.GiftPlayActivity.class);
+        assertTrue(play.toUri(0), play.toUri(0).contains("gift3.gif"));
+    }
+
+    // ---- J37, J38: the scripted match ----
+
+    @Test
+    public void scriptedMatchPlaysItsVideoSendsItsLinesAndReturnsToMatching() {
+        Store.User me = login("matcher", 1, 10, false);
+        Store.User actor = user("演员", 0);
+        String video = AppDriver.server().putFile("trick.mp4", new byte[]{1, 2}, "video/mp4");
+        AppDriver.server().scriptMatch(me.id, actor.id, "{\"id\":\"1\",\"video\":\"" + video
+                + "\",\"disconnect\":\"5\",\"content\":[{\"content\":\"你好呀\",\"time\":\"1\"}]}");
+        imLogin();
+        AppDriver.launch(com.jallavo.bobo.ui.activity.MatchActivity.class, new Intent());
+        startedService(com.jallavo.bobo.ui.service.HandleAiService.class);
+        SmallVideoChatActivity call = (SmallVideoChatActivity) AppDriver.open(started(SmallVideoChatActivity.class));
+        startedService(VideoHandleService.class);
+        assertTrue(MySelfInfo.getInstance().getSucc());
+        assertTrue(shown(call, R.id.remote_video_view));
+        assertTrue(AppDriver.until(() -> me.inRoom != null && me.inRoom.equals(actor.inRoom)));
+        assertTrue(AppDriver.until(() -> AppDriver.screenText(call).contains("你好呀")));
+        idle(5000);
+        Intent transition = started(com.jallavo.bobo.ui.activity.TransitionActivity.class);
+        assertTrue(AppDriver.until(call::isFinishing));
+        Activity wait = AppDriver.open(transition);
+        assertTrue(AppDriver.until(wait::isFinishing));
+        started(com.jallavo.bobo.ui.activity.MatchActivity.class);
+    }
+
+    // ---- J36: beauty levels are applied and kept ----
+
+    @Test
+    public void beautyLevelsPickedBeforeMatchingAreKept() {
+        login("pretty", 0, 0, false);
+        Activity adjust = AppDriver.launch(com.jallavo.bobo.ui.activity.CameraAdjustActivity.class, new Intent());
+        adjust.findViewById(R.id.blur_level3).performClick();
+        adjust.findViewById(R.id.color_level5).performClick();
+        assertEquals(3, ConfigUtil.getInstance().getMegicBlur());
+        assertEquals(5, ConfigUtil.getInstance().getMegicColor());
+        Activity again = AppDriver.launch(com.jallavo.bobo.ui.activity.CameraAdjustActivity.class, new Intent());
+        assertNotNull(again.findViewById(R.id.blur_level3).getBackground());
+        assertEquals(3, ConfigUtil.getInstance().getMegicBlur());
+    }
+
     private static void clickText(Activity a, String label) {
-        View v = findText(a.getWindow().getDecorView(), label);
-        assertNotNull(label + " in\n" + AppDriver.screenText(a), v);
+        clickText(a.getWindow().getDecorView(), label);
+    }
+
+    private static void clickText(View root, String label) {
+        View v = findText(root, label);
+        assertNotNull(label + " not shown", v);
         v.performClick();
+    }
+
+    private static com.jallavo.bobo.ui.dialog.HangUpDialog hangUp(Activity a) {
+        for (android.app.Fragment f : fragments(a)) {
+            if (f instanceof com.jallavo.bobo.ui.dialog.HangUpDialog) {
+                return (com.jallavo.bobo.ui.dialog.HangUpDialog) f;
+            }
+        }
+        throw new AssertionError("no HangUpDialog");
     }
 
     private static View findText(View root, String label) {

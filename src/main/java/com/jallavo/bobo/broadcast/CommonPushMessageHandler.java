@@ -46,7 +46,10 @@ public class CommonPushMessageHandler {
             case PushMessage.MessageType_Pay:
                 return new Intent(context, SelectPayActivity.class).putExtra("INTENT_EXTRA_KEY_PUSHMESSAGE", msg);
             case PushMessage.MessageType_Share:
-                return new Intent(context, ShareActivity.class).putExtra("INTENT_EXTRA_KEY_PUSHMESSAGE", msg);
+                // data.type is the kind shared: "1" an image, "2" a video, anything else a web page.
+                String kind = msg != null && msg.data != null ? msg.data.type : null;
+                return new Intent(context, ShareActivity.class).putExtra("INTENT_EXTRA_KEY_PUSHMESSAGE", msg)
+                        .putExtra("INTENT_EXTRA_KEY_SHARE_TYPE", "1".equals(kind) ? 1 : "2".equals(kind) ? 2 : 0);
             case PushMessage.MessageType_EditUserinfo:
                 return new Intent(context, UserInfoEditActivity.class);
             case PushMessage.MessageType_FriendApplyList:

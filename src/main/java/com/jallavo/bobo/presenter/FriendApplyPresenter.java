@@ -13,7 +13,7 @@ import rx.Subscriber;
 import rx.Subscription;
 
 /**
- * Pages through friend requests and handles them. Both requests share mToPage.
+ * Pages through friend requests and handles them.
  */
 public class FriendApplyPresenter extends PresenterBase
 {
@@ -107,10 +107,6 @@ public class FriendApplyPresenter extends PresenterBase
                     {
                         mIFriendApplyPresenter.dealwithFriendApplySuccess(
                                 friendApplyEntityJsonRetEntity.getData());
-                        // A successful call also advances mToPage. For example, after loading page
-                        // 1 and handling one request, the next non-refresh list call asks for page
-                        // 3.
-                        mToPage++;
                     }
                 });
 

@@ -160,7 +160,7 @@ public class CouponActivity extends ActivityBase implements CouponPresenter.ICou
                 RecyclerViewStateUtils.setFooterViewState(CouponActivity.this, recyclerCouponList,
                         recyclerCouponList.getAdapter().getItemCount() > 0 ? false : true, LoadingFooter.State.Loading, null);
 
-                loadData(true);
+                loadData(false);
             }
         });
 

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.hyphenate.chat.EMClient;
 import com.jallavo.bobo.R;
 import com.jallavo.bobo.broadcast.GlobalLocalBroadCastManager;
 import com.jallavo.bobo.broadcast.LocalBroadCastConst;
@@ -21,10 +22,13 @@ import com.jallavo.bobo.ui.fragement.MsgFragement;
 import com.jallavo.bobo.ui.service.DownLoadService;
 import com.jallavo.bobo.ui.service.VideoHandleService;
 import com.jallavo.boboapi.pojo.VideoServiceEventEntity;
+import com.jallavo.bobo.util.message.EMChatHelper;
 import com.jallavo.boboapi.utils.MySelfInfo;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Subscriber;
 
 /**
  * Main screen: the home, message and mine tabs, switched by the bottom radio bar with
@@ -63,6 +67,23 @@ public class MainActivity extends ActivityBase implements RadioGroup.OnCheckedCh
         filter.addAction(LocalBroadCastConst.LocalBroadIntentAction_RadiobuttonShow);
         GlobalLocalBroadCastManager.getInstance().getLocalBroadcastManager().registerReceiver(mRadioButtonReceiver, filter);
         startService(new Intent(this, DownLoadService.class));
+        // The IM logs in once the app is logged in, so messages and commands arrive on every screen.
+        if (!EMClient.getInstance().isLoggedInBefore()) {
+            EMChatHelper.getInstance().loginChat().subscribe(new Subscriber<String>() {
+                @Override
+                public void onCompleted() {
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    android.util.Log.e("MainActivity", "IM login failed: " + e.getMessage());
+                }
+
+                @Override
+                public void onNext(String uid) {
+                }
+            });
+        }
     }
 
     @Override
