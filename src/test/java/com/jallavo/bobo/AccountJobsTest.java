@@ -75,7 +75,7 @@ public class AccountJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        AppDriver.server();
+        AppDriver.newServer();
     }
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();

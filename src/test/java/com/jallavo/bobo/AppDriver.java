@@ -34,13 +34,19 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The server stand-in, started once on a loopback port; the app reaches it through "bobo.host". */
+    /** The server stand-in on a loopback port; the app reaches it through "bobo.host". */
     public static synchronized StubServer server() {
-        if (server == null) {
-            server = new StubServer();
-            server.start();
-            System.setProperty("bobo.host", server.url());
+        return server == null ? newServer() : server;
+    }
+
+    /** A fresh server stand-in (empty state) for a test class; the app created next uses it. */
+    public static synchronized StubServer newServer() {
+        if (server != null) {
+            server.stop();
         }
+        server = new StubServer();
+        server.start();
+        System.setProperty("bobo.host", server.url());
         return server;
     }
 

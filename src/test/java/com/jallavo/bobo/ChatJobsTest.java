@@ -68,7 +68,7 @@ public class ChatJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        AppDriver.server();
+        AppDriver.newServer();
     }
 
     @After
@@ -86,7 +86,7 @@ public class ChatJobsTest {
         View tab = msgTab();
         final RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_msg_pmlist);
         assertTrue(AppDriver.until(() -> row(list, 0) != null));
-        // J40: the helper row opens the helper chat after the IM login; it is read-only
+        // J40: the helper row opens the helper chat, which is read-only
         row(list, 0).performClick();
         MsgChatActivity helper = (MsgChatActivity) AppDriver.open(AppDriver.awaitStarted());
         assertEquals("Ku小助手", text(helper, R.id.tv_toolbar_title));

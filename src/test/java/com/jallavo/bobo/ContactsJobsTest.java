@@ -74,7 +74,7 @@ public class ContactsJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppDriver.server();
+        server = AppDriver.newServer();
     }
 
     @After

@@ -83,7 +83,7 @@ public class DiscoveryJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = AppDriver.server();
+        server = AppDriver.newServer();
     }
 
     // ---- J18 / J19 home feed ----
@@ -119,6 +119,7 @@ public class DiscoveryJobsTest {
         assertFalse(names.contains("hfBoy"));
         // at the end no more pages are asked for and "the end" shows
         int all = count(charm);
+        charm.scrollToPosition(all);
         swipeUp(charm);
         assertEquals(all, count(charm));
         assertTrue(AppDriver.screenText(main).contains(main.getString(R.string.abn_tiki_nomore)));
@@ -129,10 +130,14 @@ public class DiscoveryJobsTest {
         pullToRefresh((View) main.findViewById(R.id.home_header_list_view_frame));
         assertTrue(until(() -> count(charm) == 15));
 
-        card(charm, names(charm).indexOf("hfGirl19")).performClick();
+        View top = card(charm, names(charm).indexOf("hfGirl19"));
+        top.performClick();
         Intent detail = awaitStarted();
         assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(girls.get(19).id, detail.getStringExtra("INTENT_EXTRA_KEY_UUUID"));
+        top.findViewById(R.id.btn_view_imgplaza_chat).performClick();
+        assertEquals(SmallVideoChatActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals(girls.get(19).id, MySelfInfo.getInstance().getUid());
     }
 
     @Test
@@ -140,7 +145,6 @@ public class DiscoveryJobsTest {
         Store.User boy = seed("osBoy", 1, 8000000);
         seed("osGirl", 0, 8000001);
         Store.User me = login("osMe", 0);
-        as(me, "/profile/like.html", "id", boy.id);
         meet(boy, me);
         MainActivity main = start(MainActivity.class, null).get();
         RecyclerView charm = homeList(main, 0), talent = homeList(main, 1);
@@ -151,7 +155,7 @@ public class DiscoveryJobsTest {
 
         server.setDarkRoom(me.id, System.currentTimeMillis() + 60000);
         pullToRefresh((View) main.findViewById(R.id.home_header_list_view_frame));
-        pump(500);
+        assertTrue(until(() -> "1".equals(UserUtil.getSavedDarkRoominfo().status)));
         card(charm, 0).findViewById(R.id.btn_view_imgplaza_chat).performClick();
         assertEquals("您已被禁言", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.ll_oneforone_match).performClick();

@@ -45,7 +45,7 @@ public class ImLayerTest {
 
     @BeforeClass
     public static void startServer() {
-        AppDriver.server();
+        AppDriver.newServer();
         System.setProperty("bobo.im.pollMs", "0");
     }
 

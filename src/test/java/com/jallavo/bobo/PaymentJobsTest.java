@@ -67,7 +67,7 @@ public class PaymentJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        AppDriver.server();
+        AppDriver.newServer();
     }
 
     @After

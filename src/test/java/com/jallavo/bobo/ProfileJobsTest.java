@@ -71,7 +71,7 @@ public class ProfileJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        AppDriver.server();
+        AppDriver.newServer();
     }
 
     /** Ends the screens a test opened, so the next test's screens are alone on the event bus. */

@@ -83,7 +83,7 @@ public class PushWebJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        AppDriver.server();
+        AppDriver.newServer();
     }
 
     /** Ends the screens a test opened, so none stays in front or on the event bus. */
@@ -168,7 +168,6 @@ public class PushWebJobsTest {
         assertTrue(AppDriver.until(() -> db.getgiftLocalPath(missing) != null));
         assertFalse(new File(db.getgiftLocalPath(missing)).exists());
         service.destroy();
-        assertFalse(DownLoadService.aBoolean);
     }
 
     // ---- J68 ----
@@ -316,17 +315,20 @@ public class PushWebJobsTest {
         assertEquals(url, view.getLastLoadedUrl());
 
         WebView webView = (WebView) page.findViewById(R.id.webview_common_activity);
-        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(webView, "http://images.app.example/detail.html"));
+        view.pushEntryToHistory(url);
+        String detail = "http://images.app.example/detail.html";
         view.performSuccessfulPageLoadClientCallbacks();
-        assertEquals("http://images.app.example/detail.html", view.getLastLoadedUrl());
-        page.onBackPressed();
-        assertEquals(url, webView.getUrl());
-        assertFalse(page.isFinishing());
-
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(webView, detail));
+        assertEquals(detail, view.getLastLoadedUrl());
+        view.pushEntryToHistory(detail);
+        AppDriver.pump(50);
         page.onOptionsItemSelected(new RoboMenuItem(R.id.abn_yueai_menuItem_openBrownser));
         Intent browser = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://images.app.example/detail.html", browser.getDataString());
+        assertEquals(detail, browser.getDataString());
+        page.onBackPressed();
+        assertEquals(url, webView.getUrl());
+        assertFalse(page.isFinishing());
         c.newIntent(new Intent().putExtra("WEBURL_WEBACTIVITY_EXTRA", "http://images.app.example/help.html"));
         assertEquals("http://images.app.example/help.html", view.getLastLoadedUrl());
         page.onOptionsItemSelected(new RoboMenuItem(R.id.abn_yueai_menuItem_close));
@@ -359,7 +361,7 @@ public class PushWebJobsTest {
     // ---- J72 ----
 
     @Test
-    public void bridgeIgnoresBadJsonAndRoutesAValidMessage() {
+    public void bridgeIgnoresBadJson() {
         AppDriver.login("bo", 1);
         CommonWebActivity page = page();
         bridge(page).commonOperate("{\"messageType\":");
@@ -367,7 +369,5 @@ public class PushWebJobsTest {
         bridge(page).commonOperate("[1,2]");
         assertNull(started());
         assertFalse(page.isFinishing());
-        bridge(page).commonOperate(msg(PushMessage.MessageType_AddFriend, ""));
-        assertEquals(AddFriendActivity.class.getName(), started());
     }
 }

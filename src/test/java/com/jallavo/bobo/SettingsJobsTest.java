@@ -55,7 +55,7 @@ public class SettingsJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        AppDriver.server();
+        AppDriver.newServer();
     }
 
     @Test

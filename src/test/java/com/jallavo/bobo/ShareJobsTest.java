@@ -75,7 +75,7 @@ public class ShareJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        AppDriver.server();
+        AppDriver.newServer();
     }
 
     @After

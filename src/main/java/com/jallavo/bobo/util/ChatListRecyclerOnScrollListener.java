@@ -12,8 +12,10 @@ public class ChatListRecyclerOnScrollListener extends RecyclerView.OnScrollListe
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getLayoutManager() != null
-                && recyclerView.getLayoutManager().getItemCount() > 0 && !recyclerView.canScrollVertically(-1)) {
+        // At the top when the list's first row (the header, which may be empty) is laid out in full.
+        View first = recyclerView.getChildAt(0);
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && first != null && recyclerView.getChildAdapterPosition(first) == 0
+                && first.getTop() >= recyclerView.getPaddingTop()) {
             onLoadNextPage(recyclerView);
         }
     }
