@@ -12,8 +12,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.jallavo.bobo.presenter.RegisterPresenter;
 import com.jallavo.boboapi.apiInterface.ISysSendVerifyCode;
@@ -24,6 +35,7 @@ import com.jallavo.boboapi.utils.UserUtil;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app in Robolectric against the in-process server stand-in, as a user would. */
@@ -85,6 +97,37 @@ public final class AppDriver {
             throw new AssertionError("login failed");
         }
         return user;
+    }
+
+    /** A form POST to the server stand-in (name, value, name, value ...); the answer's text. */
+    public static String post(String path, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A server request made as another user's phone would make it; the answer must be code 0. */
+    public static JsonObject as(Store.User u, String path, String... kv) {
+        String[] form = new String[kv.length + 2];
+        form[0] = "accessToken";
+        form[1] = server().tokenFor(u.id);
+        System.arraycopy(kv, 0, form, 2, kv.length);
+        JsonObject o = new JsonParser().parse(post(path, form)).getAsJsonObject();
+        assertEquals(o.toString(), 0, o.get("code").getAsInt());
+        return o;
     }
 
     public static Application app() {

@@ -43,10 +43,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -217,10 +213,12 @@ public class ChatJobsTest {
         preview.findViewById(R.id.btn_activity_picture_preview_sure).performClick();
         DarkRoomEntity banned = new DarkRoomEntity();
         banned.status = "1";
+        AppDriver.server().setDarkRoom(me.id, System.currentTimeMillis() + 3600000);
         UserUtil.saveDarmRoom(banned);
         preview.findViewById(R.id.iv_activity_preview_send).performClick();
         assertEquals(preview.getString(R.string.abn_bobo_darkroom), ShadowToast.getTextOfLatestToast());
         banned.status = "0";
+        AppDriver.server().setDarkRoom(me.id, 0);
         UserUtil.saveDarmRoom(banned);
         preview.findViewById(R.id.iv_activity_preview_send).performClick();
         String inbox = inboxUntil(p, "IMAGE");
@@ -274,11 +272,14 @@ public class ChatJobsTest {
         MsgChatActivity chat = chatFromContacts(peer("阿橙"));
         DarkRoomEntity banned = new DarkRoomEntity();
         banned.status = "1";
+        // the server says the same, so a reply still under way cannot undo it
+        AppDriver.server().setDarkRoom(me.id, System.currentTimeMillis() + 3600000);
         UserUtil.saveDarmRoom(banned);
         chat.findViewById(R.id.ibtn_sendvisit).performClick();
         assertEquals("您已被禁言", ShadowToast.getTextOfLatestToast());
         assertNull(AppDriver.nextStarted());
         banned.status = "0";
+        AppDriver.server().setDarkRoom(me.id, 0);
         UserUtil.saveDarmRoom(banned);
         chat.findViewById(R.id.ibtn_sendvisit).performClick();
         assertEquals(SmallVideoChatActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
@@ -437,18 +438,9 @@ public class ChatJobsTest {
     private static String inboxUntil(Store.User user, String marker) {
         final StringBuilder all = new StringBuilder();
         AppDriver.until(() -> {
-            all.append(post("/im/poll", "username=" + user.id));
+            all.append(AppDriver.post("/im/poll", "username", user.id));
             return all.toString().contains(marker);
         });
         return all.toString();
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().url() + path).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

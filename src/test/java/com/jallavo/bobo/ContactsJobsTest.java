@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -46,17 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.jallavo.bobo.AppDriver.as;
 import static com.jallavo.bobo.AppDriver.awaitStarted;
 import static com.jallavo.bobo.AppDriver.open;
 import static com.jallavo.bobo.AppDriver.until;
@@ -230,7 +224,7 @@ public class ContactsJobsTest {
         Store.User[] from = new Store.User[16];
         for (int i = 0; i < from.length; i++) {
             from[i] = server.addUser("申请人" + i, 1, mobile());
-            post(from[i], "/friend/application/submit.html", "id", me.id, "source", "0");
+            as(from[i], "/friend/application/submit.html", "id", me.id, "source", "0");
         }
         imLogin();
         msgTab().findViewById(R.id.rl_msg_friend_apply).performClick();
@@ -275,7 +269,7 @@ public class ContactsJobsTest {
         MsgChatActivity chat = (MsgChatActivity) open(awaitStarted());
         assertTrue(until(() -> menu(chat).contains("删除好友")));
 
-        post(peer, "/friend/unfriend.html", "id", me.id);
+        as(peer, "/friend/unfriend.html", "id", me.id);
         server.imDeliver(peer.id, me.id, "{\"type\":\"CMD\",\"from\":\"" + peer.id + "\",\"to\":\"" + me.id
                 + "\",\"body\":{\"action\":\"" + EMChatHelper.CMD_DELETE_FRIEND + "\"}}");
         assertTrue(until(() -> EMClient.getInstance().chatManager().pollNow() >= 0 && "被对方删除好友".equals(ShadowToast.getTextOfLatestToast())));
@@ -386,21 +380,7 @@ public class ContactsJobsTest {
 
     /** The applications the user has received, newest first (first page). */
     private static JsonArray applications(Store.User to) throws Exception {
-        return post(to, "/friend/application/list.html", "toPage", "1").getAsJsonObject("data").getAsJsonArray("list");
+        return as(to, "/friend/application/list.html", "toPage", "1").getAsJsonObject("data").getAsJsonArray("list");
     }
 
-    private static JsonObject post(Store.User u, String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder("accessToken=" + server.tokenFor(u.id));
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            JsonObject o = new JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject();
-            assertEquals(o.toString(), 0, o.get("code").getAsInt());
-            return o;
-        }
-    }
 }

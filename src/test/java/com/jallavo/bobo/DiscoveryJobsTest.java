@@ -22,8 +22,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jallavo.bobo.ui.activity.CameraAdjustActivity;
 import com.jallavo.bobo.ui.activity.CommonWebActivity;
 import com.jallavo.bobo.ui.activity.MainActivity;
@@ -55,18 +53,14 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static com.jallavo.bobo.AppDriver.app;
+import static com.jallavo.bobo.AppDriver.as;
 import static com.jallavo.bobo.AppDriver.awaitStarted;
 import static com.jallavo.bobo.AppDriver.pump;
 import static com.jallavo.bobo.AppDriver.until;
@@ -393,22 +387,6 @@ public class DiscoveryJobsTest {
 
     private static Store.User login(String nickname, int sex) {
         return AppDriver.login(nickname, sex);
-    }
-
-    /** A server request made as another user's phone would make it. */
-    private static JsonObject as(Store.User u, String path, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder("accessToken=" + server.tokenFor(u.id));
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            JsonObject o = new JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject();
-            assertEquals(o.toString(), 0, o.get("code").getAsInt());
-            return o;
-        }
     }
 
     /** a and b are matched by a code only they use. */

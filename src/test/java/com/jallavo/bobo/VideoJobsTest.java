@@ -16,7 +16,9 @@ import com.jallavo.bobo.ui.activity.UserDetailActivity;
 import com.jallavo.bobo.ui.activity.VideoRequsetActivity;
 import com.jallavo.bobo.ui.dialog.GrabPeopleDialog;
 import com.jallavo.bobo.ui.dialog.RechargeDialog;
+import com.jallavo.bobo.ui.service.DownLoadService;
 import com.jallavo.bobo.ui.service.VideoHandleService;
+import com.jallavo.bobo.ui.view.EffectItemView;
 import com.jallavo.bobo.util.message.EMChatHelper;
 import com.jallavo.boboapi.db.SqlBriteUtil;
 import com.jallavo.boboapi.pojo.ResponseResult;
@@ -33,19 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import io.agora.rtc.RtcEngine;
 import stubserver.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,26 +163,7 @@ public class VideoJobsTest {
 
     /** What the server holds for a user's IM inbox (emptied). */
     private static String inbox(String userId) {
-        return post("/im/poll", "username", userId);
-    }
-
-    private static String post(String path, String... params) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().url() + path).openConnection();
-            c.setDoOutput(true);
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes("UTF-8"));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return AppDriver.post("/im/poll", "username", userId);
     }
 
     /** An invitation CMD from peer reaching me through the IM, as ChatMsgListPresenter sends it. */
@@ -249,8 +230,8 @@ public class VideoJobsTest {
         assertTrue(AppDriver.until(() -> shown(call, R.id.ll_send_videochat_visit_container)));
         call.findViewById(R.id.btn_cancle_send_videochat).performClick();
         assertTrue(shown(call, R.id.ll_chat_with));
-        String sent = inbox(peer.id);
-        assertTrue(sent, sent.contains(EMChatHelper.CMD_CANCLE_VIDEO_INVISIT));
+        String[] sent = {""};
+        assertTrue(AppDriver.until(() -> (sent[0] += inbox(peer.id)).contains(EMChatHelper.CMD_CANCLE_VIDEO_INVISIT)));
 
         later(3000);
         call.findViewById(R.id.ll_chat_with).performClick();
@@ -258,8 +239,8 @@ public class VideoJobsTest {
         inbox(peer.id);
         idle(31000);
         assertTrue(AppDriver.until(() -> shown(call, R.id.ll_chat_with) && !shown(call, R.id.ll_send_videochat_visit_container)));
-        sent = inbox(peer.id);
-        assertTrue(sent, sent.contains(EMChatHelper.CMD_CANCLE_VIDEO_INVISIT));
+        sent[0] = "";
+        assertTrue(AppDriver.until(() -> (sent[0] += inbox(peer.id)).contains(EMChatHelper.CMD_CANCLE_VIDEO_INVISIT)));
         RtcEngine.simulateRemoteJoin(5);
         AppDriver.pump(300);
         assertTrue(!MySelfInfo.getInstance().getSucc());
@@ -403,7 +384,7 @@ public class VideoJobsTest {
         Store.User rich = user("土豪", 1);
         rich.coin = 100;
         imLogin();
-        String grab = post("/match/grab.html", "accessToken", AppDriver.server().tokenFor(rich.id), "id", me.id, "reward", "20");
+        String grab = AppDriver.post("/match/grab.html", "accessToken", AppDriver.server().tokenFor(rich.id), "id", me.id, "reward", "20");
         String room = new com.google.gson.JsonParser().parse(grab).getAsJsonObject().getAsJsonObject("data")
                 .getAsJsonObject("match").get("id").getAsString();
         assertEquals(80, rich.coin);
@@ -531,6 +512,37 @@ public class VideoJobsTest {
         Activity again = AppDriver.launch(com.jallavo.bobo.ui.activity.CameraAdjustActivity.class, new Intent());
         assertNotNull(again.findViewById(R.id.blur_level3).getBackground());
         assertEquals(3, ConfigUtil.getInstance().getMegicBlur());
+    }
+
+    @Test
+    public void propWithoutFileIsDownloadedThenApplied() throws Exception {
+        login("propfan", 0, 0, false);
+        services.add(Robolectric.buildService(DownLoadService.class).create()); // started by MainActivity
+        Activity adjust = AppDriver.launch(com.jallavo.bobo.ui.activity.CameraAdjustActivity.class, new Intent());
+        adjust.findViewById(R.id.btn_camera_adjust_prop).performClick();
+        assertTrue(shown(adjust, R.id.tev_camera_adjust));
+        assertFalse(shown(adjust, R.id.mev_camera_adjust));
+        assertTrue(AppDriver.until(() -> propItem(adjust) != null));
+        later(2100); // the grid ignores taps in its first 2 s
+        String material = AppDriver.server().url() + "/files/prop1.bundle";
+        assertNull(SqlBriteUtil.getInstance().getUserDb().getEffectLocalPath(material));
+        EffectItemView item = propItem(adjust);
+        assertTrue(item.iv_download.getVisibility() == View.VISIBLE);
+        item.performClick();
+        assertTrue(item.pb_download_progress.getVisibility() == View.VISIBLE);
+        assertTrue(AppDriver.until(() -> item.pb_download_progress.getVisibility() == View.GONE));
+        String path = SqlBriteUtil.getInstance().getUserDb().getEffectLocalPath(material);
+        assertArrayEquals("prop1".getBytes(), Files.readAllBytes(new File(path).toPath()));
+        assertFalse(path.equals(ConfigUtil.getInstance().getToolPath()));
+        later(2100);
+        propItem(adjust).performClick();
+        assertEquals(path, ConfigUtil.getInstance().getToolPath());
+    }
+
+    /** The first prop (after "none") in the props panel's grid. */
+    private static EffectItemView propItem(Activity a) {
+        RecyclerView.ViewHolder h = ((RecyclerView) a.findViewById(R.id.rv_item_effect)).findViewHolderForAdapterPosition(1);
+        return h == null ? null : (EffectItemView) h.itemView;
     }
 
     private static void clickText(Activity a, String label) {

@@ -197,10 +197,7 @@ public class ChatMsgListAdapter extends RecyclerView.Adapter<ChatItemBaseHolder>
         if (msg == null || msg.getType() == EMMessage.Type.CMD) {
             return;
         }
-        int index = indexOf(msg.getMsgId());
-        if (index >= 0) {
-            mMessages.set(index, msg);
-            notifyItemChanged(index);
+        if (updateMessage(msg)) {
             return;
         }
         mMessages.add(msg);
@@ -208,12 +205,14 @@ public class ChatMsgListAdapter extends RecyclerView.Adapter<ChatItemBaseHolder>
         scrollToEnd(false);
     }
 
-    private void updateMessage(EMMessage msg) {
+    /** Replaces the held message with the same id; false when none is held. */
+    private boolean updateMessage(EMMessage msg) {
         int index = indexOf(msg.getMsgId());
         if (index >= 0) {
             mMessages.set(index, msg);
             notifyItemChanged(index);
         }
+        return index >= 0;
     }
 
     private int indexOf(String msgId) {

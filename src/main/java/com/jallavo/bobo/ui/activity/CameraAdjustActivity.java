@@ -12,24 +12,27 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Button;
 
 import com.jallavo.bobo.R;
 import com.jallavo.bobo.broadcast.GlobalLocalBroadCastManager;
 import com.jallavo.bobo.broadcast.LocalBroadCastConst;
+import com.jallavo.bobo.presenter.PropPresenter;
+import com.jallavo.bobo.ui.view.ToolEffectView;
+import com.jallavo.boboapi.pojo.PropEntity;
 
 /**
  * 一对一匹配前的镜头调整: front camera preview with the beauty and filter panel (MegicEffectView,
- * which saves the chosen levels); "start" goes on to the match condition screen.
+ * which saves the chosen levels) or the props panel (ToolEffectView, fed by PropPresenter);
+ * "start" goes on to the match condition screen.
  */
-public class CameraAdjustActivity extends ActivityBase implements SurfaceHolder.Callback {
+public class CameraAdjustActivity extends CameraPreviewActivity implements PropPresenter.IPropPresenter {
     private static final int REQUEST_CODE_CAMERA = 10;
-    private SurfaceView mSurfaceView;
-    private Camera mCamera;
-    private boolean mSurfaceReady;
     private BroadcastReceiver mCloseReceiver;
+    private ToolEffectView mToolEffectView;
+    private PropPresenter mPropPresenter;
 
     public static Intent launchIntent(Context context) {
         Intent intent = new Intent(context, CameraAdjustActivity.class);
@@ -59,6 +62,10 @@ public class CameraAdjustActivity extends ActivityBase implements SurfaceHolder.
         mSurfaceView.getHolder().addCallback(this);
         findViewById(R.id.btn_camera_adjust_match).setOnClickListener(this);
         findViewById(R.id.ib_camera_adjust_close).setOnClickListener(this);
+        findViewById(R.id.btn_camera_adjust_prop).setOnClickListener(this);
+        mToolEffectView = (ToolEffectView) findViewById(R.id.tev_camera_adjust);
+        mPropPresenter = new PropPresenter(this);
+        mPropPresenter.getPropList();
     }
 
     @Override
@@ -67,6 +74,11 @@ public class CameraAdjustActivity extends ActivityBase implements SurfaceHolder.
             ScreeningConditionMatchActivity.launchIntent(this);
         } else if (view.getId() == R.id.ib_camera_adjust_close) {
             finish();
+        } else if (view.getId() == R.id.btn_camera_adjust_prop) {
+            boolean props = mToolEffectView.getVisibility() != View.VISIBLE;
+            mToolEffectView.setVisibility(props ? View.VISIBLE : View.GONE);
+            findViewById(R.id.mev_camera_adjust).setVisibility(props ? View.GONE : View.VISIBLE);
+            ((Button) view).setText(props ? R.string.props_camera_adjust_beauty : R.string.props_camera_adjust_props);
         }
     }
 
@@ -81,15 +93,20 @@ public class CameraAdjustActivity extends ActivityBase implements SurfaceHolder.
     }
 
     @Override
-    protected void onPause() {
-        releaseCamera();
-        super.onPause();
+    protected void onDestroy() {
+        GlobalLocalBroadCastManager.getInstance().getLocalBroadcastManager().unregisterReceiver(mCloseReceiver);
+        mPropPresenter.onDestoryView();
+        super.onDestroy();
     }
 
     @Override
-    protected void onDestroy() {
-        GlobalLocalBroadCastManager.getInstance().getLocalBroadcastManager().unregisterReceiver(mCloseReceiver);
-        super.onDestroy();
+    public void onGetpropListSuccess(PropEntity propEntity) {
+        mToolEffectView.setEffect(propEntity);
+    }
+
+    @Override
+    public void onGetpropListFailed(Throwable e) {
+        showToast(e.getMessage());
     }
 
     @Override
@@ -114,47 +131,16 @@ public class CameraAdjustActivity extends ActivityBase implements SurfaceHolder.
                     break;
                 }
             }
-            Camera.getCameraInfo(cameraId, info);
             mCamera = Camera.open(cameraId);
-            mCamera.setDisplayOrientation(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
-                    ? (360 - info.orientation) % 360 : info.orientation);
+            mCamera.setDisplayOrientation(getRotation(cameraId));
             startPreview();
         } catch (Exception e) {
             showToast(getString(R.string.uib_camera_open_failed));
         }
     }
 
-    private void startPreview() {
-        if (mCamera == null || !mSurfaceReady)
-            return;
-        try {
-            mCamera.setPreviewDisplay(mSurfaceView.getHolder());
-            mCamera.startPreview();
-        } catch (Exception e) {
-            showToast(getString(R.string.uib_camera_open_failed));
-        }
-    }
-
-    private void releaseCamera() {
-        if (mCamera != null) {
-            mCamera.stopPreview();
-            mCamera.release();
-            mCamera = null;
-        }
-    }
-
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        mSurfaceReady = true;
-        startPreview();
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        mSurfaceReady = false;
+    protected void onPreviewFailed(Exception e) {
+        showToast(getString(R.string.uib_camera_open_failed));
     }
 }

@@ -1,27 +1,19 @@
 package com.jallavo.bobo.ui.dialog;
 
-import android.app.DialogFragment;
-import android.app.FragmentManager;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.jallavo.bobo.R;
 
-import fatalsignal.util.DeviceUtils;
-
 /**
  * Title, message, sure and cancel buttons. Either button closes the dialog, then tells the
  * callback. Subclasses give the message and button texts.
  */
-public class ConfirmDialog extends DialogFragment implements View.OnClickListener {
-    private SelectItemCallback mSelectItemCallback;
+public class ConfirmDialog extends CallbackDialog<ConfirmDialog.SelectItemCallback> implements View.OnClickListener {
     private Button mBtnSure;
     private Button mBtnCancel;
 
@@ -30,11 +22,6 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
         bundle.putString("INTENT_EXTRA_KEY_DIALOG_TITLE", title);
         bundle.putString("INTENT_EXTRA_KEY_DIALOG_MESSAGE", message);
         return bundle;
-    }
-
-    public void show(SelectItemCallback callback, FragmentManager manager, String tag) {
-        mSelectItemCallback = callback;
-        super.show(manager, tag);
     }
 
     protected String getMessage() {
@@ -54,7 +41,7 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.abn_bobo_dialog_confirm, container, false);
+        View contentView = inflateContent(inflater, container, R.layout.abn_bobo_dialog_confirm);
         String title = getArguments() == null ? null : getArguments().getString("INTENT_EXTRA_KEY_DIALOG_TITLE");
         ((TextView) contentView.findViewById(R.id.tv_dialog_title)).setText(title != null ? title : getString(R.string.uib_dialog_title));
         ((TextView) contentView.findViewById(R.id.tv_dialog_message)).setText(getMessage());
@@ -67,15 +54,7 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
         mBtnCancel.setText(getCancelText());
         mBtnSure.setOnClickListener(this);
         mBtnCancel.setOnClickListener(this);
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return contentView;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        getDialog().getWindow().setLayout((int) (DeviceUtils.getScreenWidth(getActivity()) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

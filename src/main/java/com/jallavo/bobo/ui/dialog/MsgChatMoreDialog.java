@@ -1,16 +1,11 @@
 package com.jallavo.bobo.ui.dialog;
 
-import android.app.DialogFragment;
-import android.app.FragmentManager;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -19,16 +14,13 @@ import android.widget.TextView;
 import com.jallavo.bobo.R;
 import com.jallavo.boboapi.pojo.UserEntity;
 
-import fatalsignal.util.DeviceUtils;
-
 import java.util.ArrayList;
 
 /**
  * Action sheet of the chat screen's "more" button. The last row (cancel) reports onSelectNone.
  */
-public class MsgChatMoreDialog extends DialogFragment implements AdapterView.OnItemClickListener {
+public class MsgChatMoreDialog extends CallbackDialog<MsgChatMoreDialog.SelectItemCallback> implements AdapterView.OnItemClickListener {
 
-    private SelectItemCallback mSelectItemCallback;
     private ArrayList<String> mItemDataList;
 
     public static MsgChatMoreDialog newInstance(ArrayList<String> itemDataList, String title, UserEntity user) {
@@ -41,16 +33,10 @@ public class MsgChatMoreDialog extends DialogFragment implements AdapterView.OnI
         return dialog;
     }
 
-    public void show(SelectItemCallback callback, FragmentManager manager, String tag) {
-        mSelectItemCallback = callback;
-        super.show(manager, tag);
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View contentView = inflater.inflate(R.layout.abn_bobo_dialog_msgchat_more, container, false);
+        View contentView = inflateContent(inflater, container, R.layout.abn_bobo_dialog_msgchat_more);
         TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_dialog_msgchat_more_title);
         ListView listView = (ListView) contentView.findViewById(R.id.listview_dialog_msgchat_more);
         mItemDataList = getArguments().getStringArrayList("itemDataList");
@@ -67,14 +53,6 @@ public class MsgChatMoreDialog extends DialogFragment implements AdapterView.OnI
         listView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.abn_bobo_item_dialog_text, R.id.tv_item_dialog_text, mItemDataList));
         listView.setOnItemClickListener(this);
         return contentView;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        getDialog().getWindow().setLayout((int) (DeviceUtils.getScreenWidth(getActivity()) * 0.8f),
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -1,9 +1,5 @@
 package com.jallavo.bobo.ui.dialog;
 
-import android.app.DialogFragment;
-import android.app.FragmentManager;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
@@ -24,9 +20,7 @@ import java.util.ArrayList;
  * iOS-style action sheet at the bottom of the screen: every item is a choice reported by its
  * position, and the cancel button below them reports onSelectNone.
  */
-public class SelectItemIOSDialog extends DialogFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
-
-    private SelectItemCallback mSelectItemCallback;
+public class SelectItemIOSDialog extends CallbackDialog<SelectItemIOSDialog.SelectItemCallback> implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     public static SelectItemIOSDialog newInstance(ArrayList<String> items) {
         Bundle args = new Bundle();
@@ -36,16 +30,10 @@ public class SelectItemIOSDialog extends DialogFragment implements AdapterView.O
         return dialog;
     }
 
-    public void show(SelectItemCallback callback, FragmentManager manager, String tag) {
-        mSelectItemCallback = callback;
-        super.show(manager, tag);
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View contentView = inflater.inflate(R.layout.abn_bobo_dialog_select_item_ios, container, false);
+        View contentView = inflateContent(inflater, container, R.layout.abn_bobo_dialog_select_item_ios);
         ListView listView = (ListView) contentView.findViewById(R.id.listview_dialog_select_ios);
         SelectItemIosAdapter adapter = new SelectItemIosAdapter();
         adapter.setItemDataList(getArguments().getStringArrayList("itemDataList"));
@@ -59,7 +47,6 @@ public class SelectItemIOSDialog extends DialogFragment implements AdapterView.O
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

@@ -1,15 +1,10 @@
 package com.jallavo.bobo.ui.dialog;
 
-import android.app.DialogFragment;
-import android.app.FragmentManager;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -18,16 +13,13 @@ import android.widget.TextView;
 import com.jallavo.bobo.R;
 import com.jallavo.boboapi.pojo.QuestionEntity;
 
-import fatalsignal.util.DeviceUtils;
-
 import java.util.ArrayList;
 
 /**
  * Shows a received truth question with its options; the chosen option goes to the callback.
  */
-public class SelectTruthDialog extends DialogFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class SelectTruthDialog extends CallbackDialog<SelectTruthDialog.SelectItemCallback> implements AdapterView.OnItemClickListener, View.OnClickListener {
 
-    private SelectItemCallback mSelectItemCallback;
     private ArrayList<QuestionEntity.OptionsEntity> mAnswers;
 
     public static SelectTruthDialog newInstance(ArrayList<QuestionEntity.OptionsEntity> answers, String question) {
@@ -39,17 +31,11 @@ public class SelectTruthDialog extends DialogFragment implements AdapterView.OnI
         return dialog;
     }
 
-    public void show(SelectItemCallback callback, FragmentManager manager, String tag) {
-        mSelectItemCallback = callback;
-        super.show(manager, tag);
-    }
-
     @Nullable
     @Override
     @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View contentView = inflater.inflate(R.layout.abn_bobo_dialog_select_truth, container, false);
+        View contentView = inflateContent(inflater, container, R.layout.abn_bobo_dialog_select_truth);
         TextView tvQuestion = (TextView) contentView.findViewById(R.id.tv_dialog_truth_question);
         ListView listView = (ListView) contentView.findViewById(R.id.listview_dialog_truth_answers);
         contentView.findViewById(R.id.tv_dialog_truth_cancel).setOnClickListener(this);
@@ -65,14 +51,6 @@ public class SelectTruthDialog extends DialogFragment implements AdapterView.OnI
         listView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.abn_bobo_item_dialog_text, R.id.tv_item_dialog_text, contents));
         listView.setOnItemClickListener(this);
         return contentView;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        getDialog().getWindow().setLayout((int) (DeviceUtils.getScreenWidth(getActivity()) * 0.8f),
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -8,7 +8,10 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.jallavo.bobo.bean.DownLoadEntity;
+import com.jallavo.bobo.event.BaseEvent;
 import com.jallavo.boboapi.db.SqlBriteUtil;
+import com.jallavo.boboapi.pojo.PropDownLoadEntity;
+import com.jallavo.boboapi.pojo.PropEntity;
 
 import fatalsignal.util.Log;
 
@@ -82,6 +85,23 @@ public class DownLoadService extends Service {
         // AsyncTask.execute uses the default serial executor, so downloads run one after another,
         // not in parallel.
         new FileDownLoadTask(s, entity.url).execute(entity.url);
+    }
+
+    /**
+     * A prop picked before its material is stored (PropPagerAdapter posts it): the material is
+     * fetched the same way, and the prop items (EffectItemView) are told when it starts and ends.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventReceived(final PropEntity.PropBean.PropListBean prop) {
+        EventBus.getDefault().post(new BaseEvent<>("ACTION_DOWNLOADTOOL_START", new PropDownLoadEntity("start", prop.material)));
+        checkAndCreateDir();
+        new FileDownLoadTask(prop.material.substring(prop.material.lastIndexOf("/") + 1), prop.material) {
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+                EventBus.getDefault().post(new BaseEvent<>("ACTION_DOWNLOADTOOL_SUCCESS", new PropDownLoadEntity("success", prop.material)));
+            }
+        }.execute(prop.material);
     }
 
     private void checkAndCreateDir() {
