@@ -21,11 +21,13 @@ import com.jallavo.bobo.ui.service.VideoHandleService;
 import com.jallavo.bobo.ui.view.EffectItemView;
 import com.jallavo.bobo.util.message.EMChatHelper;
 import com.jallavo.boboapi.db.SqlBriteUtil;
+import com.jallavo.boboapi.pojo.DarkRoomEntity;
 import com.jallavo.boboapi.pojo.ResponseResult;
 import com.jallavo.boboapi.pojo.UserEntity;
 import com.jallavo.boboapi.pojo.VideoRequestStateUserEntity;
 import com.jallavo.boboapi.utils.ConfigUtil;
 import com.jallavo.boboapi.utils.MySelfInfo;
+import com.jallavo.boboapi.utils.UserUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -244,6 +247,33 @@ public class VideoJobsTest {
         RtcEngine.simulateRemoteJoin(5);
         AppDriver.pump(300);
         assertTrue(!MySelfInfo.getInstance().getSucc());
+    }
+
+    // ---- J27: the full-screen call ----
+
+    @Test
+    public void connectedCallGoesFullScreenWhereHangingUpEndsIt() {
+        Store.User me = login("fuller", 0, 50, false);
+        Store.User peer = user("阿福", 1);
+        AppDriver.server().makeFriends(me.id, peer.id);
+        SmallVideoChatActivity call = callFromProfile(peer);
+        call.findViewById(R.id.rl_no_connect_container).performClick();
+        assertFalse(call.isFinishing());
+        call.findViewById(R.id.ll_chat_with).performClick();
+        assertTrue(AppDriver.until(() -> {
+            RtcEngine.simulateRemoteJoin(8);
+            return MySelfInfo.getInstance().getSucc() && me.inRoom != null;
+        }));
+        call.findViewById(R.id.rl_videochat_local).performClick();
+        assertTrue(call.isFinishing());
+        Intent fullIntent = started(com.jallavo.bobo.ui.activity.FullVideoChatActivity.class);
+        callScreen.pause().stop().destroy();
+        Activity full = AppDriver.open(fullIntent);
+        assertEquals(1, ((ViewGroup) full.findViewById(R.id.remote_video_view_container)).getChildCount());
+        full.findViewById(R.id.iv_finish).performClick();
+        assertTrue(full.isFinishing());
+        assertTrue(AppDriver.until(() -> me.inRoom == null && peer.inRoom == null));
+        assertEquals(VideoHandleService.class.getName(), shadowOf(AppDriver.app()).getNextStoppedService().getComponent().getClassName());
     }
 
     // ---- J27 VIP rule, J28 grab ----
@@ -471,6 +501,77 @@ public class VideoJobsTest {
         assertTrue(AppDriver.until(() -> EMClient.getInstance().chatManager().pollNow() >= 0 && EMClient.getInstance().isLoggedInBefore()));
         Intent play = started(com.jallavo.bobo.ui.activity.GiftPlayActivity.class);
         assertTrue(play.toUri(0), play.toUri(0).contains("gift3.gif"));
+    }
+
+    @Test
+    public void giftMenuStopsGiftsInTheDarkRoomWhenBlockedAndWhenFreeUsesAreGone() {
+        Store.User me = login("checker", 0, 100, false);
+        Store.User peer = user("小兰", 1);
+        AppDriver.server().makeFriends(me.id, peer.id);
+        AppDriver.as(me, "/gift/gift.html", "id", peer.id, "commodity", "[{\"id\":\"1\",\"count\":3}]");
+        ConfigUtil.getInstance().requireRefresh(null);
+        assertTrue(AppDriver.until(() -> "0".equals(ConfigUtil.getInstance().getConfig().gifts.get(0).freeCount)));
+        imLogin();
+        SmallVideoChatActivity call = callFromProfile(peer);
+        call.findViewById(R.id.ibtn_chat_gift).performClick();
+        RecyclerView gifts = (RecyclerView) call.findViewById(R.id.recycleview_chat_gift_menu);
+        assertTrue(AppDriver.until(() -> gifts.getChildCount() == 3));
+
+        gifts.getChildAt(1).performClick();
+        darkRoom(me, "1");
+        call.findViewById(R.id.btn_send_gift).performClick();
+        assertEquals("您已被禁言", ShadowToast.getTextOfLatestToast());
+        darkRoom(me, "0");
+
+        cmd(peer, me, EMChatHelper.CMD_ADD_BLACK);
+        assertTrue(AppDriver.until(() -> SqlBriteUtil.getInstance().getUserDb().getBeAddBlackStatus(peer.id, me.id) == 1));
+        call.findViewById(R.id.btn_send_gift).performClick();
+        assertEquals(call.getString(R.string.abn_bobo_be_add_black), ShadowToast.getTextOfLatestToast());
+        cmd(peer, me, EMChatHelper.CMD_PULL_BLACK);
+        assertTrue(AppDriver.until(() -> SqlBriteUtil.getInstance().getUserDb().getBeAddBlackStatus(peer.id, me.id) == 0));
+
+        gifts.getChildAt(0).performClick();
+        call.findViewById(R.id.btn_send_gift).performClick();
+        assertEquals(call.getString(R.string.abn_bobo__gift_free_time_cannot_use), ShadowToast.getTextOfLatestToast());
+        AppDriver.pump(300);
+        assertNull(recharge(call));
+        assertTrue(me.coin == 100 && peer.charm == 3);
+    }
+
+    /** Puts me in (status "1") or out of the dark room, on the server as well as on the phone. */
+    private static void darkRoom(Store.User me, String status) {
+        AppDriver.server().setDarkRoom(me.id, "1".equals(status) ? System.currentTimeMillis() + 3600000 : 0);
+        DarkRoomEntity room = new DarkRoomEntity();
+        room.status = status;
+        UserUtil.saveDarmRoom(room);
+    }
+
+    /** A CMD from peer as ChatMsgListPresenter sends it: "userId" for the black-list ones, gift 2 and its charm for a gift. */
+    private static void cmd(Store.User from, Store.User to, String action) {
+        AppDriver.server().imDeliver(from.id, to.id, "{\"from\":\"" + from.id + "\",\"to\":\"" + to.id + "\",\"type\":\"CMD\","
+                + "\"body\":{\"action\":\"" + action + "\"},\"attributes\":{\"userId\":\"" + from.id + "\",\"targetId\":\"2\",\"charm\":\"10\"}}");
+        EMClient.getInstance().chatManager().pollNow();
+    }
+
+    @Test
+    public void giftReceivedBeforeItsFileIsThereIsDownloadedInsteadOfPlayed() throws Exception {
+        Store.User me = login("getter", 0, 0, false);
+        Store.User peer = user("阿宝", 1);
+        AppDriver.server().makeFriends(me.id, peer.id);
+        imLogin();
+        services.add(Robolectric.buildService(DownLoadService.class).create()); // started by MainActivity
+        callFromProfile(peer);
+        String gif = ConfigUtil.getInstance().getConfig().gifts.get(1).gif;
+        assertEquals(gif, AppDriver.server().putFile("gift2.gif", "gift2".getBytes(), "image/gif"));
+        assertNull(SqlBriteUtil.getInstance().getUserDb().getgiftLocalPath(gif));
+        cmd(peer, me, EMChatHelper.CMD_GIFT);
+        assertTrue(AppDriver.until(() -> SqlBriteUtil.getInstance().getUserDb().getgiftLocalPath(gif) != null));
+        assertArrayEquals("gift2".getBytes(), Files.readAllBytes(new File(SqlBriteUtil.getInstance().getUserDb().getgiftLocalPath(gif)).toPath()));
+        AppDriver.pump(300);
+        Intent next;
+        while ((next = AppDriver.nextStarted()) != null) {
+            assertFalse(next.toUri(0).contains("GiftPlayActivity"));
+        }
     }
 
     // ---- J37, J38: the scripted match ----
