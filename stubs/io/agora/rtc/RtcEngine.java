@@ -61,14 +61,16 @@ public class RtcEngine {
 
     /**
      * Test hook: a remote user joins the channel of the last created engine and its first video
-     * frame arrives. Does nothing while that engine is in no channel.
+     * frame arrives. Does nothing while that engine is in no channel; returns whether it joined.
      */
-    public static void simulateRemoteJoin(int uid) {
+    public static boolean simulateRemoteJoin(int uid) {
         RtcEngine engine = sLastEngine;
         if (engine != null && engine.mChannel != null) {
             engine.mHandler.onUserJoined(uid, 0);
             engine.mHandler.onFirstRemoteVideoDecoded(uid, 640, 480, 0);
+            return true;
         }
+        return false;
     }
 
     /** Test hook: the remote user leaves the channel of the last created engine. */

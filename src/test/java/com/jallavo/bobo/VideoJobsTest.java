@@ -205,7 +205,7 @@ public class VideoJobsTest {
         String sent = inbox(peer.id);
         assertTrue(sent, sent.contains(EMChatHelper.CMD_VIDEO_INVISIT) && sent.contains(channel));
 
-        RtcEngine.simulateRemoteJoin(77);
+        assertTrue(AppDriver.until(() -> RtcEngine.simulateRemoteJoin(77)));
         assertTrue(AppDriver.until(() -> MySelfInfo.getInstance().getSucc() && me.inRoom != null));
         ViewGroup remote = (ViewGroup) call.findViewById(R.id.remote_video_view_container);
         assertTrue(AppDriver.until(() -> remote.getChildCount() == 1 && shown(call, R.id.remote_video_view_container)
@@ -260,10 +260,8 @@ public class VideoJobsTest {
         call.findViewById(R.id.rl_no_connect_container).performClick();
         assertFalse(call.isFinishing());
         call.findViewById(R.id.ll_chat_with).performClick();
-        assertTrue(AppDriver.until(() -> {
-            RtcEngine.simulateRemoteJoin(8);
-            return MySelfInfo.getInstance().getSucc() && me.inRoom != null;
-        }));
+        assertTrue(AppDriver.until(() -> RtcEngine.simulateRemoteJoin(8)));
+        assertTrue(AppDriver.until(() -> MySelfInfo.getInstance().getSucc() && me.inRoom != null));
         call.findViewById(R.id.rl_videochat_local).performClick();
         assertTrue(call.isFinishing());
         Intent fullIntent = started(com.jallavo.bobo.ui.activity.FullVideoChatActivity.class);
@@ -425,10 +423,8 @@ public class VideoJobsTest {
         clickText(screen, "接受");
         SmallVideoChatActivity call = (SmallVideoChatActivity) AppDriver.open(started(SmallVideoChatActivity.class));
         startedService(VideoHandleService.class);
-        assertTrue(AppDriver.until(() -> {
-            RtcEngine.simulateRemoteJoin(12);
-            return MySelfInfo.getInstance().getSucc();
-        }));
+        assertTrue(AppDriver.until(() -> RtcEngine.simulateRemoteJoin(12)));
+        assertTrue(AppDriver.until(() -> MySelfInfo.getInstance().getSucc()));
         assertTrue(AppDriver.until(() -> room.equals(me.inRoom) && room.equals(rich.inRoom)));
         idle(10500);
         assertTrue(AppDriver.until(() -> me.income == 200));
@@ -446,10 +442,8 @@ public class VideoJobsTest {
         AppDriver.server().makeFriends(me.id, peer.id);
         SmallVideoChatActivity call = callFromProfile(peer);
         call.findViewById(R.id.ll_chat_with).performClick();
-        assertTrue(AppDriver.until(() -> {
-            RtcEngine.simulateRemoteJoin(3);
-            return MySelfInfo.getInstance().getSucc();
-        }));
+        assertTrue(AppDriver.until(() -> RtcEngine.simulateRemoteJoin(3)));
+        assertTrue(AppDriver.until(() -> MySelfInfo.getInstance().getSucc()));
         call.findViewById(R.id.iv_back_home).performClick();
         assertTrue(call.isFinishing());
         callScreen.pause().stop().destroy();
