@@ -29,7 +29,7 @@ import java.util.Map;
  * <p>
  * Test hooks: addUser, user, tokenFor, lastSmsCode, userOfToken, setServerVersion, markOrderPaid, markOrderFailed, order,
  * lastOrderId, addCoupon, addProduct, addSystemMessage, setDarkRoom, setLocation, makeFriends,
- * putFile, imDeliver, scriptMatch, lastFeedback, lastReport.
+ * putFile, imDeliver, scriptMatch, waiting, lastFeedback, lastReport.
  */
 public class StubServer {
 
@@ -428,6 +428,16 @@ public class StubServer {
     /** The user's next /match/match.html pairs it with peer as a scripted partner ("trick" JSON: video, content, disconnect). */
     public synchronized void scriptMatch(String userId, String peerId, String trickJson) {
         store.scripted.put(userId, new String[]{peerId, trickJson});
+    }
+
+    /** Whether the user is queued for matching. */
+    public synchronized boolean waiting(String userId) {
+        for (Store.Waiting w : store.waiting) {
+            if (w.userId.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Puts an IM message into to's inbox as if from had sent it; returns its msgId. */

@@ -56,6 +56,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -356,14 +358,27 @@ public class DiscoveryJobsTest {
         ActivityAndAdEntity all = new ActivityAndAdEntity();
         all.signal = "mw-" + me.id;
         all.type = 4;
-        ActivityController<MatchActivity> match = start(MatchActivity.class, new Intent().putExtra("INTENT_EXTRA_KEY_CurrentActivityAndAdEntity", all));
+        Intent intent = new Intent().putExtra("INTENT_EXTRA_KEY_CurrentActivityAndAdEntity", all);
+        ActivityController<MatchActivity> match = start(MatchActivity.class, intent);
         assertTrue(AppDriver.screenText(match.get()).contains(match.get().getString(R.string.uib_match_searching)));
         pump(4000);
         assertEquals(null, AppDriver.nextStarted());
+        assertTrue(server.waiting(me.id));
         match.get().findViewById(R.id.btn_match_cancel).performClick();
         assertTrue(match.get().isFinishing());
         close(match);
-        pump(1500);
+        assertTrue(until(() -> !server.waiting(me.id)));
+        // the first poll of a new screen reaches the server only after the user has cancelled
+        List<Runnable> held = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(held::add));
+        match = start(MatchActivity.class, intent);
+        match.get().findViewById(R.id.btn_match_cancel).performClick();
+        RxJavaHooks.setOnIOScheduler(null);
+        for (int i = held.size() - 1; i >= 0; i--) {
+            held.get(i).run();
+        }
+        close(match);
+        assertTrue(until(() -> !server.waiting(me.id)));
         // cancelled: a peer with the same code now waits instead of meeting us
         Store.User peer = seed("mwPeer", 0, 0);
         assertEquals("0", as(peer, "/match/match.html", "type", "4", "signal", all.signal).getAsJsonObject("data").get("status").getAsString());

@@ -38,14 +38,21 @@ public class MatchActivity extends ActivityBase {
     private static final String KEY_CURRENT_ACTIVITY = "INTENT_EXTRA_KEY_CurrentActivityAndAdEntity";
     private final Handler mHandler = new Handler();
     private final Runnable mMatchRunnable = new Runnable() {
+        // Held here, not in a field of the screen, whose presenters ActivityBase.onDestroy stops: a
+        // poll or cancel still on its way when the screen closes must reach its end.
+        private final MatchPresenter mMatchPresenter = new MatchPresenter(MatchActivity.this);
+
+        /** Polls while matching; cancels once matching has stopped. */
         @Override
         public void run() {
             int activityId = mActivityAndAd.id == null ? 0 : Integer.parseInt(mActivityAndAd.id);
-            mMatchPresenter.math(mActivityAndAd.type, mActivityAndAd.sex, mActivityAndAd.signal, activityId, 0);
+            if (mMatching)
+                mMatchPresenter.math(mActivityAndAd.type, mActivityAndAd.sex, mActivityAndAd.signal, activityId, 0);
+            else
+                mMatchPresenter.cancelmath(mActivityAndAd.type);
         }
     };
     private ActivityAndAdEntity mActivityAndAd;
-    private MatchPresenter mMatchPresenter;
     private BroadcastReceiver mCloseReceiver;
     private boolean mMatching;
 
@@ -75,7 +82,6 @@ public class MatchActivity extends ActivityBase {
             mActivityAndAd = new Gson().fromJson(LocalStorage.getInstance().getString(KEY_CURRENT_ACTIVITY, ""), ActivityAndAdEntity.class);
         if (mActivityAndAd == null)
             mActivityAndAd = new ActivityAndAdEntity();
-        mMatchPresenter = new MatchPresenter(this);
         // Matching only boys or only girls costs 2 coins.
         if ((mActivityAndAd.type == 1 || mActivityAndAd.type == 2) && Integer.parseInt(UserUtil.getSavedUserInfoNotNull().coin) < 2) {
             showRechargeDialog();
@@ -120,8 +126,11 @@ public class MatchActivity extends ActivityBase {
 
     @Override
     public void mathSuccess(MatchEntity matchEntity) {
-        if (!mMatching)
+        if (!mMatching) {
+            // The answer to a poll sent before the user cancelled: that poll may have queued them again.
+            mMatchRunnable.run();
             return;
+        }
         if (matchEntity == null || matchEntity.match == null) {
             mHandler.postDelayed(mMatchRunnable, 3000);
             return;
@@ -162,7 +171,8 @@ public class MatchActivity extends ActivityBase {
     public void finish() {
         if (mMatching) {
             mMatching = false;
-            mMatchPresenter.cancelmath(mActivityAndAd.type);
+            mHandler.removeCallbacks(mMatchRunnable);
+            mMatchRunnable.run();
         }
         super.finish();
     }
