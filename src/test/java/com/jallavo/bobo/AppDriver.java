@@ -20,6 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -42,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
     private static StubServer server;
     private static int mobiles;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -161,8 +164,22 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return screen(cls, intent).get();
+    }
+
+    /** Opens a screen (created, started, resumed); closeScreens destroys it. */
+    public static <T extends Activity> ActivityController<T> screen(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        return controller.get();
+        screens.add(controller);
+        return controller;
+    }
+
+    /** Destroys the screens opened so far, so none of them reacts to what a later test does. */
+    public static void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            c.close();
+        }
+        screens.clear();
     }
 
     /** The next activity the app asked to start, or null. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.jallavo.bobo.presenter.MineFragPresenter;
 import com.jallavo.bobo.ui.activity.FeedBackActivity;
+import com.jallavo.bobo.ui.activity.MainActivity;
 import com.jallavo.bobo.ui.activity.SmallVideoChatActivity;
 import com.jallavo.bobo.ui.activity.UserDetailActivity;
 import com.jallavo.bobo.ui.activity.VideoRequsetActivity;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoJobsTest {
     private static int mobiles;
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
-    private org.robolectric.android.controller.ActivityController<SmallVideoChatActivity> callScreen;
+    private ActivityController<SmallVideoChatActivity> callScreen;
 
     @BeforeClass
     public static void startServer() {
@@ -68,6 +70,7 @@ public class VideoJobsTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeScreens();
         for (ServiceController<? extends Service> s : services) {
             s.destroy();
         }
@@ -121,7 +124,7 @@ public class VideoJobsTest {
                 new Intent(AppDriver.app(), UserDetailActivity.class).putExtra("INTENT_EXTRA_KEY_UUUID", peer.id));
         assertTrue(AppDriver.until(() -> text(detail, R.id.tv_userdetail_name).length() > 0));
         detail.findViewById(R.id.btn_userdetail_msg_chat).performClick();
-        callScreen = Robolectric.buildActivity(SmallVideoChatActivity.class, started(SmallVideoChatActivity.class)).setup();
+        callScreen = AppDriver.screen(SmallVideoChatActivity.class, started(SmallVideoChatActivity.class));
         SmallVideoChatActivity call = callScreen.get();
         startedService(VideoHandleService.class);
         assertTrue(AppDriver.until(() -> text(call, R.id.tv_toolbar_title).equals(peer.nickname)));
@@ -435,33 +438,57 @@ public class VideoJobsTest {
     // ---- J32: the mini window ----
 
     @Test
-    public void runningCallShowsMiniWindowOnOtherScreensUntilPeerLeaves() {
+    public void runningCallShowsMiniWindowOnMainScreenUntilPeerLeaves() {
         Store.User me = login("roamer", 0, 0, false);
         imLogin();
         Store.User peer = user("阿杰", 1);
+        peer.charm = 100000000; // first on the Home list
         AppDriver.server().makeFriends(me.id, peer.id);
-        SmallVideoChatActivity call = callFromProfile(peer);
+        ActivityController<MainActivity> home = AppDriver.screen(MainActivity.class, new Intent());
+        MainActivity main = home.get();
+        assertTrue(AppDriver.until(() -> findText(main.getWindow().getDecorView(), peer.nickname) != null));
+        View card = findText(main.getWindow().getDecorView(), peer.nickname);
+        while (card.findViewById(R.id.btn_view_imgplaza_chat) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.btn_view_imgplaza_chat).performClick();
+        startedService(VideoHandleService.class);
+        home.pause().stop();
+        callScreen = AppDriver.screen(SmallVideoChatActivity.class, started(SmallVideoChatActivity.class));
+        SmallVideoChatActivity call = callScreen.get();
+        assertTrue(AppDriver.until(() -> text(call, R.id.tv_toolbar_title).equals(peer.nickname)));
         call.findViewById(R.id.ll_chat_with).performClick();
         assertTrue(AppDriver.until(() -> RtcEngine.simulateRemoteJoin(3)));
-        assertTrue(AppDriver.until(() -> MySelfInfo.getInstance().getSucc()));
+        assertTrue(AppDriver.until(() -> MySelfInfo.getInstance().getSucc() && me.inRoom != null));
         call.findViewById(R.id.iv_back_home).performClick();
         assertTrue(call.isFinishing());
-        callScreen.pause().stop().destroy();
-        Activity other = AppDriver.launch(FeedBackActivity.class, new Intent());
-        assertTrue(shown(other, R.id.main_video_relative));
-        assertEquals(1, ((ViewGroup) other.findViewById(R.id.main_video)).getChildCount());
-        other.findViewById(R.id.local_btn_muted).performClick();
+        callScreen.close();
+        home.restart().resume();
+        assertTrue(shown(main, R.id.main_video_relative));
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.main_video)).getChildCount());
+        main.findViewById(R.id.local_btn_muted).performClick();
         assertTrue(MySelfInfo.getInstance().isMuted());
-        onTop(other);
+        onTop(main);
         invite(user("路人", 1), me, "r9", 0, System.currentTimeMillis());
-        assertTrue(AppDriver.until(() -> AppDriver.screenText(other).contains("路人邀请你视频")));
-        clickText(other, "接受");
+        assertTrue(AppDriver.until(() -> AppDriver.screenText(main).contains("路人邀请你视频")));
+        clickText(main, "接受");
         AppDriver.pump(200);
-        View ask = hangUp(other).getDialog().getWindow().getDecorView();
+        View ask = hangUp(main).getDialog().getWindow().getDecorView();
         assertNotNull(findText(ask, "是否结束当前视频通话,并与路人开启新的视频通话"));
-        clickText(hangUp(other).getDialog().getWindow().getDecorView(), "取消");
+        clickText(hangUp(main).getDialog().getWindow().getDecorView(), "取消");
+
+        main.findViewById(R.id.main_video).performClick();
+        assertFalse(shown(main, R.id.main_video_relative));
+        home.pause().stop();
+        callScreen = AppDriver.screen(SmallVideoChatActivity.class, started(SmallVideoChatActivity.class));
+        assertEquals(1, ((ViewGroup) callScreen.get().findViewById(R.id.remote_video_view_container)).getChildCount());
+        callScreen.get().findViewById(R.id.iv_back_home).performClick();
+        callScreen.close();
+        home.restart().resume();
+        assertTrue(shown(main, R.id.main_video_relative));
         RtcEngine.simulateRemoteOffline(3);
-        assertTrue(AppDriver.until(() -> !shown(other, R.id.main_video_relative) && me.inRoom == null));
+        assertTrue(AppDriver.until(() -> !shown(main, R.id.main_video_relative) && me.inRoom == null && peer.inRoom == null));
+        assertFalse(RtcEngine.simulateRemoteJoin(3));
     }
 
     // ---- J34, J35: gifts ----

@@ -9,10 +9,15 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
 
 import com.hyphenate.chat.EMClient;
 import com.jallavo.bobo.R;
+import com.jallavo.bobo.bean.SWEntity;
 import com.jallavo.bobo.broadcast.GlobalLocalBroadCastManager;
 import com.jallavo.bobo.broadcast.LocalBroadCastConst;
 import com.jallavo.bobo.ui.dialog.HangUpDialog;
@@ -33,7 +38,8 @@ import rx.Subscriber;
 /**
  * Main screen: the home, message and mine tabs, switched by the bottom radio bar with
  * hide/show transactions. It starts the download service and, while in front, answers the
- * home page's requests to leave a running video call first.
+ * home page's requests to leave a running video call first. Like the other screens, it carries
+ * the floating window of a call kept running in the background.
  */
 public class MainActivity extends ActivityBase implements RadioGroup.OnCheckedChangeListener {
 
@@ -42,6 +48,10 @@ public class MainActivity extends ActivityBase implements RadioGroup.OnCheckedCh
     private Fragment mCurrentFragment;
     private VideoHandleService videoHandleService;
     private boolean mInFront;
+    private RelativeLayout relatVideoClose, relatVideo;
+    private ImageView imgVideoClose;
+    private FrameLayout frameVideo;
+    private Button btnStop, btnMuted;
 
     /**
      * Hides or shows the bottom bar on the local RadiobuttonHide / RadiobuttonShow actions.
@@ -92,6 +102,17 @@ public class MainActivity extends ActivityBase implements RadioGroup.OnCheckedCh
         mRgMainTab = (RadioGroup) findViewById(R.id.rg_main_tab);
         mRgMainTab.setOnCheckedChangeListener(this);
         mRgMainTab.check(R.id.rb_main_home);
+        relatVideoClose = (RelativeLayout) findViewById(R.id.main_video_relative_close);
+        relatVideo = (RelativeLayout) findViewById(R.id.main_video_relative);
+        imgVideoClose = (ImageView) findViewById(R.id.main_video_img_close);
+        frameVideo = (FrameLayout) findViewById(R.id.main_video);
+        btnStop = (Button) findViewById(R.id.local_btn_stop);
+        btnMuted = (Button) findViewById(R.id.local_btn_muted);
+        btnMuted.setOnClickListener(this);
+        btnStop.setOnClickListener(this);
+        imgVideoClose.setOnClickListener(this);
+        frameVideo.setOnClickListener(this);
+        relatVideoClose.setOnClickListener(this);
     }
 
     @Override
@@ -122,8 +143,83 @@ public class MainActivity extends ActivityBase implements RadioGroup.OnCheckedCh
 
     @Override
     protected void onResume() {
+        // The floating video shows only while a call runs in the background, with the shared mute
+        // and pause state applied again, as on the other screens.
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+            relatVideo.setVisibility(View.VISIBLE);
+            videoHandleService.onTwoVideoFrame(frameVideo);
+        } else {
+            relatVideo.setVisibility(View.GONE);
+        }
+        if (MySelfInfo.getInstance().isMuted()) {
+            btnMuted.setBackgroundResource(R.mipmap.abn_icon_chat_closevoice);
+        } else {
+            btnMuted.setBackgroundResource(R.mipmap.abn_icon_chat_openvoice);
+        }
+        videoHandleService.onMuted(MySelfInfo.getInstance().isMuted());
+        if (MySelfInfo.getInstance().isVideoed()) {
+            btnStop.setBackgroundResource(R.mipmap.abn_icon_chat_play);
+        } else {
+            btnStop.setBackgroundResource(R.mipmap.abn_icon_chat_pause);
+        }
+        videoHandleService.onVideo(MySelfInfo.getInstance().isVideoed());
         super.onResume();
         mInFront = true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == imgVideoClose || view == relatVideoClose) {
+            videoHandleService.onLeave();
+            stopService(new Intent(this, VideoHandleService.class));
+            frameVideo.removeAllViews();
+            relatVideo.setVisibility(View.GONE);
+        } else if (view == frameVideo) {
+            relatVideo.setVisibility(View.GONE);
+            Intent intent;
+            if (MySelfInfo.getInstance().getFull()) {
+                intent = new Intent(this, FullVideoChatActivity.class);
+            } else {
+                intent = new Intent(this, SmallVideoChatActivity.class);
+            }
+            startActivity(intent);
+        } else if (view == btnStop) {
+            if (MySelfInfo.getInstance().isVideoed()) {
+                MySelfInfo.getInstance().setVideoed(false);
+                btnStop.setBackgroundResource(R.mipmap.abn_icon_chat_pause);
+            } else {
+                MySelfInfo.getInstance().setVideoed(true);
+                btnStop.setBackgroundResource(R.mipmap.abn_icon_chat_play);
+            }
+            videoHandleService.onVideo(MySelfInfo.getInstance().isVideoed());
+        } else if (view == btnMuted) {
+            if (MySelfInfo.getInstance().isMuted()) {
+                btnMuted.setBackgroundResource(R.mipmap.abn_icon_chat_openvoice);
+                MySelfInfo.getInstance().setMuted(false);
+            } else {
+                MySelfInfo.getInstance().setMuted(true);
+                btnMuted.setBackgroundResource(R.mipmap.abn_icon_chat_closevoice);
+            }
+            videoHandleService.onMuted(MySelfInfo.getInstance().isMuted());
+        }
+        super.onClick(view);
+    }
+
+    /**
+     * The peer left a call running in the background: it is ended on the server and left, and the
+     * floating video goes. Skipped while a call screen is open, which handles it itself.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventReceived(SWEntity s) {
+        if ("VIDEO_CONNENT_USER_OFFLINE".equals(s.state)) {
+            if (!MySelfInfo.getInstance().getHalf() && !MySelfInfo.getInstance().getFull()) {
+                finishVideoChat();
+                videoHandleService.onLeave();
+                stopService(new Intent(MainActivity.this, VideoHandleService.class));
+                frameVideo.removeAllViews();
+                relatVideo.setVisibility(View.GONE);
+            }
+        }
     }
 
     @Override
