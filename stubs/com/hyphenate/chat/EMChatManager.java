@@ -83,8 +83,9 @@ public class EMChatManager {
     }
 
     /**
-     * Stores the message (CMD messages are not stored) and sends it through the relay on the IM thread; the
-     * message's status callback then gets onSuccess or onError(code, info).
+     * Stores the message (CMD messages are not stored) and sends it through the relay on the IM thread, a file
+     * message once its file is uploaded and its remote URL set; the message's status callback then gets
+     * onSuccess or onError(code, info).
      */
     public void sendMessage(final EMMessage msg) {
         if (msg.getFrom() == null) {
@@ -104,6 +105,10 @@ public class EMChatManager {
                     info = "not logged in";
                 } else {
                     try {
+                        if (msg.getBody() instanceof EMFileMessageBody) {
+                            EMFileMessageBody file = (EMFileMessageBody) msg.getBody();
+                            file.remoteUrl = client.upload(new File(file.localUrl));
+                        }
                         JSONObject r = client.post("/im/send", "from", msg.getFrom(), "to", msg.getTo(),
                                 "body", msg.toJson().toString());
                         code = r.optInt("code", -1);

@@ -1,6 +1,7 @@
 // Stand-in for the Hyphenate IM SDK: the IM client. It logs in to and sends through the server stand-in's IM
-// relay (base URL: system property "bobo.host", else BuildConfig.HOST_ROOT) and, while logged in, polls the
-// relay every "bobo.im.pollMs" ms (default 500; 0 turns the background poll off, see EMChatManager.pollNow).
+// relay, uploading message files through the server's file upload (base URL: system property "bobo.host", else
+// BuildConfig.HOST_ROOT) and, while logged in, polls the relay every "bobo.im.pollMs" ms (default 500; 0 turns
+// the background poll off, see EMChatManager.pollNow).
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -12,12 +13,14 @@ import com.jallavo.bobo.BuildConfig;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -148,6 +151,22 @@ public class EMClient {
             form.append(URLEncoder.encode(fields[i], "UTF-8")).append('=')
                     .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
         }
+        return request(path, "application/x-www-form-urlencoded; charset=UTF-8", form.toString().getBytes("UTF-8"));
+    }
+
+    /** Uploads a message's file to the server's file upload, as the SDK does to its file server; returns its URL. */
+    String upload(File file) throws Exception {
+        String boundary = "em" + System.nanoTime();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"attachment\"; filename=\""
+                + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+        body.write(Files.readAllBytes(file.toPath()));
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        return request("/system/upload_file.html", "multipart/form-data; boundary=" + boundary, body.toByteArray())
+                .getJSONObject("data").getString("url");
+    }
+
+    private JSONObject request(String path, String contentType, byte[] body) throws Exception {
         String base = System.getProperty("bobo.host", BuildConfig.HOST_ROOT);
         HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
         try {
@@ -155,9 +174,9 @@ public class EMClient {
             conn.setReadTimeout(10000);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            conn.setRequestProperty("Content-Type", contentType);
             OutputStream out = conn.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
+            out.write(body);
             out.close();
             InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
             if (in == null) {

@@ -1,8 +1,6 @@
-// Stand-in for the Hyphenate IM SDK: body that refers to a file. The stand-in has no file server, so the
-// remote URL is the sender's file URI.
+// Stand-in for the Hyphenate IM SDK: body that refers to a file; its remote URL is set when the file is uploaded
+// on sending (EMChatManager.sendMessage).
 package com.hyphenate.chat;
-
-import android.net.Uri;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +13,6 @@ public abstract class EMFileMessageBody extends EMMessageBody {
 
     EMFileMessageBody(File file) {
         localUrl = file.getAbsolutePath();
-        remoteUrl = Uri.fromFile(file).toString();
     }
 
     EMFileMessageBody(JSONObject o) {

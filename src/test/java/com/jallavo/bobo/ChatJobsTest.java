@@ -18,9 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.jallavo.bobo.broadcast.GlobalLocalBroadCastManager;
 import com.jallavo.bobo.ui.activity.FullScreenImageBrowserActivity;
 import com.jallavo.bobo.ui.activity.MsgChatActivity;
 import com.jallavo.bobo.ui.activity.SmallVideoChatActivity;
@@ -43,11 +43,19 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okio.Okio;
 
 import stubserver.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -198,7 +206,7 @@ public class ChatJobsTest {
 
 
     @Test
-    public void pricedPictureGoesFromCameraThroughPreviewWithItsCostUnlessBlocked() {
+    public void pricedPictureGoesFromCameraThroughPreviewWithItsCostUnlessBlocked() throws Exception {
         me = AppDriver.login("chat4", 1);
         Store.User p = peer("阿青");
         MsgChatActivity chat = chatFromContacts(p);
@@ -223,6 +231,12 @@ public class ChatJobsTest {
         preview.findViewById(R.id.iv_activity_preview_send).performClick();
         String inbox = inboxUntil(p, "IMAGE");
         assertTrue(inbox, inbox.contains("\\\"cost\\\":5"));
+        // the peer gets the picture as the server's URL of its upload
+        Matcher url = Pattern.compile("\"remoteUrl\":\"([^\"]+)").matcher(inbox.replace("\\", ""));
+        assertTrue(inbox, url.find() && url.group(1).startsWith(AppDriver.server().url() + "/files/"));
+        EMImageMessageBody sent = (EMImageMessageBody) EMClient.getInstance().chatManager().getConversation(p.id).getLastMessage().getBody();
+        assertArrayEquals(Files.readAllBytes(Paths.get(sent.getLocalUrl())),
+                Okio.buffer(Okio.source(new URL(url.group(1)).openStream())).readByteArray());
         assertTrue(AppDriver.until(camera::isFinishing));
         assertTrue(AppDriver.until(() -> chat.findViewById(R.id.iv_item_chat_own_image) != null));
 
@@ -290,6 +304,7 @@ public class ChatJobsTest {
     @Test
     public void receivedPricedPictureIsBlurredUntilBoughtAndOpensFullScreen() {
         me = AppDriver.login("chat7", 2);
+        me.coin = 12;
         Store.User p = peer("阿绿");
         MsgChatActivity chat = chatFromContacts(p);
         String priced = deliver(p, "IMAGE", "{\"localUrl\":\"\",\"remoteUrl\":\"" + AppDriver.server().url() + "/files/a.jpg\"}", "{\"cost\":5}");
@@ -302,9 +317,13 @@ public class ChatJobsTest {
         assertEquals(5, full.getIntExtra(FullScreenImageBrowserActivity.INTENT_EXTRA_KEY_COST, 0));
         assertTrue(full.getBooleanExtra(FullScreenImageBrowserActivity.INTENT_EXTRA_KEY_IMAGEBLUR, false));
 
-        SqlBriteUtil.getInstance().getUserDb().savePurchaseStatus(priced, 1);
-        GlobalLocalBroadCastManager.getInstance().onChatListFragementRefresh();
+        // bought in the full screen, the picture shows unlocked in the open chat at once
+        assertTrue(AppDriver.until(() -> "12".equals(UserUtil.getSavedUserInfoNotNull().coin)));
+        AppDriver.open(full).findViewById(R.id.iv_longtouch_pay).performLongClick();
         assertTrue(AppDriver.until(() -> chat.findViewById(R.id.ll_item_chat_opposite_image_blurtips).getVisibility() == View.INVISIBLE));
+        assertEquals(7, me.coin);
+        chat.findViewById(R.id.tv_item_chat_opposite_image_content).performClick();
+        assertFalse(AppDriver.awaitStarted().getBooleanExtra(FullScreenImageBrowserActivity.INTENT_EXTRA_KEY_IMAGEBLUR, true));
     }
 
     @Test

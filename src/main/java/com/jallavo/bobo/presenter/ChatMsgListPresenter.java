@@ -3,9 +3,11 @@ package com.jallavo.bobo.presenter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.jallavo.bobo.bean.chat.EaseEmojicon;
 import com.jallavo.bobo.broadcast.GlobalLocalBroadCastManager;
+import com.jallavo.bobo.broadcast.LocalBroadCastConst;
 import com.jallavo.bobo.util.message.EMChatHelper;
 import com.jallavo.boboapi.api.ApiHelper;
 import com.jallavo.boboapi.pojo.CommodityEntity;
@@ -119,7 +121,8 @@ public class ChatMsgListPresenter extends PresenterBase {
     }
 
     /**
-     * Listens for messages from this peer; an unanswered truth question also pops up.
+     * Listens for messages from this peer; an unanswered truth question also pops up. A picture or
+     * video bought in its full screen redraws the rows, which read the purchase when bound.
      */
     @Override
     public void onCreate() {
@@ -127,6 +130,10 @@ public class ChatMsgListPresenter extends PresenterBase {
         mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (LocalBroadCastConst.LocalBroadIntentAction_payForPicOrVideo.equals(intent.getAction())) {
+                    mIChatMsgList.onRefreshData();
+                    return;
+                }
                 EMMessage message = intent.getParcelableExtra("INTENT_EXTRA_KEY_EMMESSAGE");
                 if (mResumed) {
                     markAllRead();
@@ -143,6 +150,8 @@ public class ChatMsgListPresenter extends PresenterBase {
             }
         };
         GlobalLocalBroadCastManager.getInstance().registerMessageRecievedSingle(mMessageReceiver, mUUID);
+        GlobalLocalBroadCastManager.getInstance().getLocalBroadcastManager().registerReceiver(mMessageReceiver,
+                new IntentFilter(LocalBroadCastConst.LocalBroadIntentAction_payForPicOrVideo));
         // A message the peer takes back leaves the list; EMChatHelper has removed it from the store.
         mRevokeListener = new EMMessageListener() {
             @Override
