@@ -180,11 +180,12 @@ public class ProfileJobsTest {
     @Test
     public void mainAsksToLeaveARunningCallBeforeMatching() throws Exception {
         login("rey", 1);
+        Activity main = launch(MainActivity.class, new Intent());
+        drainStarted();
+        // a call runs in the background from here on
         MySelfInfo.getInstance().setVideo(true);
         VideoHandleService.aBoolean = true;
         try {
-            Activity main = launch(MainActivity.class, new Intent());
-            drainStarted();
             click(main, R.id.ll_oneforone_match);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("开始匹配需要断开当前视频连接,确定吗?", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
