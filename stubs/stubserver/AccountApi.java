@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Part;
@@ -37,7 +36,6 @@ class AccountApi {
             return null;
         });
         server.on("/profile/detail.html", true, this::detail);
-        server.on("/profile/user.html", true, r -> wrap("user", store.view(r.user, r.user)));
         server.on("/profile/users.html", true, this::users);
         server.on("/profile/search.html", true, r -> wrap("user", store.view(other(r.need("id")), r.user)));
         server.on("/profile/logout.html", true, r -> {
@@ -58,7 +56,6 @@ class AccountApi {
         server.on("/profile/setting/operate.html", true, this::settingOperate);
         server.on("/system/config.html", false, this::config);
         server.on("/system/version.html", false, this::version);
-        server.on("/sys/app_download.html", false, this::appDownload);
         server.on("/system/message.html", true, this::messages);
         server.on("/system/upload_file.html", false, this::upload);
         server.on("/share/upload.html", true, this::shareUpload);
@@ -229,7 +226,7 @@ class AccountApi {
 
     private static ArrayList<String> csv(String s) {
         ArrayList<String> list = new ArrayList<>();
-        for (String item : Arrays.asList(s.split(","))) {
+        for (String item : s.split(",")) {
             if (!item.trim().isEmpty()) {
                 list.add(item.trim());
             }
@@ -337,31 +334,13 @@ class AccountApi {
         return o;
     }
 
-    private String apkUrl() {
-        return server.fileUrl("bobo-" + store.serverVersion + ".apk");
-    }
-
     private JsonObject version(Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("version", store.serverVersion);
         o.addProperty("description", store.versionDescription);
-        o.addProperty("url", apkUrl());
+        o.addProperty("url", server.fileUrl("bobo-" + store.serverVersion + ".apk"));
         o.addProperty("status", store.forceUpdate ? "1" : "0");
         return o;
-    }
-
-    private JsonObject appDownload(Req r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("channel", r.str("channel"));
-        o.addProperty("clientId", r.str("clientId"));
-        o.addProperty("system", "android");
-        o.addProperty("url", apkUrl());
-        o.addProperty("version", store.serverVersion);
-        o.addProperty("versionCode", store.serverVersion.replaceAll("\\D", "").isEmpty() ? 0
-                : Integer.parseInt(store.serverVersion.replaceAll("\\D", "")));
-        o.addProperty("content", store.versionDescription);
-        o.addProperty("forceUpdate", store.forceUpdate);
-        return wrap("download", o);
     }
 
     private JsonObject messages(Req r) {

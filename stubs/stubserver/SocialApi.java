@@ -48,11 +48,6 @@ class SocialApi {
             leave(store.users.get(room.b), room.id);
             return null;
         });
-        server.on("/match/score.html", true, r -> {
-            room(r, r.need("roomId"));
-            store.scores.put(r.need("roomId") + ":" + r.user.id, r.integer("score", 0));
-            return null;
-        });
         server.on("/match/grab.html", true, this::grab);
         server.on("/match/list.html", true, this::recentMeets);
         server.on("/match/activity/list.html", true, r -> {
@@ -60,19 +55,6 @@ class SocialApi {
             o.add("list", new JsonArray());
             o.add("ad", new JsonArray());
             return o;
-        });
-        server.on("/match/activity/allow.html", true, r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("status", r.user.sex == 1 ? "-1" : "1");
-            return o;
-        });
-        server.on("/consume/pay_activity.html", true, r -> {
-            throw new ApiError(1, "活动不存在");
-        });
-        server.on("/chat/chat.html", true, r -> {
-            notBanned(r.user);
-            peer(r, r.need("id"));
-            return null;
         });
         server.on("/chat/message.html", true, r -> {
             store.chatRecords.add(new String[]{r.user.id, r.need("message"), r.str("status"), r.str("shieldWord")});
@@ -341,20 +323,19 @@ class SocialApi {
         return null;
     }
 
-    /** id = target user and commodity = [{"id":giftId,"count":n}]; also takes id = gift and commodity = target. */
+    /** id = target user and commodity = [{"id":giftId,"count":n}]. */
     private JsonObject gift(Req r) {
         notBanned(r.user);
-        String giftId, targetId = r.need("id");
-        int count = 1;
+        User target = peer(r, r.need("id"));
+        String giftId;
+        int count;
         try {
             JsonObject c = new JsonParser().parse(r.need("commodity")).getAsJsonArray().get(0).getAsJsonObject();
             giftId = c.get("id").getAsString();
             count = c.has("count") ? Math.max(1, c.get("count").getAsInt()) : 1;
         } catch (RuntimeException e) {
-            giftId = targetId;
-            targetId = r.need("commodity");
+            throw new ApiError(1, "礼物参数错误");
         }
-        User target = peer(r, targetId);
         Store.Gift gift = null;
         for (Store.Gift g : store.gifts) {
             if (g.id.equals(giftId)) {

@@ -106,7 +106,6 @@ public class Store {
     final Map<String, String> matchedRoom = new HashMap<>();
     final Map<String, List<JsonObject>> sysMessages = new HashMap<>();
     final List<String[]> reports = new ArrayList<>(), feedback = new ArrayList<>(), chatRecords = new ArrayList<>();
-    final Map<String, Integer> scores = new HashMap<>();
     String serverVersion = "1.0.2", versionDescription = "";
     boolean forceUpdate;
     int friendCost = 10, matchCost = 2, freeGiftsPerDay = 3;
@@ -151,7 +150,7 @@ public class Store {
         return u;
     }
 
-    Gift addGift(String name, int coin, int time, int playTime, boolean free) {
+    void addGift(String name, int coin, int time, int playTime, boolean free) {
         Gift g = new Gift();
         g.id = String.valueOf(gifts.size() + 1);
         g.name = name;
@@ -160,10 +159,9 @@ public class Store {
         g.playTime = playTime;
         g.free = free;
         gifts.add(g);
-        return g;
     }
 
-    Product addProduct(String id, String name, int price, int coins, int vipLevel, int vipDays) {
+    void addProduct(String id, String name, int price, int coins, int vipLevel, int vipDays) {
         Product p = new Product();
         p.id = id;
         p.name = name;
@@ -172,7 +170,6 @@ public class Store {
         p.vipLevel = vipLevel;
         p.vipDays = vipDays;
         products.put(id, p);
-        return p;
     }
 
     Coupon addCoupon(String owner, int amount, int amountLimit, int days) {

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the app's server at 127.0.0.1. Every endpoint of boboapi/services answers a POST with
+ * Stand-in for the app's server at 127.0.0.1. Every endpoint the app calls answers a POST with
  * the envelope {"code","info","data","darkRoom"} that DefaultDataParser reads; GET /files/NAME serves
  * uploaded and put files. The request's accessToken param (query, form or multipart part) names the
  * user; a missing or unknown token on an authenticated endpoint answers code 1001.
@@ -28,7 +28,7 @@ import java.util.Map;
  * [{"msgId","from","to","body","time"}] emptying the inbox.
  * <p>
  * Test hooks: addUser, user, tokenFor, lastSmsCode, userOfToken, setServerVersion, markOrderPaid, markOrderFailed, order,
- * lastOrderId, addCoupon, addProduct, addSystemMessage, setDarkRoom, setLocation, makeFriends,
+ * lastOrderId, addCoupon, addSystemMessage, setDarkRoom, setLocation, makeFriends,
  * putFile, imDeliver, scriptMatch, waiting, lastFeedback, lastReport.
  */
 public class StubServer {
@@ -211,9 +211,6 @@ public class StubServer {
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), r.params);
         }
-        if (!r.params.containsKey("accessToken") && ex.getRequestHeaders().getFirst("accessToken") != null) {
-            r.params.put("accessToken", ex.getRequestHeaders().getFirst("accessToken"));
-        }
         return r;
     }
 
@@ -268,9 +265,6 @@ public class StubServer {
     private static String attr(String headers, String name) {
         int i = headers.indexOf(" " + name + "=\"");
         if (i < 0) {
-            i = headers.indexOf(";" + name + "=\"");
-        }
-        if (i < 0) {
             return null;
         }
         int from = i + name.length() + 3;
@@ -304,7 +298,6 @@ public class StubServer {
     /** Stores bytes to be served at url()/files/NAME and returns that URL. */
     public synchronized String putFile(String name, byte[] bytes, String contentType) {
         Part p = new Part();
-        p.filename = name;
         p.bytes = bytes;
         p.contentType = contentType;
         files.put(name, p);
@@ -400,10 +393,6 @@ public class StubServer {
 
     public synchronized Store.Coupon addCoupon(String userId, int amountCents, int amountLimitCents, int days) {
         return store.addCoupon(userId, amountCents, amountLimitCents, days);
-    }
-
-    public synchronized Store.Product addProduct(String id, String name, int priceCents, int coins, int vipLevel, int vipDays) {
-        return store.addProduct(id, name, priceCents, coins, vipLevel, vipDays);
     }
 
     public synchronized void addSystemMessage(String userId, int messageType, String title, String message, String url) {

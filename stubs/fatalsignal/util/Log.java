@@ -12,10 +12,6 @@ public class Log {
         android.util.Log.e(tag, String.valueOf(msg));
     }
 
-    public static void e(String tag, String msg, Throwable tr) {
-        android.util.Log.e(tag, String.valueOf(msg), tr);
-    }
-
     public static void d(String msg) {
         android.util.Log.d(TAG, String.valueOf(msg));
     }

@@ -9,9 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -209,9 +208,7 @@ public class EMChatManager {
                     }
                     root.put(conversation.conversationId(), list);
                 }
-                FileOutputStream out = new FileOutputStream(file);
-                out.write(root.toString().getBytes("UTF-8"));
-                out.close();
+                Files.write(file.toPath(), root.toString().getBytes("UTF-8"));
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
             }
@@ -227,18 +224,7 @@ public class EMChatManager {
                 return;
             }
             try {
-                FileInputStream in = new FileInputStream(file);
-                byte[] data = new byte[(int) file.length()];
-                int read = 0;
-                while (read < data.length) {
-                    int n = in.read(data, read, data.length - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
-                in.close();
-                JSONObject root = new JSONObject(new String(data, 0, read, "UTF-8"));
+                JSONObject root = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
                 Iterator<String> ids = root.keys();
                 while (ids.hasNext()) {
                     String id = ids.next();

@@ -162,10 +162,6 @@ public class EMMessage implements Parcelable {
         return (String) attribute(key, String.class);
     }
 
-    public boolean getBooleanAttribute(String key) throws HyphenateException {
-        return (Boolean) attribute(key, Boolean.class);
-    }
-
     public boolean getBooleanAttribute(String key, boolean defaultValue) {
         Object value = attributes.get(key);
         return value instanceof Boolean ? (Boolean) value : defaultValue;

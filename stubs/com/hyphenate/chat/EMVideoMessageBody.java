@@ -42,10 +42,6 @@ public class EMVideoMessageBody extends EMFileMessageBody {
         return "";
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     @Override
     JSONObject toJson() throws JSONException {
         return super.toJson().put("localThumb", localThumb).put("thumbnailUrl", thumbnailUrl)

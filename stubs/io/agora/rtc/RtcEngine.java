@@ -4,7 +4,6 @@
 package io.agora.rtc;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.SurfaceView;
 
 import io.agora.rtc.video.VideoCanvas;
@@ -19,7 +18,6 @@ public class RtcEngine {
 
     private final IRtcEngineEventHandler mHandler;
     private volatile String mChannel;
-    private long mJoinTime;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         mHandler = handler;
@@ -43,18 +41,15 @@ public class RtcEngine {
     public int joinChannel(String token, String channel, String optionalInfo, int uid) {
         int joinedUid = uid != 0 ? uid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
         mChannel = channel;
-        mJoinTime = SystemClock.elapsedRealtime();
         mHandler.onJoinChannelSuccess(channel, joinedUid, 0);
         return 0;
     }
 
-    /** Leaves the channel, if in one, and reports the time spent in it. */
+    /** Leaves the channel, if in one, and reports the leave. */
     public int leaveChannel() {
         if (mChannel != null) {
             mChannel = null;
-            IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-            stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - mJoinTime) / 1000);
-            mHandler.onLeaveChannel(stats);
+            mHandler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
         }
         return 0;
     }
@@ -66,7 +61,6 @@ public class RtcEngine {
     public static boolean simulateRemoteJoin(int uid) {
         RtcEngine engine = sLastEngine;
         if (engine != null && engine.mChannel != null) {
-            engine.mHandler.onUserJoined(uid, 0);
             engine.mHandler.onFirstRemoteVideoDecoded(uid, 640, 480, 0);
             return true;
         }

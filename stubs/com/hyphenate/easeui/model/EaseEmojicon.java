@@ -1,26 +1,16 @@
-// Stand-in for the EaseUI library: one emoji or big-expression item.
+// Stand-in for the EaseUI library: one big-expression item.
 package com.hyphenate.easeui.model;
 
 public class EaseEmojicon {
     public enum Type {
-        NORMAL, BIG_EXPRESSION
+        BIG_EXPRESSION
     }
 
-    private int icon;
     private int bigIcon;
-    private String emojiText;
     private String name;
     private String identityCode;
-    private Type type;
 
     public EaseEmojicon(int icon, String emojiText, Type type) {
-        this.icon = icon;
-        this.emojiText = emojiText;
-        this.type = type;
-    }
-
-    public int getIcon() {
-        return icon;
     }
 
     public int getBigIcon() {
@@ -29,10 +19,6 @@ public class EaseEmojicon {
 
     public void setBigIcon(int bigIcon) {
         this.bigIcon = bigIcon;
-    }
-
-    public String getEmojiText() {
-        return emojiText;
     }
 
     public String getName() {
@@ -49,9 +35,5 @@ public class EaseEmojicon {
 
     public void setIdentityCode(String identityCode) {
         this.identityCode = identityCode;
-    }
-
-    public Type getType() {
-        return type;
     }
 }

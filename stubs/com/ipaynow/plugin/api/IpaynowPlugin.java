@@ -1,5 +1,4 @@
-// Stand-in for the Ipaynow plugin: reports a cancelled payment unless a test called
-// setNextPayResult(true) for this one.
+// Stand-in for the Ipaynow plugin: no pay screen can open here, so every payment is reported cancelled.
 package com.ipaynow.plugin.api;
 
 import android.content.Context;
@@ -11,16 +10,10 @@ import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 
 public class IpaynowPlugin {
     private static final IpaynowPlugin sInstance = new IpaynowPlugin();
-    private static boolean sNextPaid;
     private ReceivePayResult mReceiver;
 
     public static IpaynowPlugin getInstance() {
         return sInstance;
-    }
-
-    /** Test hook: the next pay reports the payment as made. */
-    public static void setNextPayResult(boolean paid) {
-        sNextPaid = paid;
     }
 
     public IpaynowPlugin init(Context context) {
@@ -35,8 +28,7 @@ public class IpaynowPlugin {
     /** The outcome arrives on the main thread after this returns, as from the pay screen. */
     public void pay(String payData) {
         final ResponseParams params = new ResponseParams();
-        params.respCode = sNextPaid ? "00" : "02";
-        sNextPaid = false;
+        params.respCode = "02";
         final ReceivePayResult receiver = mReceiver;
         if (receiver == null) {
             return;

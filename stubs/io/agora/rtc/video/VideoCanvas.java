@@ -1,4 +1,4 @@
-// Stand-in for the Agora RTC SDK: which view shows which user's video.
+// Stand-in for the Agora RTC SDK: which view shows which user's video (the stand-in engine renders none).
 package io.agora.rtc.video;
 
 import android.view.SurfaceView;
@@ -6,13 +6,6 @@ import android.view.SurfaceView;
 public class VideoCanvas {
     public static final int RENDER_MODE_HIDDEN = 1;
 
-    public SurfaceView view;
-    public int renderMode;
-    public int uid;
-
     public VideoCanvas(SurfaceView view, int renderMode, int uid) {
-        this.view = view;
-        this.renderMode = renderMode;
-        this.uid = uid;
     }
 }

@@ -37,7 +37,7 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     /** One horizontal and one vertical running-average pass over ARGB pixels. */
-    static void boxBlur(int[] pixels, int width, int height, int radius) {
+    public static void boxBlur(int[] pixels, int width, int height, int radius) {
         int[] tmp = new int[pixels.length];
         pass(pixels, tmp, width, height, 1, width, radius);
         pass(tmp, pixels, height, width, width, 1, radius);

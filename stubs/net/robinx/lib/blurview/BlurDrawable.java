@@ -15,6 +15,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 public class BlurDrawable extends Drawable {
     private static final int DOWNSAMPLE = 8;
 
@@ -86,7 +88,7 @@ public class BlurDrawable extends Drawable {
         }
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        blur(pixels, width, height, Math.max(1, mBlurRadius / 2));
+        BlurTransformation.boxBlur(pixels, width, height, Math.max(1, mBlurRadius / 2));
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
         RectF rect = new RectF(bounds);
@@ -98,30 +100,6 @@ public class BlurDrawable extends Drawable {
         canvas.restore();
         canvas.drawRoundRect(rect, mCornerRadius, mCornerRadius, mOverlayPaint);
         bitmap.recycle();
-    }
-
-    /** Box blur: a running average along rows, then along columns. */
-    private static void blur(int[] pixels, int width, int height, int radius) {
-        int[] tmp = new int[pixels.length];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                tmp[y * width + x] = average(pixels, y * width, 1, width, x, radius);
-            }
-        }
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                pixels[y * width + x] = average(tmp, x, width, height, y, radius);
-            }
-        }
-    }
-
-    private static int average(int[] in, int base, int step, int len, int at, int radius) {
-        int a = 0, r = 0, g = 0, b = 0, n = 0;
-        for (int i = Math.max(0, at - radius); i <= Math.min(len - 1, at + radius); i++, n++) {
-            int p = in[base + i * step];
-            a += p >>> 24; r += (p >> 16) & 0xff; g += (p >> 8) & 0xff; b += p & 0xff;
-        }
-        return (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
     }
 
     @Override

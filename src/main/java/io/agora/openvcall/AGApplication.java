@@ -22,15 +22,12 @@ import com.jallavo.boboapi.utils.LogUtils;
 
 import java.io.File;
 
-import io.agora.openvcall.model.CurrentUserSettings;
 import io.agora.openvcall.model.WorkerThread;
 
 /**
  * The app's Application: sets up the process-wide helpers and owns the video worker thread.
  */
 public class AGApplication extends Application {
-
-    public static final CurrentUserSettings mVideoSettings = new CurrentUserSettings();
 
     private WorkerThread mWorkerThread;
 

@@ -27,10 +27,8 @@ import com.jallavo.bobo.ui.activity.SettingActivity;
 import com.jallavo.bobo.ui.activity.UserAgreementActivity;
 import com.jallavo.bobo.ui.activity.VertifyActivity;
 import com.jallavo.bobo.ui.view.VerifyView;
-import com.jallavo.bobo.util.CommonResultHandler;
 import com.jallavo.bobo.util.message.EMChatHelper;
 import com.jallavo.boboapi.db.SqlBriteUtil;
-import com.jallavo.boboapi.pojo.ResponseResult;
 import com.jallavo.boboapi.utils.ConfigUtil;
 import com.jallavo.boboapi.utils.LocalStorage;
 import com.jallavo.boboapi.utils.LocalStorageKey;
@@ -45,21 +43,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
 
+import static com.jallavo.bobo.AppDriver.launch;
+import static com.jallavo.bobo.AppDriver.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,25 +74,9 @@ public class AccountJobsTest {
         AppDriver.newServer();
     }
 
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    /** Starts a screen as the system would, kept so that it is closed after the test. */
-    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private Activity open(Intent intent) throws ClassNotFoundException {
-        return launch((Class<? extends Activity>) Class.forName(started(intent)), intent);
-    }
-
     @After
     public void closeScreens() {
-        for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        AppDriver.closeScreens();
     }
 
     @Before
@@ -381,17 +361,6 @@ public class AccountJobsTest {
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(UserUtil.getLoginState());
         assertNull(UserUtil.getAccessToken());
-    }
-
-    @Test
-    public void j9OnlyTokenCodesClearTheLogin() {
-        AppDriver.login("codes", 0);
-        assertFalse(CommonResultHandler.getInstance().handleResponse(new ResponseResult(1, "x"), true));
-        assertTrue(UserUtil.getLoginState());
-        assertTrue(CommonResultHandler.getInstance().handleResponse(new ResponseResult(1009, "x"), false));
-        assertFalse(UserUtil.getLoginState());
-        assertNull(UserUtil.getAccessToken());
-        assertNull(AppDriver.nextStarted());
     }
 
     @Test

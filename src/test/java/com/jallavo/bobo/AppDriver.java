@@ -137,7 +137,7 @@ public final class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper for the given time of the app's clock, letting background work post back. */
+    /** Runs the main looper for the given wall-clock time (its clock moving 50 ms a step), letting background work post back. */
     public static void pump(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {

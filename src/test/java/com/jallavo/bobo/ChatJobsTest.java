@@ -429,11 +429,7 @@ public class ChatJobsTest {
     }
 
     private static MotionEvent touch(int action) {
-        return touch(action, 10);
-    }
-
-    private static MotionEvent touch(int action, int y) {
-        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
     }
 
     /** Puts a message from peer to the logged-in user in the relay, in the IM stand-in's form; returns its id. */

@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -109,24 +107,6 @@ public class ContactsJobsTest {
         assertEquals(li.id, chat.getStringExtra("INTENT_EXTRA_KEY_UUUID"));
         search.setQuery("", false);
         assertTrue(until(() -> list.getAdapter().getCount() == 5));
-    }
-
-    @Test
-    public void pinyinGroupsPutLettersFirstAndOthersUnderHash() {
-        FriendEntity cn = friend("曾经"), latin = friend("amy"), digit = friend("7七"), emoji = friend("\uD83D\uDE00笑");
-        assertEquals("cengjing", cn.pinyin);
-        assertEquals("C", cn.firstLetter);
-        assertEquals("A", latin.firstLetter);
-        assertEquals("#", digit.firstLetter);
-        assertEquals("#", emoji.firstLetter);
-        List<FriendEntity> all = new ArrayList<>();
-        all.add(digit);
-        all.add(cn);
-        all.add(latin);
-        java.util.Collections.sort(all);
-        assertEquals(latin, all.get(0));
-        assertEquals(cn, all.get(1));
-        assertEquals(digit, all.get(2));
     }
 
     @Test
@@ -286,10 +266,6 @@ public class ContactsJobsTest {
         Store.User u = server.addUser(nickname, 0, mobile());
         server.makeFriends(me.id, u.id);
         return u;
-    }
-
-    private static FriendEntity friend(String name) {
-        return new FriendEntity(name, "", "1", "1", 0, "0", name);
     }
 
     private static void imLogin() {

@@ -46,13 +46,11 @@ import com.jallavo.boboapi.utils.UserUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +62,9 @@ import stubserver.StubServer;
 import static com.jallavo.bobo.AppDriver.app;
 import static com.jallavo.bobo.AppDriver.as;
 import static com.jallavo.bobo.AppDriver.awaitStarted;
+import static com.jallavo.bobo.AppDriver.login;
 import static com.jallavo.bobo.AppDriver.pump;
+import static com.jallavo.bobo.AppDriver.screen;
 import static com.jallavo.bobo.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,7 +92,7 @@ public class DiscoveryJobsTest {
         }
         seed("hfBoy", 1, 4000000);
         login("hfMe", 1);
-        MainActivity main = start(MainActivity.class, null).get();
+        MainActivity main = screen(MainActivity.class, null).get();
         RecyclerView charm = homeList(main, 0);
         assertTrue(until(() -> footer(charm) != null));
         assertEquals(15, names(charm).size());
@@ -142,7 +142,7 @@ public class DiscoveryJobsTest {
         seed("osGirl", 0, 8000001);
         Store.User me = login("osMe", 0);
         meet(boy, me);
-        MainActivity main = start(MainActivity.class, null).get();
+        MainActivity main = screen(MainActivity.class, null).get();
         RecyclerView charm = homeList(main, 0), talent = homeList(main, 1);
         assertTrue(until(() -> names(charm).contains("osBoy") && names(talent).contains("osBoy")));
         assertFalse(names(charm).contains("osGirl"));
@@ -164,7 +164,7 @@ public class DiscoveryJobsTest {
         seed("sfGirl", 0, 9000000);
         seed("sfBoy", 1, 9000001);
         login("sfMe", 1);
-        MainActivity main = start(MainActivity.class, null).get();
+        MainActivity main = screen(MainActivity.class, null).get();
         RecyclerView charm = homeList(main, 0), talent = homeList(main, 1);
         assertTrue(until(() -> names(charm).contains("sfGirl") && names(talent).contains("sfGirl")));
         assertFalse(names(charm).contains("sfBoy"));
@@ -177,7 +177,7 @@ public class DiscoveryJobsTest {
         pump(300);
         assertTrue(checked(rows, 2) && !checked(rows, 1));
         filter.get().findViewById(R.id.btn_sure).performClick();
-        close(filter);
+        filter.close();
         assertTrue(until(() -> names(charm).contains("sfBoy") && names(talent).contains("sfBoy")));
         assertFalse(names(charm).contains("sfGirl") || names(talent).contains("sfGirl"));
     }
@@ -198,7 +198,7 @@ public class DiscoveryJobsTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
-        MainActivity main = start(MainActivity.class, null).get();
+        MainActivity main = screen(MainActivity.class, null).get();
         main.findViewById(R.id.ll_people_nearby).performClick();
         PeopleNearbyActivity nearby = open(PeopleNearbyActivity.class).get();
         RecyclerView list = (RecyclerView) nearby.findViewById(R.id.recycler_activity_people_nearby);
@@ -214,7 +214,7 @@ public class DiscoveryJobsTest {
     @Test
     public void peopleNearbyAsksPermissionThenOffersSettingsWithoutLocation() {
         login("plMe", 1);
-        ActivityController<PeopleNearbyActivity> c = start(PeopleNearbyActivity.class, null);
+        ActivityController<PeopleNearbyActivity> c = screen(PeopleNearbyActivity.class, null);
         Intent ask = AppDriver.nextStarted();
         assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
 
@@ -228,7 +228,7 @@ public class DiscoveryJobsTest {
         assertTrue(c.get().isFinishing());
 
         // a refused permission closes the screen
-        ActivityController<PeopleNearbyActivity> again = start(PeopleNearbyActivity.class, null);
+        ActivityController<PeopleNearbyActivity> again = screen(PeopleNearbyActivity.class, null);
         shadowOf(again.get()).receiveResult(new Intent(again.get(), PermissionsActivity.class), PermissionsActivity.PERMISSIONS_DENIED, null);
         assertTrue(again.get().isFinishing());
     }
@@ -244,7 +244,7 @@ public class DiscoveryJobsTest {
         as(liker, "/profile/like.html", "id", me.id);
         server.makeFriends(me.id, liker.id);
 
-        MainActivity main = start(MainActivity.class, null).get();
+        MainActivity main = screen(MainActivity.class, null).get();
         main.findViewById(R.id.rl_people_recentmeet).performClick();
         RecentMeetActivity meets = open(RecentMeetActivity.class).get();
         ViewPager tabs = (ViewPager) meets.findViewById(R.id.recentmeet_viewpager);
@@ -277,7 +277,7 @@ public class DiscoveryJobsTest {
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         login("caMe", 1);
-        MainActivity main = start(MainActivity.class, null).get();
+        MainActivity main = screen(MainActivity.class, null).get();
         main.findViewById(R.id.ll_oneforone_match).performClick();
         CameraAdjustActivity camera = open(CameraAdjustActivity.class).get();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
@@ -294,7 +294,7 @@ public class DiscoveryJobsTest {
     @Test
     public void paidMatchConditionNeedsTwoCoinsAndIsKept() {
         Store.User me = login("mcMe", 1);
-        ActivityController<ScreeningConditionMatchActivity> c = start(ScreeningConditionMatchActivity.class, null);
+        ActivityController<ScreeningConditionMatchActivity> c = screen(ScreeningConditionMatchActivity.class, null);
         RecyclerView rows = (RecyclerView) c.get().findViewById(R.id.recycler_screening_condition_match);
         assertTrue(until(() -> rows.getAdapter().getItemCount() >= 3 && rows.findViewHolderForAdapterPosition(2) != null));
         assertTrue(AppDriver.screenText(c.get()).contains("只匹配女生"));
@@ -310,13 +310,13 @@ public class DiscoveryJobsTest {
         dialog.getDialog().findViewById(R.id.btn_dialog_sure).performClick();
         assertEquals(CommonWebActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         assertFalse(c.get().isFinishing());
-        close(c);
+        c.close();
 
         // after a recharge (each screen refreshes the user) the choice is kept and matching starts
         synchronized (server) {
             me.coin = 2;
         }
-        ActivityController<ScreeningConditionMatchActivity> again = start(ScreeningConditionMatchActivity.class, null);
+        ActivityController<ScreeningConditionMatchActivity> again = screen(ScreeningConditionMatchActivity.class, null);
         assertTrue(until(() -> "2".equals(UserUtil.getSavedUserInfoNotNull().coin)));
         RecyclerView rows2 = (RecyclerView) again.get().findViewById(R.id.recycler_screening_condition_match);
         assertTrue(until(() -> rows2.findViewHolderForAdapterPosition(2) != null));
@@ -334,7 +334,7 @@ public class DiscoveryJobsTest {
         login("scMe", 1);
         assertEquals("0", as(other, "/match/match.html", "type", "4", "signal", "pear").getAsJsonObject("data").get("status").getAsString());
         assertEquals("0", as(peer, "/match/match.html", "type", "4", "signal", "apple").getAsJsonObject("data").get("status").getAsString());
-        ActivityController<ScreeningConditionMatchActivity> conditions = start(ScreeningConditionMatchActivity.class, null);
+        ActivityController<ScreeningConditionMatchActivity> conditions = screen(ScreeningConditionMatchActivity.class, null);
         RecyclerView rows = (RecyclerView) conditions.get().findViewById(R.id.recycler_screening_condition_match);
         assertTrue(until(() -> rows.findViewHolderForAdapterPosition(0) != null));
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_match_allow).performClick();
@@ -359,25 +359,25 @@ public class DiscoveryJobsTest {
         all.signal = "mw-" + me.id;
         all.type = 4;
         Intent intent = new Intent().putExtra("INTENT_EXTRA_KEY_CurrentActivityAndAdEntity", all);
-        ActivityController<MatchActivity> match = start(MatchActivity.class, intent);
+        ActivityController<MatchActivity> match = screen(MatchActivity.class, intent);
         assertTrue(AppDriver.screenText(match.get()).contains(match.get().getString(R.string.uib_match_searching)));
         pump(4000);
         assertEquals(null, AppDriver.nextStarted());
         assertTrue(server.waiting(me.id));
         match.get().findViewById(R.id.btn_match_cancel).performClick();
         assertTrue(match.get().isFinishing());
-        close(match);
+        match.close();
         assertTrue(until(() -> !server.waiting(me.id)));
         // the first poll of a new screen reaches the server only after the user has cancelled
         List<Runnable> held = new ArrayList<>();
         RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(held::add));
-        match = start(MatchActivity.class, intent);
+        match = screen(MatchActivity.class, intent);
         match.get().findViewById(R.id.btn_match_cancel).performClick();
         RxJavaHooks.setOnIOScheduler(null);
         for (int i = held.size() - 1; i >= 0; i--) {
             held.get(i).run();
         }
-        close(match);
+        match.close();
         assertTrue(until(() -> !server.waiting(me.id)));
         // cancelled: a peer with the same code now waits instead of meeting us
         Store.User peer = seed("mwPeer", 0, 0);
@@ -385,7 +385,7 @@ public class DiscoveryJobsTest {
 
         ActivityAndAdEntity boys = new ActivityAndAdEntity();
         boys.type = 1;
-        ActivityController<MatchActivity> paid = start(MatchActivity.class, new Intent().putExtra("INTENT_EXTRA_KEY_CurrentActivityAndAdEntity", boys));
+        ActivityController<MatchActivity> paid = screen(MatchActivity.class, new Intent().putExtra("INTENT_EXTRA_KEY_CurrentActivityAndAdEntity", boys));
         assertTrue(until(() -> paid.get().getFragmentManager().getFragments().size() == 1));
         assertTrue(paid.get().getFragmentManager().getFragments().get(0) instanceof RechargeDialog);
     }
@@ -400,18 +400,10 @@ public class DiscoveryJobsTest {
         return u;
     }
 
-    private static Store.User login(String nickname, int sex) {
-        return AppDriver.login(nickname, sex);
-    }
-
     /** a and b are matched by a code only they use. */
-    private static void meet(Store.User a, Store.User b) throws IOException {
+    private static void meet(Store.User a, Store.User b) {
         as(a, "/match/match.html", "type", "4", "signal", "meet" + a.id + b.id);
         as(b, "/match/match.html", "type", "4", "signal", "meet" + a.id + b.id);
-    }
-
-    private static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** Starts the activity the app just asked for, checking that it is the expected one. */
@@ -419,11 +411,7 @@ public class DiscoveryJobsTest {
         Intent intent = awaitStarted();
         assertNotNull(intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
-    }
-
-    private static void close(ActivityController<?> c) {
-        c.pause().stop().destroy();
+        return screen(cls, intent);
     }
 
     private static RecyclerView homeList(MainActivity main, int tab) {
@@ -454,9 +442,7 @@ public class DiscoveryJobsTest {
     }
 
     /** The nicknames the list's cards show, in order (each card bound as the list binds it). */
-    @SuppressWarnings("unchecked")
     private static List<String> names(RecyclerView list) {
-        RecyclerView.Adapter a = list.getAdapter();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < count(list); i++) {
             out.add(((TextView) bound(list, i).findViewById(R.id.tv_view_imgplaza_nickname)).getText().toString());

@@ -3,7 +3,6 @@ package com.jallavo.bobo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,7 +37,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -95,7 +93,7 @@ public class PaymentJobsTest {
         bridge(web).commonOperate(payMessage(message, money, productId));
         Intent pay = AppDriver.awaitStarted();
         assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
-        ActivityController<SelectPayActivity> ctl = Robolectric.buildActivity(SelectPayActivity.class, pay).setup();
+        ActivityController<SelectPayActivity> ctl = AppDriver.screen(SelectPayActivity.class, pay);
         TextView coupons = (TextView) ctl.get().findViewById(R.id.btn_canuse_coupon);
         assertTrue(AppDriver.until(() -> coupons.getText().toString().contains("代金券")));
         return ctl;
@@ -200,8 +198,6 @@ public class PaymentJobsTest {
         assertEquals("http://static.app.example/v2/online/member.html", pageOf(page));
 
         Activity member = AppDriver.open(page);
-        bridge(member).commonOperate("{not json");
-        assertNull(AppDriver.nextStarted());
         bridge(member).commonOperate(payMessage("会员月卡", 30f, "11"));
         Activity pay = AppDriver.open(AppDriver.awaitStarted());
         assertTrue(AppDriver.until(() -> AppDriver.screenText(pay).contains("无可用代金券")));

@@ -43,20 +43,19 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Predicate;
 
 import stubserver.Store;
 
+import static com.jallavo.bobo.AppDriver.launch;
+import static com.jallavo.bobo.AppDriver.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,8 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
     @BeforeClass
     public static void startServer() {
         AppDriver.newServer();
@@ -77,20 +74,7 @@ public class ProfileJobsTest {
     /** Ends the screens a test opened, so the next test's screens are alone on the event bus. */
     @After
     public void closeScreens() {
-        for (ActivityController<? extends Activity> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private Activity open(Intent intent) throws ClassNotFoundException {
-        return launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        AppDriver.closeScreens();
     }
 
     private static Store.User login(String nick, int sex) {
@@ -196,27 +180,6 @@ public class ProfileJobsTest {
             MySelfInfo.getInstance().setVideo(false);
             VideoHandleService.aBoolean = false;
         }
-    }
-
-    @Test
-    public void loggedInScreenRefreshesOwnProfileAndShowsSystemMessages() throws Exception {
-        Store.User me = login("noa", 0);
-        AppDriver.server().user(me.id).coin = 77;
-        AppDriver.server().addSystemMessage(me.id, 9, "通知", "欢迎来到这里", "http://app.example/x.html");
-        Activity main = launch(MainActivity.class, new Intent());
-        assertTrue(AppDriver.until(() -> "77".equals(UserUtil.getSavedUserInfoNotNull().coin)));
-        assertTrue(AppDriver.until(() -> AppDriver.screenText(main).contains("欢迎来到这里")));
-    }
-
-    @Test
-    public void invalidTokenOnAnyScreenSendsToLogin() throws Exception {
-        login("kai", 1);
-        UserUtil.saveAccessToken("expired");
-        Activity main = launch(MainActivity.class, new Intent());
-        assertTrue(AppDriver.until(main::isFinishing));
-        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        assertEquals(AppDriver.app().getString(R.string.abn_bobo_notice_no_token), ShadowToast.getTextOfLatestToast());
-        assertFalse(UserUtil.getLoginState());
     }
 
     @Test

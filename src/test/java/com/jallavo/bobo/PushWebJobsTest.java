@@ -78,7 +78,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushWebJobsTest {
     private static final String PAGE = "http://images.app.example/v2/online/income.html";
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -88,15 +87,12 @@ public class PushWebJobsTest {
     /** Ends the screens a test opened, so none stays in front or on the event bus. */
     @After
     public void closeScreens() {
-        for (ActivityController<? extends Activity> c : opened) {
-            c.pause().stop().destroy();
-        }
+        AppDriver.closeScreens();
         EMClient.getInstance().logout(true, null);
     }
 
     private ActivityController<CommonWebActivity> page(Intent intent) {
-        ActivityController<CommonWebActivity> c = Robolectric.buildActivity(CommonWebActivity.class, intent).setup();
-        opened.add(c);
+        ActivityController<CommonWebActivity> c = AppDriver.screen(CommonWebActivity.class, intent);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = c.get().getComponentName();
         shadowOf((ActivityManager) AppDriver.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));

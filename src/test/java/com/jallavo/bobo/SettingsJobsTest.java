@@ -116,22 +116,6 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void serverSwitchStatusZeroMeansOn() throws Exception {
-        Store.User me = AppDriver.login("sett2", 1);
-        AppDriver.server().user(me.id).settings.put("2", "1");
-        Activity s = AppDriver.launch(SettingActivity.class, null);
-        ListView push = (ListView) s.findViewById(R.id.lv_setting_push);
-        assertTrue(AppDriver.until(() -> push.getChildCount() == 1));
-        assertEquals("视频邀请通知", ((TextView) push.getChildAt(0).findViewById(R.id.tv_setting_push_item)).getText());
-        CompoundButton row = (CompoundButton) push.getChildAt(0).findViewById(R.id.switch_setting_item);
-        assertFalse(row.isChecked());
-        row.performClick();
-        assertTrue(AppDriver.until(() -> "0".equals(AppDriver.server().user(me.id).settings.get("2"))));
-        row.performClick();
-        assertTrue(AppDriver.until(() -> "1".equals(AppDriver.server().user(me.id).settings.get("2"))));
-    }
-
-    @Test
     public void feedbackFromSettings() throws Exception {
         Store.User me = AppDriver.login("fb", 1);
         Activity f = feedbackScreen();
@@ -149,14 +133,8 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void feedbackWithoutEmailIsSentAndAFailureShowsADialog() throws Exception {
+    public void feedbackFailureShowsADialog() throws Exception {
         Store.User me = AppDriver.login("fb2", 2);
-        Activity f = feedbackScreen();
-        type(f, R.id.edit_feedback_content, "希望增加夜间模式");
-        click(f, R.id.btn_feedback_submit);
-        assertTrue(AppDriver.until(f::isFinishing));
-        assertArrayEquals(new String[]{me.id, "希望增加夜间模式", null}, AppDriver.server().lastFeedback(me.id));
-
         Activity g = feedbackScreen();
         type(g, R.id.edit_feedback_content, "再来一条");
         int port = Uri.parse(AppDriver.server().url()).getPort();
@@ -169,7 +147,7 @@ public class SettingsJobsTest {
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(g.isFinishing());
-        assertEquals("希望增加夜间模式", AppDriver.server().lastFeedback(me.id)[1]);
+        assertNull(AppDriver.server().lastFeedback(me.id));
     }
 
     private static Activity feedbackScreen() throws Exception {

@@ -321,7 +321,7 @@ public class VideoJobsTest {
         final String[] sent = {""};
         AppDriver.until(() -> (sent[0] += inbox(peer.id)).contains(room));
         assertTrue(room + " " + sent[0], sent[0].contains(room));
-        assertTrue(sent[0], sent[0].contains("\\\"coin\\\":30") || sent[0].contains("coin\\\":30"));
+        assertTrue(sent[0], sent[0].contains("coin\\\":30"));
     }
 
     private static View grabDialog(Activity a) {
@@ -346,14 +346,9 @@ public class VideoJobsTest {
         return null;
     }
 
-    @SuppressWarnings("deprecation")
     private static List<android.app.Fragment> fragments(Activity a) {
         a.getFragmentManager().executePendingTransactions();
-        List<android.app.Fragment> list = new ArrayList<>();
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
-            list.addAll(a.getFragmentManager().getFragments());
-        }
-        return list;
+        return a.getFragmentManager().getFragments();
     }
 
     // ---- J30, J31: receiving invitations ----
@@ -398,7 +393,7 @@ public class VideoJobsTest {
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_video_request);
         View r5 = null;
         for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (AppDriver.screenText(list).length() > 0 && ((TextView) recycler.getChildAt(i).findViewById(R.id.tv_video_request_nickname)).getText().toString().equals("小飞")) {
+            if (((TextView) recycler.getChildAt(i).findViewById(R.id.tv_video_request_nickname)).getText().toString().equals("小飞")) {
                 r5 = recycler.getChildAt(i);
             }
         }
@@ -632,7 +627,7 @@ public class VideoJobsTest {
         assertEquals(3, ConfigUtil.getInstance().getMegicBlur());
         assertEquals(5, ConfigUtil.getInstance().getMegicColor());
         Activity again = AppDriver.launch(com.jallavo.bobo.ui.activity.CameraAdjustActivity.class, new Intent());
-        assertNotNull(again.findViewById(R.id.blur_level3).getBackground());
+        assertEquals(R.drawable.blur_level_item_selected, shadowOf(again.findViewById(R.id.blur_level3).getBackground()).getCreatedFromResId());
         assertEquals(3, ConfigUtil.getInstance().getMegicBlur());
     }
 

@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class AddFriendAdapter extends BaseAdapter {
     private Context context;
-    private List<AddFriendItemEntity> list;
+    private List<? extends AddFriendItemEntity> list;
 
-    public AddFriendAdapter(Context context, List<AddFriendItemEntity> list) {
+    public AddFriendAdapter(Context context, List<? extends AddFriendItemEntity> list) {
         this.context = context;
         this.list = list;
     }

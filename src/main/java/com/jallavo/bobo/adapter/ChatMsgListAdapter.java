@@ -425,35 +425,24 @@ public class ChatMsgListAdapter extends RecyclerView.Adapter<ChatItemBaseHolder>
         }
     }
 
-    /** Voice: its length; a tap plays it, a second tap stops it. */
-    static class VoiceHolder extends ChatItemBaseHolder {
-        TextView mTvVoice;
-
+    /** Voice: its length in a text bubble; a tap plays it, a second tap stops it. */
+    static class VoiceHolder extends TextHolder {
         VoiceHolder(View rootView) {
             super(rootView);
         }
 
         @Override
-        protected void bindContentView(ViewGroup contentRoot) {
-            LayoutInflater.from(contentRoot.getContext()).inflate(R.layout.abn_bobo_item_chat_voice, contentRoot, true);
-            mTvVoice = (TextView) contentRoot.findViewById(R.id.tv_item_chat_voice);
-        }
-
-        @Override
         protected void onBindData(EMMessage msg, int position) {
-            mTvVoice.setBackgroundResource(msg.direct() == EMMessage.Direct.SEND
+            mTvText.setBackgroundResource(msg.direct() == EMMessage.Direct.SEND
                     ? R.drawable.uic_shape_bubble_own : R.drawable.uic_shape_bubble_opposite);
-            mTvVoice.setText("\uD83D\uDD0A " + ((EMVoiceMessageBody) msg.getBody()).getLength() + "''");
+            mTvText.setText("\uD83D\uDD0A " + ((EMVoiceMessageBody) msg.getBody()).getLength() + "''");
         }
 
         @Override
         protected void onContentClick() {
-            boolean wasPlaying = sVoicePlayer != null;
             if (sVoicePlayer != null) {
                 sVoicePlayer.release();
                 sVoicePlayer = null;
-            }
-            if (wasPlaying) {
                 return;
             }
             EMVoiceMessageBody body = (EMVoiceMessageBody) mEMMessage.getBody();

@@ -54,8 +54,7 @@ public class ChatMsgListPresenter extends PresenterBase {
 
     private IChatMsgList mIChatMsgList;
     private String mUUID;
-    private UserEntity mToUserEntity, mSelfUserEntity;
-    private Context mContext;
+    private UserEntity mToUserEntity;
     private BroadcastReceiver mMessageReceiver;
     private EMMessageListener mRevokeListener;
     private boolean mResumed;
@@ -64,8 +63,6 @@ public class ChatMsgListPresenter extends PresenterBase {
         mIChatMsgList = iChatMsgList;
         mUUID = uuid;
         mToUserEntity = toUserEntity;
-        mSelfUserEntity = selfUserEntity;
-        mContext = context;
     }
 
     public interface IChatMsgList {

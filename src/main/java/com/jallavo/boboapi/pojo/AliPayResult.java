@@ -43,9 +43,4 @@ public class AliPayResult {
     public String getResult() {
         return result;
     }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-    }
 }

@@ -39,10 +39,6 @@ public class UserUtil {
         LocalStorage.getInstance().putString(LocalStorageKey.KEY_STORAGE_HUANXIN_PWD, pwd);
     }
 
-    public static String getUUID() {
-        return LocalStorage.getInstance().getString(LocalStorageKey.KEY_STORAGE_UUID, null);
-    }
-
     public static void saveUUID(String uuid) {
         LocalStorage.getInstance().putString(LocalStorageKey.KEY_STORAGE_UUID, uuid);
     }

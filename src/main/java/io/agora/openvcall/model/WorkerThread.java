@@ -43,8 +43,6 @@ public class WorkerThread extends Thread {
         mRtcEngine = RtcEngine.create(mContext, mContext.getString(R.string.agora_app_id), mEngineEventHandler.mRtcEventHandler);
         mReady = true;
         Looper.loop();
-        mReady = false;
-        mRtcEngine = null;
     }
 
     private boolean runHere(Runnable command) {
@@ -125,12 +123,5 @@ public class WorkerThread extends Thread {
 
     public MyEngineEventHandler eventHandler() {
         return mEngineEventHandler;
-    }
-
-    /**
-     * Ends the Looper; the caller then joins the thread.
-     */
-    public final void exit() {
-        mWorkerHandler.getLooper().quit();
     }
 }

@@ -26,8 +26,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class ActivityUnRegisterBase extends AppCompatActivity implements View.OnClickListener {
 
-    public final String TAG = this.getClass().getSimpleName();
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -70,7 +70,7 @@ public class SelectQuestionActivity extends ActivityBase implements SelectQuesti
             ArrayList<QuestionEntity> selected = new ArrayList<>();
             SparseBooleanArray checked = mLvQuestions.getCheckedItemPositions();
             for (int i = 0; i < mQuestions.size(); i++) {
-                if (checked != null && checked.get(i)) {
+                if (checked.get(i)) {
                     selected.add(mQuestions.get(i));
                 }
             }

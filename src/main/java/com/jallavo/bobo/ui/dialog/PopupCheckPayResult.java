@@ -73,32 +73,10 @@ public class PopupCheckPayResult implements View.OnClickListener {
         if (mDialog == null) {
             return;
         }
-        switch (state) {
-            case 0:
-                mTvMsg.setText(msg != null ? msg : mActivity.getString(R.string.uic_pay_maybe_success));
-                mProgressBar.setVisibility(View.GONE);
-                mBtnQuery.setVisibility(View.VISIBLE);
-                mBtnCancel.setVisibility(View.VISIBLE);
-                break;
-            case 1:
-                mTvMsg.setText(msg);
-                mProgressBar.setVisibility(View.VISIBLE);
-                mBtnQuery.setVisibility(View.GONE);
-                mBtnCancel.setVisibility(canCancel ? View.VISIBLE : View.GONE);
-                break;
-            case 2:
-                mTvMsg.setText(msg);
-                mProgressBar.setVisibility(View.GONE);
-                mBtnQuery.setVisibility(View.GONE);
-                mBtnCancel.setVisibility(View.VISIBLE);
-                break;
-            default:
-                mTvMsg.setText(msg);
-                mProgressBar.setVisibility(View.GONE);
-                mBtnQuery.setVisibility(View.VISIBLE);
-                mBtnCancel.setVisibility(View.VISIBLE);
-                break;
-        }
+        mTvMsg.setText(state == 0 && msg == null ? mActivity.getString(R.string.uic_pay_maybe_success) : msg);
+        mProgressBar.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+        mBtnQuery.setVisibility(state == 1 || state == 2 ? View.GONE : View.VISIBLE);
+        mBtnCancel.setVisibility(state != 1 || canCancel ? View.VISIBLE : View.GONE);
     }
 
     public int getState() {

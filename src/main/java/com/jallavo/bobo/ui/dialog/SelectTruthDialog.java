@@ -40,9 +40,6 @@ public class SelectTruthDialog extends CallbackDialog<SelectTruthDialog.SelectIt
         ListView listView = (ListView) contentView.findViewById(R.id.listview_dialog_truth_answers);
         contentView.findViewById(R.id.tv_dialog_truth_cancel).setOnClickListener(this);
         mAnswers = (ArrayList<QuestionEntity.OptionsEntity>) getArguments().getSerializable("answers");
-        if (mAnswers == null) {
-            mAnswers = new ArrayList<>();
-        }
         tvQuestion.setText(getArguments().getString("question"));
         ArrayList<String> contents = new ArrayList<>();
         for (QuestionEntity.OptionsEntity answer : mAnswers) {

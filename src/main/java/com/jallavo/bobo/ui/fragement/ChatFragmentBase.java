@@ -37,8 +37,8 @@ public abstract class ChatFragmentBase extends Fragment implements View.OnClickL
     }
 
     protected void showErrToast(Throwable e) {
-        if (getActivity() != null && e != null) {
-            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+        if (e != null) {
+            showToast(e.getMessage());
         }
     }
 }

@@ -11,10 +11,6 @@ import android.view.ViewGroup;
  */
 public class ClipViewPager extends ViewPager {
 
-    public ClipViewPager(Context context) {
-        super(context);
-    }
-
     public ClipViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class FlowLayout extends ViewGroup {
     private final int mItemSize;
     private final int mSpacing;
 
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mItemSize = getResources().getDimensionPixelSize(R.dimen.uib_flow_portrait_size);

@@ -13,10 +13,6 @@ import android.widget.TextView;
  */
 public class FuncBadgeView extends TextView {
 
-    public FuncBadgeView(Context context) {
-        this(context, null);
-    }
-
     public FuncBadgeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         GradientDrawable bg = new GradientDrawable();

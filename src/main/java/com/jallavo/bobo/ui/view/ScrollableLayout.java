@@ -24,10 +24,6 @@ public class ScrollableLayout extends LinearLayout {
     private int mMaxY;
     private float mDownX, mDownY, mLastY;
 
-    public ScrollableLayout(Context context) {
-        this(context, null);
-    }
-
     public ScrollableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

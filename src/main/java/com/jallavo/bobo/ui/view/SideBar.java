@@ -24,10 +24,6 @@ public class SideBar extends View {
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mSelectIndex = -1;
 
-    public SideBar(Context context) {
-        this(context, null);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));

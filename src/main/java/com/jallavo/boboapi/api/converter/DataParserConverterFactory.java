@@ -37,13 +37,13 @@ public class DataParserConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        DataPaser dataPaser = null;
+        boolean dataPaser = false;
         String dataKey = null;
         DataChecker dataChecker = null;
         boolean autoShowLogin = false;
         for (Annotation annotation : annotations) {
             if (annotation instanceof DataPaser) {
-                dataPaser = (DataPaser) annotation;
+                dataPaser = true;
             } else if (annotation instanceof DataKey) {
                 dataKey = ((DataKey) annotation).value();
             } else if (annotation instanceof DataChecker) {
@@ -52,14 +52,12 @@ public class DataParserConverterFactory extends Converter.Factory {
                 autoShowLogin = true;
             }
         }
-        if (dataPaser == null) {
+        if (!dataPaser) {
             return null;
         }
-        final IDataParser parser;
+        final IDataParser parser = DefaultDataParser.getInstance();
         final IDataChecker checker;
         try {
-            parser = dataPaser.value() == DefaultDataParser.class
-                    ? DefaultDataParser.getInstance() : dataPaser.value().newInstance();
             checker = dataChecker == null ? null : dataChecker.value().newInstance();
         } catch (InstantiationException | IllegalAccessException e) {
             throw new IllegalArgumentException(e);

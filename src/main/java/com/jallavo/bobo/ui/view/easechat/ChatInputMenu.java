@@ -83,10 +83,6 @@ public class ChatInputMenu extends LinearLayout implements View.OnClickListener 
         return null;
     }
 
-    public ChatInputMenu(Context context) {
-        this(context, null);
-    }
-
     public ChatInputMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

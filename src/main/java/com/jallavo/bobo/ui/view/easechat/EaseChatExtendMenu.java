@@ -35,10 +35,6 @@ public class EaseChatExtendMenu extends GridView implements AdapterView.OnItemCl
 
     private final List<MenuItem> mItems = new ArrayList<>();
 
-    public EaseChatExtendMenu(Context context) {
-        this(context, null);
-    }
-
     public EaseChatExtendMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNumColumns(4);

@@ -35,10 +35,6 @@ public class EaseVoiceRecorderView extends RelativeLayout {
     private File mVoiceFile;
     private long mStartTime;
 
-    public EaseVoiceRecorderView(Context context) {
-        this(context, null);
-    }
-
     public EaseVoiceRecorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.abn_bobo_view_voice_recorder, this, true);

@@ -1,4 +1,0 @@
-package io.agora.openvcall.model;
-
-public class CurrentUserSettings {
-}
