@@ -179,6 +179,18 @@ public class PushWebJobsTest {
     }
 
     @Test
+    public void chatPushNotificationGoesWhenItsChatOpens() {
+        AppDriver.login("gus", 1);
+        ConfigUtil.getInstance().requireRefresh(null);
+        assertTrue(AppDriver.until(() -> ConfigUtil.getInstance().getConfig() != null));
+        Store.User peer = AppDriver.server().addUser("阿紫", 0, null);
+        push("t6", msg(PushMessage.MessageType_Chat, "\"targetId\":\"" + peer.id + "\",\"message\":\"在吗\""));
+        assertEquals(1, notifications().size());
+        AppDriver.open(shadowOf(notifications().getAllNotifications().get(0).contentIntent).getSavedIntent());
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
     public void pushNotificationFollowsTheNotifySettingsAndAnEmptyPushIsOnlyAcknowledged() {
         ConfigUtil.getInstance().setShowNotifyDetail(false);
         push("t2", msg(PushMessage.MessageType_Setting, "\"message\":\"私密内容\""));

@@ -45,7 +45,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
         String url = msg.data != null ? msg.data.url : null;
         Intent contentIntent = CommonPushMessageHandler.createIntent(context, msg.messageType, targetId, url, msg);
         contentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        int id = (int) System.currentTimeMillis();
+        // A chat's notification has its peer's id, which opening that chat cancels (ChatMsgListFragment).
+        int id = targetId != null ? targetId.hashCode() : (int) System.currentTimeMillis();
         String title = msg.data != null && msg.data.title != null ? msg.data.title : context.getString(R.string.app_name);
         String text = msg.data != null && ConfigUtil.getInstance().getShowNotifyDetail() ? msg.data.message : "你收到一条新消息";
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
