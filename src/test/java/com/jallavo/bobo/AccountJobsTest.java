@@ -400,7 +400,7 @@ public class AccountJobsTest {
 
     private static void pickBirthdate(Activity complete, int year, int month, int day) {
         click(complete, R.id.ll_complete_select_birth);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) AppDriver.dialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.pump(50);
@@ -411,8 +411,7 @@ public class AccountJobsTest {
     }
 
     private static void confirm(Activity activity) {
-        AppDriver.pump(100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = AppDriver.dialog();
         dialog.findViewById(R.id.btn_dialog_sure).performClick();
     }
 }

@@ -42,7 +42,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -128,7 +130,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void chatSendsTextBigEmojiAndVoiceAndShowsWhatArrives() {
+    public void chatSendsTextBigEmojiAndVoiceAndShowsWhatArrives() throws Exception {
         me = AppDriver.login("chat2", 2);
         Store.User p = peer("小红");
         MsgChatActivity chat = chatFromContacts(p);
@@ -141,10 +143,18 @@ public class ChatJobsTest {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View speak = chat.findViewById(R.id.btn_chat_input_speak);
         speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-        AppDriver.pump(1200);
+        // the microphone's part: Robolectric's recorder writes nothing into the file it was given
+        byte[] voice = "amr voice".getBytes();
+        Files.write(ReflectionHelpers.<File>getField(chat.findViewById(R.id.recorderView_msg_chat), "mVoiceFile").toPath(), voice);
+        AppDriver.pump(2000);
         speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         String inbox = inboxUntil(p, "VOICE");
         assertTrue(inbox, inbox.contains("你好") && inbox.contains("em_is_big_expression") && inbox.contains("[开心]"));
+        Matcher body = Pattern.compile("\"type\":\"VOICE\",\"body\":\\{[^}]*\"remoteUrl\":\"([^\"]+)\",\"length\":(\\d+)")
+                .matcher(inbox.replace("\\", ""));
+        assertTrue(inbox, body.find() && body.group(1).startsWith(AppDriver.server().url() + "/files/"));
+        assertTrue(inbox, Integer.parseInt(body.group(2)) >= 1);
+        assertArrayEquals(voice, Okio.buffer(Okio.source(new URL(body.group(1)).openStream())).readByteArray());
         assertTrue(AppDriver.screenText(chat).contains("你好"));
 
         deliver(p, "TXT", "{\"message\":\"收到了\"}", "{}");
@@ -333,7 +343,7 @@ public class ChatJobsTest {
         MsgChatActivity chat = chatFromContacts(p);
         AppDriver.pump(500);
         menu(chat, "备注昵称");
-        Dialog remark = ShadowDialog.getLatestDialog();
+        Dialog remark = AppDriver.dialog();
         ((EditText) remark.findViewById(R.id.et_dialog_remark)).setText("黄黄");
         remark.findViewById(R.id.btn_dialog_remark_sure).performClick();
         assertTrue(AppDriver.until(() -> "黄黄".equals(text(chat, R.id.tv_toolbar_title))));
@@ -358,8 +368,7 @@ public class ChatJobsTest {
     /** Opens the chat's "more" menu from its title and picks the entry with this label. */
     private static void menu(MsgChatActivity chat, String label) {
         chat.findViewById(R.id.tv_toolbar_title).performClick();
-        AppDriver.pump(100);
-        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_msgchat_more);
+        ListView items = (ListView) AppDriver.dialog().findViewById(R.id.listview_dialog_msgchat_more);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (label.equals(items.getAdapter().getItem(i))) {
                 items.performItemClick(items.getChildAt(i), i, i);
@@ -452,10 +461,10 @@ public class ChatJobsTest {
     /** What the relay holds for user (emptying it), once it holds the marker. */
     private static String inboxUntil(Store.User user, String marker) {
         final StringBuilder all = new StringBuilder();
-        AppDriver.until(() -> {
+        assertTrue(marker + " never arrived", AppDriver.until(() -> {
             all.append(AppDriver.post("/im/poll", "username", user.id));
             return all.toString().contains(marker);
-        });
+        }));
         return all.toString();
     }
 }

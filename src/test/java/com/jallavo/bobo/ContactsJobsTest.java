@@ -39,7 +39,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -329,8 +328,7 @@ public class ContactsJobsTest {
     /** The entries of the chat's "more" menu, which depend on the peer's friend state; the menu is closed again. */
     private static String menu(MsgChatActivity chat) {
         chat.findViewById(R.id.tv_toolbar_title).performClick();
-        AppDriver.pump(50);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = AppDriver.dialog();
         ListView items = (ListView) dialog.findViewById(R.id.listview_dialog_msgchat_more);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
@@ -347,8 +345,7 @@ public class ContactsJobsTest {
         final View add = detail.findViewById(R.id.btn_userdetail_add_friend);
         assertTrue(until(() -> add.getVisibility() == View.VISIBLE && AppDriver.screenText(detail).contains(peer.nickname)));
         add.performClick();
-        AppDriver.pump(100);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = AppDriver.dialog();
         assertNotNull(dialog);
         assertTrue(((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString().contains("10"));
         dialog.findViewById(R.id.btn_dialog_sure).performClick();

@@ -313,7 +313,7 @@ public class PaymentJobsTest {
         Intent pick = AppDriver.nextStarted();
         assertEquals(CanuseCouponActivity.class.getName(), pick.getComponent().getClassName());
         Activity list = AppDriver.open(pick);
-        AppDriver.pump(200);
+        AppDriver.until(() -> AppDriver.screenText(list).contains("代金券"));
         assertTrue(AppDriver.screenText(list).contains("¥5\n满10元可用\n代金券\n"));
         list.findViewById(R.id.tv_coupon_use).performClick();
         assertTrue(list.isFinishing());

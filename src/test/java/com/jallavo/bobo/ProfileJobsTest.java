@@ -112,7 +112,7 @@ public class ProfileJobsTest {
 
     /** Picks a row of the open action sheet (SelectItemIOSDialog). */
     private static void pickSheetItem(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = AppDriver.dialog();
         ListView list = (ListView) dialog.findViewById(R.id.listview_dialog_select_ios);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (label.equals(list.getAdapter().getItem(i))) {
@@ -171,7 +171,7 @@ public class ProfileJobsTest {
         VideoHandleService.aBoolean = true;
         try {
             click(main, R.id.ll_oneforone_match);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = AppDriver.dialog();
             assertEquals("开始匹配需要断开当前视频连接,确定吗?", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
             dialog.findViewById(R.id.btn_dialog_sure).performClick();
             started(CameraAdjustActivity.class);
@@ -308,7 +308,6 @@ public class ProfileJobsTest {
     private static void addPhoto(Activity edit, int slot) {
         DraggableSquareView album = album(edit);
         album.getChildAt(slot).performClick();
-        AppDriver.pump(100);
         pickSheetItem(AppDriver.app().getString(R.string.tpl_picture));
         Intent pick = AppDriver.awaitStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -346,7 +345,6 @@ public class ProfileJobsTest {
         assertEquals(second, album.getValidItemViews().get(0).getImageUrl());
 
         album.getValidItemViews().get(1).performClick();
-        AppDriver.pump(100);
         pickSheetItem(AppDriver.app().getString(R.string.abn_yueai_album_edit_delete));
         assertEquals(1, album.getValidItemViews().size());
 
@@ -391,7 +389,7 @@ public class ProfileJobsTest {
         nick.setText("  Ivy Valentina ");
 
         click(info, R.id.ll_infoedit_sub_birth);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog date = (DatePickerDialog) AppDriver.dialog();
         date.updateDate(1990, 7, 1);
         date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         AppDriver.pump(100);
@@ -424,7 +422,7 @@ public class ProfileJobsTest {
 
     /** Sets the two wheels of the open option picker and confirms. */
     private static void pick(int first, int second) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) AppDriver.dialog();
         ViewGroup wheels = (ViewGroup) ((NumberPicker) find(dialog.getWindow().getDecorView(), NumberPicker.class::isInstance)).getParent();
         NumberPicker p1 = (NumberPicker) wheels.getChildAt(0);
         p1.setValue(first);
@@ -463,7 +461,7 @@ public class ProfileJobsTest {
         click(edit, R.id.rl_editinfo_tags);
         Intent sub = started(TagsEditActivity.class);
         Activity tags = open(sub);
-        AppDriver.pump(200);
+        AppDriver.until(() -> AppDriver.screenText(tags).contains("爱旅行"));
         RecyclerView grid = (RecyclerView) tags.findViewById(R.id.recycler_tags_edit);
         String screen = AppDriver.screenText(tags);
         assertTrue(screen, screen.contains("爱旅行"));

@@ -2,12 +2,14 @@ package com.jallavo.bobo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -271,7 +273,7 @@ public class SettingsJobsTest {
 
     private static Activity profile(String id) throws Exception {
         Activity d = AppDriver.launch(UserDetailActivity.class, new Intent().putExtra("INTENT_EXTRA_KEY_UUUID", id));
-        assertTrue(AppDriver.until(() -> d.findViewById(R.id.ibtn_toolbar_dots).getVisibility() == View.VISIBLE));
+        assertTrue(AppDriver.until(() -> text(d, R.id.tv_toolbar_title).length() > 0));
         return d;
     }
 
@@ -289,7 +291,7 @@ public class SettingsJobsTest {
     }
 
     private static View dialogView() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return AppDriver.dialog().getWindow().getDecorView();
     }
 
     private static ListView dialogList(View v) {
@@ -316,11 +318,12 @@ public class SettingsJobsTest {
 
     /** Taps the entry with this label in the dialog on top. */
     private static void choose(String label) {
+        Dialog tapped = ShadowDialog.getLatestDialog();
         ListView list = dialogList(dialogView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(null, i, i);
-                AppDriver.pump(100);
+                AppDriver.until(() -> !tapped.isShowing());
                 return;
             }
         }
@@ -329,7 +332,7 @@ public class SettingsJobsTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        AppDriver.pump(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String dialogText() {

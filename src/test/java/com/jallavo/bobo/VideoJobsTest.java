@@ -467,7 +467,7 @@ public class VideoJobsTest {
         invite(user("路人", 1), me, "r9", 0, System.currentTimeMillis());
         assertTrue(AppDriver.until(() -> AppDriver.screenText(main).contains("路人邀请你视频")));
         clickText(main, "接受");
-        AppDriver.pump(200);
+        AppDriver.dialog();
         View ask = hangUp(main).getDialog().getWindow().getDecorView();
         assertNotNull(findText(ask, "是否结束当前视频通话,并与路人开启新的视频通话"));
         clickText(hangUp(main).getDialog().getWindow().getDecorView(), "取消");
