@@ -318,8 +318,8 @@ public class SettingsJobsTest {
 
     /** Taps the entry with this label in the dialog on top. */
     private static void choose(String label) {
-        Dialog tapped = ShadowDialog.getLatestDialog();
-        ListView list = dialogList(dialogView());
+        Dialog tapped = AppDriver.dialog();
+        ListView list = dialogList(tapped.getWindow().getDecorView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(null, i, i);
