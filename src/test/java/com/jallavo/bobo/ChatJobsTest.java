@@ -175,8 +175,9 @@ public class ChatJobsTest {
         assertTrue(receive(() -> list.getAdapter().getItemCount() >= 25));
         first.finish();
         MsgChatActivity chat = (MsgChatActivity) AppDriver.open(MsgChatActivity.launchIntent(main, p.id, null, false, false));
+        // the list's fragment is built once the peer's profile has loaded
+        assertTrue(AppDriver.until(() -> ((RecyclerView) chat.findViewById(R.id.recycler_msg_chat_list)).getAdapter().getItemCount() >= 20));
         final RecyclerView history = (RecyclerView) chat.findViewById(R.id.recycler_msg_chat_list);
-        assertTrue(AppDriver.until(() -> history.getAdapter() != null && history.getAdapter().getItemCount() >= 20));
         assertFalse(AppDriver.screenText(chat).contains("第5条"));
         // the list scrolled to its top comes to rest there
         history.scrollToPosition(0);

@@ -211,7 +211,7 @@ public class SettingsJobsTest {
         Store.User me = AppDriver.login("rep2", 2);
         Store.User peer = AppDriver.server().addUser("路人", 1, null);
         loadConfig();
-        Activity detail = profile(peer.id);
+        Activity detail = profile(peer.id, peer.nickname);
         click(detail, R.id.ibtn_toolbar_dots);
         choose("举报");
         assertEquals("色情低俗\n骚扰谩骂\n广告诈骗\n其他\n", items());
@@ -236,7 +236,8 @@ public class SettingsJobsTest {
     public void helperAccountsOfferNoReportReasons() throws Exception {
         AppDriver.login("rep3", 1);
         loadConfig();
-        Activity helper = profile(ConfigUtil.getInstance().getConfig().helper.id);
+        UserEntity account = ConfigUtil.getInstance().getConfig().helper;
+        Activity helper = profile(account.id, account.nickname);
         click(helper, R.id.ibtn_toolbar_dots);
         choose("举报");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -271,9 +272,10 @@ public class SettingsJobsTest {
         }
     }
 
-    private static Activity profile(String id) throws Exception {
+    /** A user's profile screen, once it has loaded: the toolbar shows the app's name until then. */
+    private static Activity profile(String id, String nickname) throws Exception {
         Activity d = AppDriver.launch(UserDetailActivity.class, new Intent().putExtra("INTENT_EXTRA_KEY_UUUID", id));
-        assertTrue(AppDriver.until(() -> text(d, R.id.tv_toolbar_title).length() > 0));
+        assertTrue(AppDriver.until(() -> text(d, R.id.tv_toolbar_title).equals(nickname)));
         return d;
     }
 
