@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,11 +32,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.jallavo.bobo.presenter.RegisterPresenter;
+import com.jallavo.boboapi.api.ApiHelper;
 import com.jallavo.boboapi.apiInterface.ISysSendVerifyCode;
 import com.jallavo.boboapi.apiInterface.IVerifyCodeValidation;
 import com.jallavo.boboapi.pojo.LoginRetEntity;
 import com.jallavo.boboapi.utils.UserUtil;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -178,6 +182,11 @@ public final class AppDriver {
 
     /** Destroys the screens opened so far, so none of them reacts to what a later test does. */
     public static void closeScreens() {
+        // the app's requests still under way answer to live screens (a late one that lands while a
+        // screen is being destroyed adds fragments to it)
+        OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getField(ApiHelper.getInstance(), "retrofit")).callFactory();
+        until(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : screens) {
             c.close();
         }
