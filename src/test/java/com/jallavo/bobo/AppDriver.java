@@ -182,15 +182,20 @@ public final class AppDriver {
 
     /** Destroys the screens opened so far, so none of them reacts to what a later test does. */
     public static void closeScreens() {
-        // the app's requests still under way answer to live screens (a late one that lands while a
-        // screen is being destroyed adds fragments to it)
-        OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getField(ApiHelper.getInstance(), "retrofit")).callFactory();
-        until(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a late answer that lands while a screen is being destroyed adds fragments to it
+        answered();
         for (ActivityController<?> c : screens) {
             c.close();
         }
         screens.clear();
+    }
+
+    /** Waits until the app's requests under way have answered and their answers have run. */
+    public static boolean answered() {
+        OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getField(ApiHelper.getInstance(), "retrofit")).callFactory();
+        boolean done = until(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return done;
     }
 
     /** The next activity the app asked to start, or null. */

@@ -118,6 +118,8 @@ public class ChatJobsTest {
         assertEquals(a.id, chat.getStringExtra("INTENT_EXTRA_KEY_UUUID"));
         assertEquals(0, EMClient.getInstance().chatManager().getConversation(a.id).getUnreadMsgCount());
 
+        // a list reload still under way would bring the deleted row back
+        assertTrue(AppDriver.answered());
         row(list, 1).performLongClick();
         View delete = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.button1);
         assertEquals("删除聊天记录", ((TextView) delete).getText().toString());

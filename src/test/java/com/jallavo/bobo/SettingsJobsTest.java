@@ -38,13 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Set;
 
-import rx.Subscription;
 import stubserver.Store;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -84,9 +81,9 @@ public class SettingsJobsTest {
         assertTrue(ConfigUtil.getInstance().getShowNotify());
         assertFalse(ConfigUtil.getInstance().getShowNotifyDetail());
 
-        // privacy: saved on the user at once and sent to the server; the screen's own refresh of
-        // the user has answered first, as its older copy would undo the change
-        assertTrue(AppDriver.until(() -> refreshed(s)));
+        // privacy: saved on the user at once and sent to the server; the screens' own refreshes of
+        // the user have answered first, as their older copy would undo the change
+        assertTrue(AppDriver.answered());
         click(s, R.id.switch_setting_private);
         assertEquals("1", UserUtil.getSavedUserInfoNotNull().disturb);
         assertTrue(AppDriver.until(() -> "1".equals(AppDriver.server().user(me.id).disturb)));
@@ -360,18 +357,6 @@ public class SettingsJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppDriver.launch(SplashActivity.class, new Intent());
         return AppDriver.open(AppDriver.awaitStarted());
-    }
-
-    /** Whether the user fetch that a screen starts on resume has answered. */
-    private static boolean refreshed(Activity a) {
-        Object fetches = ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mMineFragPresenter"), "mSubscriptions");
-        Set<Subscription> started = ReflectionHelpers.getField(fetches, "subscriptions");
-        for (Subscription fetch : started) {
-            if (!fetch.isUnsubscribed()) {
-                return false;
-            }
-        }
-        return !started.isEmpty();
     }
 
     private static String text(Activity a, int id) {

@@ -128,6 +128,8 @@ public class VideoJobsTest {
         SmallVideoChatActivity call = callScreen.get();
         startedService(VideoHandleService.class);
         assertTrue(AppDriver.until(() -> text(call, R.id.tv_toolbar_title).equals(peer.nickname)));
+        // the screen logs in to the IM on its own, and the invitation's commands go through it
+        assertTrue(AppDriver.until(() -> EMClient.getInstance().isLoggedInBefore()));
         return call;
     }
 
