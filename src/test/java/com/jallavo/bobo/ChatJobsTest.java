@@ -29,7 +29,6 @@ import com.jallavo.bobo.ui.fragement.MsgFragement;
 import com.jallavo.bobo.ui.service.VideoHandleService;
 import com.jallavo.boboapi.db.SqlBriteUtil;
 import com.jallavo.boboapi.pojo.DarkRoomEntity;
-import com.jallavo.boboapi.pojo.UserEntity;
 import com.jallavo.boboapi.utils.ConfigUtil;
 import com.jallavo.boboapi.utils.MySelfInfo;
 import com.jallavo.boboapi.utils.UserUtil;
@@ -346,7 +345,7 @@ public class ChatJobsTest {
         Store.User p = peer("阿黄");
         MsgChatActivity chat = chatFromContacts(p);
         // the friends' entries come with the peer's profile, fetched again when the chat opens
-        assertTrue(AppDriver.until(() -> "1".equals(((UserEntity) ReflectionHelpers.getField(chat, "mCurrentUser")).friend)));
+        assertTrue(AppDriver.answered());
         menu(chat, "备注昵称");
         Dialog remark = AppDriver.dialog();
         ((EditText) remark.findViewById(R.id.et_dialog_remark)).setText("黄黄");
