@@ -446,8 +446,9 @@ public class ChatMsgListAdapter extends RecyclerView.Adapter<ChatItemBaseHolder>
                 return;
             }
             EMVoiceMessageBody body = (EMVoiceMessageBody) mEMMessage.getBody();
+            MediaPlayer player = null;
             try {
-                final MediaPlayer player = new MediaPlayer();
+                player = new MediaPlayer();
                 if (!StringUtils.isEmpty(body.getLocalUrl()) && new File(body.getLocalUrl()).exists()) {
                     player.setDataSource(body.getLocalUrl());
                 } else {
@@ -462,11 +463,19 @@ public class ChatMsgListAdapter extends RecyclerView.Adapter<ChatItemBaseHolder>
                         }
                     }
                 });
-                player.prepare();
-                player.start();
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                player.prepareAsync();
                 sVoicePlayer = player;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (player != null) {
+                    player.release();
+                }
             }
             markMsgAsReaded();
         }
