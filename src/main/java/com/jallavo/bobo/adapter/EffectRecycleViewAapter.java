@@ -68,6 +68,7 @@ public class EffectRecycleViewAapter extends RecyclerView.Adapter<EffectRecycleV
             holder.mItemView.setBackgroundUnSelected();
         }
 
+        effectLocalPath = null;
         if (position > 0 && mPropEntities!=null && mPropEntities.get(position).material != null) {//将PropEntity的URL设置到控件里面。
             holder.mItemView.setPropEntityUrl(mPropEntities.get(position).material);
             // Kept in a field and read again at the end of this bind. A null path means the effect
