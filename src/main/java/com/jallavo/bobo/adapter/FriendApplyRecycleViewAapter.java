@@ -46,6 +46,7 @@ public class FriendApplyRecycleViewAapter extends RecyclerView.Adapter<FriendApp
         holder.mItemView.tv_friend_apply_nickname.setText(listBeens.get(position).user.nickname);
         Glide.with(holder.mItemView.getContext()).load(listBeens.get(position).user.portrait).placeholder(R.mipmap.abn_icon_placehoder).into(holder.mItemView.iv_friend_apply_avter);
         // status: "0" pending, "1" accepted, "2" refused
+        holder.mItemView.btn_friend_apply_dealwith.setVisibility(View.GONE);
         if ("1".equals(listBeens.get(position).status)) {
             holder.mItemView.btn_friend_apply_accept.setVisibility(View.GONE);
             holder.mItemView.btn_friend_apply_refuse.setVisibility(View.GONE);
