@@ -47,7 +47,7 @@ public class GiftRecycleViewAapter extends RecyclerView.Adapter<GiftRecycleViewA
         mRecyclerView = recyclerView;
         mItemClickStateList = new ArrayList<>();
         // This runs before any listener can be set, so its listener call does nothing here. The
-        // gift list must be non-null at this point because its size is read.
+        // gift list may be null here, which leaves the flag list empty.
         initClickStateList();
         mChatType = type;
 
@@ -180,16 +180,19 @@ public class GiftRecycleViewAapter extends RecyclerView.Adapter<GiftRecycleViewA
     }
 
     /**
-     * This adds one null flag per gift, then restores the selection saved in the config. The saved
-     * index must lie within the list, or set() throws.
+     * This adds one null flag per gift, then restores the selection saved in the config. A saved
+     * index outside the list is not restored.
      */
     private void initClickStateList() {
-        if (mItemClickStateList != null) {
+        if (mItemClickStateList != null && itemModels != null) {
             mItemClickStateList.clear();
             mItemClickStateList.addAll(Arrays.asList(new Boolean[itemModels.size()]));
-            setClickPosition(ConfigUtil.getInstance().getSelectGift());
-            if (mOnItemSelectedListener != null)
-                mOnItemSelectedListener.onItemSelected(ConfigUtil.getInstance().getSelectGift());
+            int selectGift = ConfigUtil.getInstance().getSelectGift();
+            if (selectGift >= 0 && selectGift < itemModels.size()) {
+                setClickPosition(selectGift);
+                if (mOnItemSelectedListener != null)
+                    mOnItemSelectedListener.onItemSelected(selectGift);
+            }
         }
     }
 
