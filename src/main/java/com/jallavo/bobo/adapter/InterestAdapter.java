@@ -2,6 +2,7 @@ package com.jallavo.bobo.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.support.design.widget.AppBarLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,8 +95,8 @@ public class InterestAdapter extends BaseAdapter {
                     TextView tagTextView = (TextView) viewf.findViewById(R.id.tv_item_orange_tag);
                     tagTextView.setText(mIndustryEntity.list.get(i));
                     tagTextView.setTextColor(Color.parseColor(configInterest.fontColor));
-                    tagTextView.setBackground(mContext.getResources().getDrawable(R.drawable.abn_bobo_shape_login));
-                    tagTextView.setBackgroundColor(Color.parseColor(configInterest.backColor));
+                    tagTextView.setBackground(mContext.getResources().getDrawable(R.drawable.abn_bobo_shape_login).mutate());
+                    tagTextView.getBackground().setColorFilter(Color.parseColor(configInterest.backColor), PorterDuff.Mode.SRC_IN);
                     ViewGroup.LayoutParams vlp = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.WRAP_CONTENT,
                             AppBarLayout.LayoutParams.WRAP_CONTENT);
                     // This sets a minimum chip width of 50 dp in pixels; at density 3.0 that is
@@ -110,6 +111,7 @@ public class InterestAdapter extends BaseAdapter {
             viewHolder.fl_interest_item.setVisibility(View.GONE);
 
         }
+        Glide.with(mContext).load((String) null).into(viewHolder.iv_interest_icon);
         if (configInterests != null && configInterests.size() > 0) {
 
             for (int i = 0; i < configInterests.size(); i++) {
