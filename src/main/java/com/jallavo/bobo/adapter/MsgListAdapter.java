@@ -49,9 +49,9 @@ public class MsgListAdapter extends RecyclerView.Adapter<BaseCommonVH> {
                 int result = -1;
                 EMConversation o1Cvs = EMClient.getInstance().chatManager().getConversation(o1.uid);
                 EMConversation o2Cvs = EMClient.getInstance().chatManager().getConversation(o2.uid);
-                // If either conversation is missing, o1 is placed first.
+                // A user without a conversation goes after one that has a conversation.
                 if (o1Cvs == null || o2Cvs == null)
-                    return -1;
+                    return o1Cvs == o2Cvs ? 0 : (o1Cvs == null ? 1 : -1);
                 EMMessage o1Msg = o1Cvs.getLastMessage();
                 EMMessage o2Msg = o2Cvs.getLastMessage();
                 if (o1Msg == null && o2Msg == null) {
@@ -67,7 +67,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<BaseCommonVH> {
                 if (o1Msg.getMsgTime() < o2Msg.getMsgTime()) {
                     result = 1;
                 } else if (o1Msg.getMsgTime() == o2Msg.getMsgTime()) {
-                    return -1;
+                    return 0;
                 } else {
                     return -1;
                 }
@@ -88,12 +88,12 @@ public class MsgListAdapter extends RecyclerView.Adapter<BaseCommonVH> {
     }
 
     /**
-     * pos is used both as the index into mUsersList and as the adapter position passed to
-     * notifyItemRemoved.
+     * pos is the index into mUsersList; the adapter position passed to notifyItemRemoved is
+     * shifted by the helper count.
      */
     public void removeItem(int pos) {
         mUsersList.remove(pos);
-        notifyItemRemoved(pos);
+        notifyItemRemoved(pos + getHelperCount());
     }
 
     public MsgListAdapter() {
