@@ -57,6 +57,8 @@ public class VideoRequestRecycleViewAapter extends RecyclerView.Adapter<VideoReq
         if(listBeens.get(position).coin>0){
             holder.mItemView.tvVideoRequestReward.setVisibility(View.VISIBLE);
             holder.mItemView.tvVideoRequestReward.setText(listBeens.get(position).coin+"Ku币");
+        }else{
+            holder.mItemView.tvVideoRequestReward.setVisibility(View.GONE);
         }
         long currentTimeMillis = System.currentTimeMillis();
 
