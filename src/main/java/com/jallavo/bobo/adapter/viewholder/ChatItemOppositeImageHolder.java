@@ -129,8 +129,10 @@ public class  ChatItemOppositeImageHolder  extends  ChatItemBaseHolder  implemen
             mImageUrl = imageUrl;
             DrawableTypeRequest<String> imgReq = Glide.with(itemView.getContext()).load(imageUrl);
 
-            // If the "cost" attribute is absent, the exception is only printed, and cost and msgId
-            // keep the values they held before this bind.
+            // If the "cost" attribute is absent, the exception is only printed, and cost stays 0
+            // for this message.
+            cost = 0;
+            msgId = msg.getMsgId();
             try {
                  cost = msg.getIntAttribute("cost");
                  msgId = msg.getMsgId();
