@@ -77,9 +77,13 @@ public class FriendEntity implements Serializable, Comparable<FriendEntity> {
         //对人名进行排序
         if(firstLetter!=null&&firstLetter.equals("#")&&!another.getFirstLetter().equals("#")){
             return 1;
-        }else  if((firstLetter!=null&&!firstLetter.equals("#")&&another.getFirstLetter().equals("#"))||
-                (pinyin==null||StringUtils.isEmpty(pinyin))){
+        }else  if(firstLetter!=null&&!firstLetter.equals("#")&&another.getFirstLetter().equals("#")){
             return -1;
+        }
+        boolean noPinyin=pinyin==null||StringUtils.isEmpty(pinyin);
+        boolean otherNoPinyin=another.getPinyin()==null||StringUtils.isEmpty(another.getPinyin());
+        if(noPinyin||otherNoPinyin){
+            return noPinyin==otherNoPinyin?0:(noPinyin?-1:1);
         }
         return pinyin.compareToIgnoreCase(another.getPinyin());
     }
