@@ -47,7 +47,7 @@ public class AlbumEditPresenter extends PresenterBase {
         RequestBody requestBody=new RequestBody() {
             @Override
             public MediaType contentType() {
-                return MultipartBody.FORM;
+                return MediaType.parse("application/octet-stream");
             }
 
             @Override
