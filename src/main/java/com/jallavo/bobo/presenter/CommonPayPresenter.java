@@ -187,6 +187,9 @@ public class CommonPayPresenter extends PresenterBase implements OnPayResultList
             }
         };
         msgApi = WXAPIFactory.createWXAPI(mActivity.getApplicationContext(), WX_APP_ID);
+        if (wxPayRetReceiver != null) {
+            GlobalLocalBroadCastManager.getInstance().getLocalBroadcastManager().unregisterReceiver(wxPayRetReceiver);
+        }
         wxPayRetReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -573,14 +576,18 @@ public class CommonPayPresenter extends PresenterBase implements OnPayResultList
     @Override
     public void onSuccess(Integer integer, String s, String s1) {
         // Result callback from FWPay.pay, used by types "28" and "29".
-        mCurrentOrderInfo.mayPaySuccess = true;
-        startQueryResult(0);
+        if (mCurrentOrderInfo != null) {
+            mCurrentOrderInfo.mayPaySuccess = true;
+            startQueryResult(0);
+        }
     }
 
     @Override
     public void onFailed(Integer integer, String s, String s1) {
-        mCurrentOrderInfo.mayPaySuccess = false;
-        mCommonPayInteraction.onPayFailed("支付失败");
+        if (mCurrentOrderInfo != null) {
+            mCurrentOrderInfo.mayPaySuccess = false;
+            mCommonPayInteraction.onPayFailed("支付失败");
+        }
     }
 
     /**
@@ -603,7 +610,7 @@ public class CommonPayPresenter extends PresenterBase implements OnPayResultList
                     // failed.
                     if (params.respCode.equals("00")) {
                         activity.startQueryResult(0);
-                    } else {
+                    } else if (activity.mCurrentOrderInfo != null) {
                         activity.mCurrentOrderInfo.mayPaySuccess = false;
 
                         activity.mCommonPayInteraction.onPayFailed("支付失败");
