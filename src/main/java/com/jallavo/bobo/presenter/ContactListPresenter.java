@@ -77,12 +77,15 @@ public class ContactListPresenter extends PresenterBase
                     public void onNext(JsonRetEntity<ArrayList<UserEntity>> contactEntityJsonRetEntity)
                     {
 
-                        // The view gets the list before it is saved. size() is called on the data,
-                        // so a null list throws here after the view was already notified.
+                        // The view gets the list before it is saved. A null list is logged as
+                        // size 0 and has nothing to save.
                         mIContactListPresenter.onRequireStatusSuccess(contactEntityJsonRetEntity.getData());
-                        fatalsignal.util.Log.e("===mIContactListPresenter===contactEntityJsonRetEntity==" + contactEntityJsonRetEntity.getData().size());
+                        fatalsignal.util.Log.e("===mIContactListPresenter===contactEntityJsonRetEntity==" + (contactEntityJsonRetEntity.getData() == null ? 0 : contactEntityJsonRetEntity.getData().size()));
                         // 得到数据后更新本地
-                        UserUtil.saveUsers(contactEntityJsonRetEntity.getData());
+                        if (contactEntityJsonRetEntity.getData() != null)
+                        {
+                            UserUtil.saveUsers(contactEntityJsonRetEntity.getData());
+                        }
                         // The page advances only after a successful response, so a failed call
                         // repeats the same page. For example, a refresh followed by two successes
                         // makes the next call ask for page 3.
