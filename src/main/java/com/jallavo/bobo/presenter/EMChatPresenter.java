@@ -219,7 +219,7 @@ public class EMChatPresenter extends PresenterBase
                 return;
             } else if (emMessage.getType() == EMMessage.Type.CMD && emMessage.getIntAttribute("type", 0) == 9)
             {
-                emChatPresenter.onRefuseVideoInvisitSuccess();
+                emChatPresenter.onAcceptVideoInvisitSuccess();
 
                 GlobalLocalBroadCastManager.getInstance().onAcceptVideoChatInvist();
 
@@ -276,6 +276,10 @@ public class EMChatPresenter extends PresenterBase
     }
 
     private void onRefuseVideoInvisitSuccess()
+    {
+    }
+
+    private void onAcceptVideoInvisitSuccess()
     {
     }
 
