@@ -82,7 +82,7 @@ public class SharePresenter extends PresenterBase {
         List<MultipartBody.Part> parts = new ArrayList<>(files.size());
         for (File file : files) {
             if (file.getName().endsWith(".jpg")) {
-                RequestBody reqBody = RequestBody.create(MediaType.parse("image/png"), file);
+                RequestBody reqBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("img", file.getName(), reqBody);
                 parts.add(part);
             } else if (file.getName().endsWith(".mp4")) {
