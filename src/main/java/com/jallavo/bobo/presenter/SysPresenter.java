@@ -46,12 +46,16 @@ public class SysPresenter extends PresenterBase {
 
             @Override
             public void onError(Throwable e) {
-                mISysPresenter.onGetConfigFailed(ResponseResult.fromThrowable(e));
+                if (!isUnsubscribed()) {
+                    mISysPresenter.onGetConfigFailed(ResponseResult.fromThrowable(e));
+                }
             }
 
             @Override
             public void onNext(ConfigEntity configEntity) {
-                mISysPresenter.onGetConfigSuccess(configEntity);
+                if (!isUnsubscribed()) {
+                    mISysPresenter.onGetConfigSuccess(configEntity);
+                }
             }
         };
         ConfigUtil.getInstance().requireRefresh(mConfigSubscriber);
@@ -79,6 +83,9 @@ public class SysPresenter extends PresenterBase {
     @Override
     public void onDestoryView() {
         mAlbumEditPresenter.onDestoryView();
+        if (mConfigSubscriber != null && !mConfigSubscriber.isUnsubscribed()) {
+            mConfigSubscriber.unsubscribe();
+        }
         super.onDestoryView();
     }
 }

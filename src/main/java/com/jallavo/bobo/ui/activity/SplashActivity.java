@@ -145,6 +145,7 @@ public class SplashActivity extends ActivityUnRegisterBase implements VersionUpd
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSysPresenter.onDestoryView();
         // Each field is nulled after unregistering, so it is unregistered only once.
         if (mApkInstallReceiver != null) {
             unregisterReceiver(mApkInstallReceiver);
