@@ -245,15 +245,15 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
         videoChatMsgView.bringToFront();
 
         // The stored invitations are read on a pool thread to keep database work off the main
-        // thread. userfulInvisits is refilled there and then read on the UI thread, so the click
-        // handlers see whatever the latest refresh left in it.
+        // thread. The fresh list is built there and copied into userfulInvisits on the UI thread,
+        // so the click handlers see whatever the latest refresh left in it.
         es.execute(new Runnable() {
             @Override
             public void run() {
                 // The banner text comes from all invitations stored for the logged-in user, not
                 // from the single entity that triggered this call.
                 ArrayList<VideoRequestStateUserEntity> videoRequestUsers = SqlBriteUtil.getInstance().getUserDb().getAllVideoRequestUsers(UserUtil.getSavedUserInfoNotNull().id);
-                userfulInvisits.clear();
+                final ArrayList<VideoRequestStateUserEntity> pending = new ArrayList<>();
                 long currentTimeMillis = System.currentTimeMillis();
                 for (int i = 0; i < videoRequestUsers.size(); i++) {
                     VideoRequestStateUserEntity entity = videoRequestUsers.get(i);
@@ -270,7 +270,7 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
                             entity.requestState = 3;
                             SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(entity);
                         } else {
-                            userfulInvisits.add(entity);
+                            pending.add(entity);
                         }
                     }
                 }
@@ -278,6 +278,8 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
                 ActivityBase.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        userfulInvisits.clear();
+                        userfulInvisits.addAll(pending);
                         if (userfulInvisits.size() > 1) {
                             btn_video_invisit_accept.setText("查看");
                             String text = "有" + userfulInvisits.size() + "人邀请你视频";
@@ -328,7 +330,7 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
                 // instead. Otherwise it acts on the first entry.
                 if (userfulInvisits.size() > 1) {
                     VideoRequsetActivity.launchIntent(ActivityBase.this);
-                } else {
+                } else if (!userfulInvisits.isEmpty()) {
                     // In an active video call, the user is asked whether to hang up first.
                     // dialog.show returns at once, so the code after this if/else, including the
                     // banner slide-out, runs before the user answers.
@@ -340,6 +342,7 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
                                 GlobalLocalBroadCastManager.getInstance().notifyCameraAdjustClose();
                                 GlobalLocalBroadCastManager.getInstance().notifyMakeVideoAndPicClose();
                                 GlobalLocalBroadCastManager.getInstance().notifyMatchClose();
+                                final VideoRequestStateUserEntity invisit = userfulInvisits.get(0);
                                 userfulInvisits.get(0).requestState = 1;
                                 SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(userfulInvisits.get(0));
                                 // When the call screen is not on top, the current call is ended
@@ -357,9 +360,9 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
                                             ActivityBase.this.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    MySelfInfo.getInstance().setChannelName(userfulInvisits.get(0).roomId);
+                                                    MySelfInfo.getInstance().setChannelName(invisit.roomId);
                                                     MySelfInfo.getInstance().setChatType("videoInvisit");
-                                                    MySelfInfo.getInstance().setUid(userfulInvisits.get(0).userId);
+                                                    MySelfInfo.getInstance().setUid(invisit.userId);
                                                     TransitionActivity.launchentIntent(ActivityBase.this,"Transition_to_small_video");
                                                 }
                                             });
@@ -426,8 +429,10 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 // Refusing always marks the first invitation as refused (state 2), even when
                 // several are pending.
-                userfulInvisits.get(0).requestState = 2;
-                SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(userfulInvisits.get(0));
+                if (!userfulInvisits.isEmpty()) {
+                    userfulInvisits.get(0).requestState = 2;
+                    SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(userfulInvisits.get(0));
+                }
                 videoChatMsgView.animate()
                         .translationY(-videoChatMsgView.getHeight())
                         .setDuration(200)
@@ -456,6 +461,7 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
         // hides itself after 4000 ms unless it is cancelled.
         videoChatMsgView.setTranslationY(-vlp.height);
         videoInvisitdecorView.addView(videoChatMsgView, vlp);
+        videoChatMsgView.removeCallbacks(removeVideoInvisitRb);
         videoChatMsgView.postDelayed(removeVideoInvisitRb, 4000);
         videoChatMsgView.animate()
                 .translationY(0)
@@ -800,9 +806,10 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
         charmView.removeCallbacks(removeCharmRb);
         decorView.removeView(charmView);
         ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // vlp.width is the WRAP_CONTENT constant (-2), not a measured width, so this start offset
-        // is +2 px. The hide animation, by contrast, uses the measured getWidth().
-        charmView.setTranslationX(-vlp.width);
+        // The view is measured first so the start offset is its full width, matching the hide
+        // animation, which uses the measured getWidth().
+        charmView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        charmView.setTranslationX(-charmView.getMeasuredWidth());
         Log.e("====-vlp.width=======" + vlp.width);
         decorView.addView(charmView, vlp);
         // The charm strip hides itself after 1000 ms. Each new call cancels the previous timer
@@ -873,7 +880,8 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
         // rejects a view that already has a parent.
         decorView.removeView(giftReceiveView);
         ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        giftReceiveView.setTranslationX(-vlp.width);
+        giftReceiveView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        giftReceiveView.setTranslationX(-giftReceiveView.getMeasuredWidth());
         Log.e("====-vlp.width=======" + vlp.width);
         decorView.addView(giftReceiveView, vlp);
         giftReceiveView.postDelayed(removeGiftReceiveRb, 1500);
