@@ -241,9 +241,9 @@ public class AddFriendActivity extends ActivityBase implements android.support.v
             mField.setAccessible(true);
             ImageView mImageView = (ImageView) mField.get(svAddFriend);
             mImageView.setImageResource(R.mipmap.abn_icon_delete);
-            int id = svAddFriend.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+            int id = android.support.v7.appcompat.R.id.search_src_text;
             TextView textView = (TextView) svAddFriend.findViewById(id);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,getResources().getDimension(R.dimen.normal_text_size_normal_beizhu));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.normal_text_size_normal_beizhu));
             textView.setTextColor(getResources().getColor(R.color.text_hei_most));
             textView.setHintTextColor(getResources().getColor(R.color.text_hei_light));
 
