@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private ImageView ivGiftTipsIcon;
     private LinearLayout llGiftTipsContainer;
     /**
-     * Pending invitations younger than 30 s. It is filled on the executor thread and read by the
+     * Pending invitations younger than 30 s. It is refilled on the UI thread and read by the
      * banner buttons on the UI thread.
      */
     List<VideoRequestStateUserEntity> userfulInvisits = new ArrayList<>();
@@ -131,6 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private ImageView ivCharmOne;
     private LinearLayout llCharmAddContainer;
     private VideoHandleService videoHandleService;
+    private boolean mPermissionRequestPending;
     /**
      * Used for the invitation database query and the 200 ms wait before switching calls, keeping
      * both off the UI thread.
@@ -311,10 +312,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .setSwipeEdgePercent(0.1f)
                 .setSwipeRelateOffset(300)
                 .addListener(this);
-        // Checks permissions again 500 ms after creation unless the activity is already finishing.
+        // Checks permissions again 500 ms after creation unless the activity is already finishing
+        // or a request is still pending.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (!isFinishing()) {
+                if (!isFinishing() && !mPermissionRequestPending) {
                     checkSelfPermissions();
                     if (android.os.Build.VERSION.SDK_INT < 23) {
                     }
@@ -446,6 +448,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 permission)
                 != PackageManager.PERMISSION_GRANTED) {
 
+            mPermissionRequestPending = true;
             ActivityCompat.requestPermissions(this,
                     new String[]{permission},
                     requestCode);
@@ -490,6 +493,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.e("onRequestPermissionsResult " + requestCode + " " + Arrays.toString(permissions) + " " + Arrays.toString(grantResults));
+        mPermissionRequestPending = false;
 
         // An empty grantResults, as when the request is interrupted, counts as a denial and closes
         // the activity.
@@ -671,14 +675,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 tv_video_invisit_nickname.setText(videoRequestStateUserEntity.userEntity.nickname);
             }
         }
-        // Runs on the executor thread. Rebuilds userfulInvisits from the database and marks stale
-        // invitations as expired, then updates the banner text on the UI thread. Until that
-        // finishes, the text shows the nickname from the first inflation.
+        // Runs on the executor thread. Reads the invitations from the database and marks stale
+        // invitations as expired, then rebuilds userfulInvisits and updates the banner text on the
+        // UI thread. Until that finishes, the text shows the nickname from the first inflation.
         es.execute(new Runnable() {
             @Override
             public void run() {
                 ArrayList<VideoRequestStateUserEntity> videoRequestUsers = SqlBriteUtil.getInstance().getUserDb().getAllVideoRequestUsers(UserUtil.getSavedUserInfoNotNull().id);
-                userfulInvisits.clear();
+                final List<VideoRequestStateUserEntity> fresh = new ArrayList<>();
                 long currentTimeMillis = System.currentTimeMillis();
                 for (int i = 0; i < videoRequestUsers.size(); i++) {
                     VideoRequestStateUserEntity entity = videoRequestUsers.get(i);
@@ -690,13 +694,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             entity.requestState = 3;
                             SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(entity);
                         } else {
-                            userfulInvisits.add(entity);
+                            fresh.add(entity);
                         }
                     }
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        userfulInvisits.clear();
+                        userfulInvisits.addAll(fresh);
                         // With several invitations the text reads 有N人邀请你视频, and only the count
                         // keeps the default colour. For N = 3 the string is 8 chars: 有 spans 0 to
                         // 1 and 人邀请你视频 spans 2 to 8.
@@ -762,12 +768,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 // out below.
                 if (userfulInvisits.size() > 1) {
                     VideoRequsetActivity.launchIntent(BaseActivity.this);
-                } else {
+                } else if (!userfulInvisits.isEmpty()) {
                     if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
                         final HangUpDialog dialog = HangUpDialog.newInstance("提示", "是否结束当前视频通话,并与" + userfulInvisits.get(0).userEntity.nickname + "开启新的视频通话");
                         dialog.show(new HangUpDialog.SelectItemCallback() {
                             @Override
                             public void onSelectSure() {
+                                final VideoRequestStateUserEntity invisit = userfulInvisits.get(0);
                                 userfulInvisits.get(0).requestState = 1;
                                 SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(userfulInvisits.get(0));
                                 //通知小屏断开
@@ -786,9 +793,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                                         BaseActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                MySelfInfo.getInstance().setChannelName(userfulInvisits.get(0).roomId);
+                                                MySelfInfo.getInstance().setChannelName(invisit.roomId);
                                                 MySelfInfo.getInstance().setChatType("videoInvisit");
-                                                MySelfInfo.getInstance().setUid(userfulInvisits.get(0).userId);
+                                                MySelfInfo.getInstance().setUid(invisit.userId);
                                                 TransitionActivity.launchentIntent(BaseActivity.this, "Transition_to_small_video");
                                             }
                                         });
@@ -823,8 +830,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 // Refusing always marks only the first invitation in the list as refused (state
                 // 2), even when several are pending.
-                userfulInvisits.get(0).requestState = 2;
-                SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(userfulInvisits.get(0));
+                if (!userfulInvisits.isEmpty()) {
+                    userfulInvisits.get(0).requestState = 2;
+                    SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(userfulInvisits.get(0));
+                }
                 videoChatMsgView.animate()
                         .translationY(-videoChatMsgView.getHeight())
                         .setDuration(200)
@@ -854,6 +863,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // ms unless a button closes it first.
         videoChatMsgView.setTranslationY(-vlp.height);
         decorView.addView(videoChatMsgView, vlp);
+        videoChatMsgView.removeCallbacks(removeVideoInvisitRb);
         videoChatMsgView.postDelayed(removeVideoInvisitRb, 4000);
         videoChatMsgView.animate()
                 .translationY(0)
@@ -934,7 +944,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        giftReceiveView.setTranslationX(-vlp.width);
+        giftReceiveView.setTranslationX(-decorView.getWidth());
         Log.e("====-vlp.width=======" + vlp.width);
         decorView.addView(giftReceiveView, vlp);
 
@@ -998,7 +1008,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        charmView.setTranslationX(-vlp.width);
+        charmView.setTranslationX(-decorView.getWidth());
         Log.e("====-vlp.width=======" + vlp.width);
         decorView.addView(charmView, vlp);
 
