@@ -208,7 +208,7 @@ public class CommonWebActivity extends ActivityBase implements CommonPayPresente
         mWebviewCommonActivity=(WebView)findViewById(R.id.webview_common_activity);
         mWebviewCommonActivity.addJavascriptInterface(aliulianAndroidJSInterface, "aliulianAndroidJSInterface");
         if (Build.VERSION.SDK_INT >= 21) {
-            this.mWebviewCommonActivity.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.mWebviewCommonActivity.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.mWebviewCommonActivity.getSettings().setDomStorageEnabled(true);
         this.mWebviewCommonActivity.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
