@@ -216,11 +216,9 @@ public class ContactsListActivity extends ActivityBase implements ContactListPre
             mClearButton.setImageResource(R.mipmap.abn_icon_delete);
 
             // 修改搜索框样式
-            int id = sv_contact.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-            // getIdentifier returns 0 when the id is not found. findViewById then yields null, and
-            // the exception that follows falls into the catch below.
+            int id = android.support.v7.appcompat.R.id.search_src_text;
             TextView textView = (TextView) sv_contact.findViewById(id);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.normal_text_size_normal_help));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_text_size_normal_help));
             textView.setTextColor(getResources().getColor(R.color.text_hei_most));
             textView.setHintTextColor(getResources().getColor(R.color.text_hei_light));
         } catch (Exception e) {
@@ -314,7 +312,9 @@ public class ContactsListActivity extends ActivityBase implements ContactListPre
         // Replaces rather than appends, so repeated refreshes from onCreate and onResume do not
         // duplicate friends.
         users.clear();
-        users.addAll(userEntities);
+        if (userEntities != null) {
+            users.addAll(userEntities);
+        }
         initData();
     }
 
