@@ -273,6 +273,7 @@ public class FriendApplyActivity extends ActivityBase implements FriendApplyPres
         if (friendApplyEntity.list.size() > 0) {
             int lastLocation = mFriendApplyRecycleViewAapter.getItemCount();
             mFriendApplyRecycleViewAapter.getUsersList().addAll(friendApplyEntity.list);
+            mFriendApplyRecycleViewAapter.notifyItemRangeInserted(lastLocation, friendApplyEntity.list.size());
         }
         RecyclerViewStateUtils.setFooterViewState(this, recyclerFriendApply, mFriendApplyRecycleViewAapter.getItemCount() <= 0, page.noMore() ? LoadingFooter.State.TheEnd : LoadingFooter.State.Normal, null);
         if (mFriendApplyRecycleViewAapter.getItemCount() <= 0) {
@@ -287,8 +288,7 @@ public class FriendApplyActivity extends ActivityBase implements FriendApplyPres
     public void getFriendApplyFailed(Throwable e) {
         if (mFriendApplyRecycleViewAapter.getItemCount() > 0) {
             emptyviewFriendApply.loadingComplete();
-            mFriendApplyRecycleViewAapter.getUsersList().remove(0);
-            mFriendApplyRecycleViewAapter.notifyDataSetChanged();
+        } else {
             emptyviewFriendApply.emptyData();
         }
         rotateHeaderListViewFrame.refreshComplete();
