@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.animation.FastOutLinearInInterpolator;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
@@ -106,6 +107,7 @@ public class GiftPlayActivity extends Activity implements View.OnClickListener{
         mMyBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter refuseVideoChatInviistfilter =
                 new IntentFilter("LocalBroadIntentAction_refuseVideoChatInvisit");
+        refuseVideoChatInviistfilter.addAction("LocalBroadIntentAction_getVideoChatInvisit");
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
         LocalBroadcastManager.getInstance(this)
@@ -270,9 +272,10 @@ public class GiftPlayActivity extends Activity implements View.OnClickListener{
                                 .getUserDb()
                                 .getAllVideoRequestUsers(UserUtil.getSavedUserInfoNotNull().id);
 
-                // The list is cleared and refilled on this worker thread, and then read on the UI
-                // thread in the posted runnable below.
-                userfulInvisits.clear();
+                // The requests are collected on this worker thread, and the list is refilled and
+                // read on the UI thread in the posted runnable below.
+                final List<VideoRequestStateUserEntity> loaded =
+                        new ArrayList<VideoRequestStateUserEntity>();
                 long now = System.currentTimeMillis();
                 for(int i=0;i<Allusers.size();i++)
                 {
@@ -293,7 +296,7 @@ public class GiftPlayActivity extends Activity implements View.OnClickListener{
                                     .saveUserVideoRequestStatus(update);
                         }else
                         {
-                            userfulInvisits.add(update);
+                            loaded.add(update);
                         }
                     }
                 }
@@ -301,6 +304,8 @@ public class GiftPlayActivity extends Activity implements View.OnClickListener{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        userfulInvisits.clear();
+                        userfulInvisits.addAll(loaded);
                         // With several invites the button reads "查看" and the text shows the count.
                         // With exactly one the button reads "接受". With none, the text and button
                         // keep whatever they showed before.
@@ -317,11 +322,11 @@ public class GiftPlayActivity extends Activity implements View.OnClickListener{
                             SpannableStringBuilder spannableStringBuilder
                                     =new SpannableStringBuilder(nick);
                             spannableStringBuilder.setSpan(
-                                    new ForegroundColorSpan(getColor(R.color.text_hei_most))
+                                    new ForegroundColorSpan(ContextCompat.getColor(GiftPlayActivity.this, R.color.text_hei_most))
                                     ,fstart,fend,
                                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             spannableStringBuilder.setSpan(
-                                    new ForegroundColorSpan(getColor(R.color.text_hei_most))
+                                    new ForegroundColorSpan(ContextCompat.getColor(GiftPlayActivity.this, R.color.text_hei_most))
                                     ,bstart,bend,
                                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             tv_video_invisit_nickname.setText(spannableStringBuilder);
@@ -347,11 +352,11 @@ public class GiftPlayActivity extends Activity implements View.OnClickListener{
                                 SpannableStringBuilder spannableStringBuilder
                                         =new SpannableStringBuilder(nick);
                                 spannableStringBuilder.setSpan(
-                                        new ForegroundColorSpan(getColor(R.color.text_hei_most))
+                                        new ForegroundColorSpan(ContextCompat.getColor(GiftPlayActivity.this, R.color.text_hei_most))
                                         ,fstart,fend,
                                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                                 spannableStringBuilder.setSpan(
-                                        new ForegroundColorSpan(getColor(R.color.text_hei_most))
+                                        new ForegroundColorSpan(ContextCompat.getColor(GiftPlayActivity.this, R.color.text_hei_most))
                                         ,bstart,bend,
                                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                                 tv_video_invisit_nickname.setText(spannableStringBuilder);
@@ -364,7 +369,7 @@ public class GiftPlayActivity extends Activity implements View.OnClickListener{
                                 SpannableStringBuilder spannableStringBuilder
                                         =new SpannableStringBuilder(nick);
                                 spannableStringBuilder.setSpan(
-                                        new ForegroundColorSpan(getColor(R.color.text_hei_most))
+                                        new ForegroundColorSpan(ContextCompat.getColor(GiftPlayActivity.this, R.color.text_hei_most))
                                         ,fstart,fend,
                                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
@@ -391,7 +396,7 @@ public class GiftPlayActivity extends Activity implements View.OnClickListener{
                         {
                             VideoRequsetActivity
                                     .launchIntent(GiftPlayActivity.this);
-                        }else
+                        }else if(userfulInvisits.size()==1)
                         {
                             // Channel and chat type are stored before any screen is opened,
                             // because the video screens read them from MySelfInfo.
@@ -530,6 +535,7 @@ public class GiftPlayActivity extends Activity implements View.OnClickListener{
         videoChatMsgView.setTranslationY(-lp.height);
         decorView.addView(videoChatMsgView, lp);
         // The banner dismisses itself after 4 seconds unless a button removes it first.
+        videoChatMsgView.removeCallbacks(removeVideoInvisitRb);
         videoChatMsgView.postDelayed(removeVideoInvisitRb, 4000);
 
         videoChatMsgView
