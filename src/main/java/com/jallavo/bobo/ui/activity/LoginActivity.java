@@ -110,12 +110,20 @@ public class LoginActivity extends ActivityUnRegisterBase {
     }
 
     /**
-     * Both checks always run, so each missing permission gets its own request. Returns true only
-     * when both are already granted.
+     * Both checks always run, and if either permission is missing both are asked for in a single
+     * request. Returns true only when both are already granted.
      */
     private boolean checkSelfPermissions() {
-        boolean ret1 = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_CODE_L);
-        boolean ret2 = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION, REQUEST_CODE_L);
+        boolean ret1 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
+        boolean ret2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
+        if (!(ret1 && ret2)) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION},
+                    REQUEST_CODE_L);
+        }
         return ret1 && ret2;
     }
 
