@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import java.util.Arrays;
+
 import com.hyphenate.chat.EMClient;
 import com.jallavo.bobo.R;
 import com.jallavo.bobo.bean.SWEntity;
@@ -99,6 +101,17 @@ public class MainActivity extends ActivityBase implements RadioGroup.OnCheckedCh
     @Override
     protected void setupView(@Nullable Bundle savedInstanceState) {
         mFragments = new Fragment[]{new HomeFragment(), MsgFragement.newInstance(), MineFragment.newInstance()};
+        if (savedInstanceState != null) {
+            FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < mFragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+                if (restored != null) {
+                    mFragments[i] = restored;
+                    restoreTransaction.hide(restored);
+                }
+            }
+            restoreTransaction.commit();
+        }
         mRgMainTab = (RadioGroup) findViewById(R.id.rg_main_tab);
         mRgMainTab.setOnCheckedChangeListener(this);
         mRgMainTab.check(R.id.rb_main_home);
@@ -135,7 +148,7 @@ public class MainActivity extends ActivityBase implements RadioGroup.OnCheckedCh
         if (target.isAdded()) {
             transaction.show(target);
         } else {
-            transaction.add(R.id.fl_main_container, target);
+            transaction.add(R.id.fl_main_container, target, "main_tab_" + Arrays.asList(mFragments).indexOf(target));
         }
         transaction.commit();
         mCurrentFragment = target;
