@@ -204,9 +204,8 @@ public class MsgChatActivity extends ActivityBase implements ChatActivityPresent
                     mTvToolbarTitle.setText("Ku小助手");
                 }
 
-                // The list presenter and receiver are created only on this branch. When the user
-                // arrives later through onGetUserSuc they stay null, and the null-guarded menu
-                // actions do nothing.
+                // The list presenter and receiver are created here when the user was passed in;
+                // otherwise onGetUserSuc creates them once the user arrives.
                 mChatMsgListPresenter = new ChatMsgListPresenter(this, mCurrentUUID, mCurrentUser, UserUtil.getSavedUserInfoNotNull(), this);
 
                 mMyBroadCastReceiver = new MyBroadCastReceiver();
@@ -226,10 +225,7 @@ public class MsgChatActivity extends ActivityBase implements ChatActivityPresent
     private RelativeLayout relatVideoClose;
     private RelativeLayout relatVideo;
     private ImageView imgVideoClose;
-    /**
-     * Static, so it holds the video container of whichever instance ran setupView last.
-     */
-    public static FrameLayout frameVideo;
+    private FrameLayout frameVideo;
     private Button btnStop;
     private Button btnMuted;
 
@@ -277,6 +273,9 @@ public class MsgChatActivity extends ActivityBase implements ChatActivityPresent
     public void onClick(View v) {
         // Tapping the title opens the more menu, except for accounts matching the marker strings.
         if(v==mTvToolbarTitle){
+            if (mCurrentUser == null) {
+                return;
+            }
             Log.e("======mTvToolbarTitle被点击"+mCurrentUser.nickname);
             if(!mCurrentUser.nickname.contains("小助手") && !mCurrentUser.nickname.contains("客服")){
                 showMoreDialog();
@@ -485,9 +484,10 @@ public class MsgChatActivity extends ActivityBase implements ChatActivityPresent
                         getContentResolver();
                         // The file path is read from the MediaStore DATA column. Any failure is
                         // only logged, and the dialog keeps its previous path.
+                        Cursor cursor = null;
                         try {
                             String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                            Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
+                            cursor = getContentResolver().query(uri, filePathColumn, null,
                                     null, null);
                             cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -496,6 +496,10 @@ public class MsgChatActivity extends ActivityBase implements ChatActivityPresent
                             Log.e("======imageFilePath" + imageFilePath);
                         } catch (Exception e) {
                             android.util.Log.e("Exception", e.getMessage(), e);
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
 
                     }
@@ -508,7 +512,7 @@ public class MsgChatActivity extends ActivityBase implements ChatActivityPresent
     @Override
     public void onBackPressed() {
         // When the fragment returns false, the back press stops here.
-        if (!mChatMsgListFragment.onBackPressed()) {
+        if (mChatMsgListFragment != null && !mChatMsgListFragment.onBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -589,6 +593,11 @@ public class MsgChatActivity extends ActivityBase implements ChatActivityPresent
             mChatMsgListFragment = ChatMsgListFragment.newInstance(mCurrentUUID, mCurrentUser, 0);
             getFragmentManager().beginTransaction().replace(R.id.fl_chat_msglist_fragment, mChatMsgListFragment).commit();
             mIbtnToolbarDots.setOnClickListener(this);
+            mChatMsgListPresenter = new ChatMsgListPresenter(this, mCurrentUUID, mCurrentUser, UserUtil.getSavedUserInfoNotNull(), this);
+            mMyBroadCastReceiver = new MyBroadCastReceiver();
+            broadcastManager = LocalBroadcastManager.getInstance(this);
+            broadcastManager.registerReceiver(mMyBroadCastReceiver, new IntentFilter("LocalBroadIntentAction_deleteByOther"));
+            broadcastManager.registerReceiver(mMyBroadCastReceiver, new IntentFilter("LocalBroadIntentAction_friendDeleteSuccess"));
         } else {
             mCurrentUser = me;
             mChatMsgListFragment.setUser(mCurrentUser);
