@@ -400,10 +400,14 @@ public class PicturePreviewActivity extends ActivityBase implements
         } else if (view == ivActivitySavetoGallery) {
             // Inserts the decoded bitmap into the system gallery. The source file is kept because
             // isDelete is cleared.
-            MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap, "title", "description");
+            String savedUrl = MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap, "title", "description");
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/sdcard/Boohee/image.jpg"))));
             isDelete = false;  // 保存成功后，不删除原有文件和内存
-            showToast("保存成功");
+            if (savedUrl != null) {
+                showToast("保存成功");
+            } else {
+                showToast("保存失败");
+            }
         } else if (view == btnSure) {  // confirm button, only shown in edit-info mode
             // Edit-info confirm finishes with the same flags as a chat send.
             isDelete = true;
