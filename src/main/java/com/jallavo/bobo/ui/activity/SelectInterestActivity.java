@@ -75,7 +75,7 @@ public class SelectInterestActivity extends ActivityBase implements CompoundButt
 
     private RelativeLayout relatVideoClose,relatVideo;
     private ImageView imgVideoClose;
-    public static FrameLayout frameVideo;
+    private FrameLayout frameVideo;
     private Button btnStop,btnMuted;
 
     private boolean isMuted = false,isVideo = false;
@@ -92,11 +92,10 @@ public class SelectInterestActivity extends ActivityBase implements CompoundButt
         mInterestEntity = (InterestEntity) getIntent().getSerializableExtra("INTENT_EXTRA_KEY_INTEREST");
 
 
-        // A non-empty incoming list is reused as the same object, so ticking a box edits
-        // mInterestEntity.list directly. A null or empty list gets a fresh one, which
-        // onBackPressed attaches.
+        // A non-empty incoming list is copied, so ticking a box leaves mInterestEntity.list
+        // untouched. A null or empty list gets a fresh one. onBackPressed attaches either.
         if (mInterestEntity.list != null && mInterestEntity.list.size() > 0) {
-            mSelectedTags = mInterestEntity.list;
+            mSelectedTags = new ArrayList<>(mInterestEntity.list);
             Log.e("=====不为空" + mSelectedTags.size());
 
         } else {
@@ -153,7 +152,7 @@ public class SelectInterestActivity extends ActivityBase implements CompoundButt
     @Override
     public void onBackPressed() {
         Intent dataIntent = getIntent();
-        // Needed when mSelectedTags was created fresh in onCreate. The launching intent is reused
+        // Needed because mSelectedTags is a separate list created in onCreate. The launching intent is reused
         // as the result, so its other extras go back unchanged.
         mInterestEntity.list = mSelectedTags;
         for (int i = 0; i < mSelectedTags.size(); i++) {
@@ -199,7 +198,6 @@ public class SelectInterestActivity extends ActivityBase implements CompoundButt
         relatVideoClose = (RelativeLayout)findViewById(R.id.main_video_relative_close);
         relatVideo = (RelativeLayout)findViewById(R.id.main_video_relative);
         imgVideoClose = (ImageView)findViewById(R.id.main_video_img_close);
-        // The field is static, so whichever activity ran setupView last owns it.
         frameVideo = (FrameLayout)findViewById(R.id.main_video);
         btnStop = (Button)findViewById(R.id.local_btn_stop);
         btnMuted = (Button)findViewById(R.id.local_btn_muted);
