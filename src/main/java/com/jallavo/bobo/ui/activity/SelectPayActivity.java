@@ -345,8 +345,7 @@ public class SelectPayActivity extends ActivityBase implements CommonPayPresente
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null result returns early and skips super.
         if (null != data) {
-            Bundle bundle = data.getExtras();
-            String respCode = bundle.getString("resultCode");
+            String respCode = data.getStringExtra("resultCode");
             // Only a resultCode of "success", ignoring case, starts the query. Anything else,
             // including a missing code, clears mayPaySuccess and shows "未支付".
             if (!StringUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
