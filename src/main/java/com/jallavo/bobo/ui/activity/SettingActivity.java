@@ -250,8 +250,8 @@ public class SettingActivity extends ActivityBase implements CompoundButton.OnCh
             @Override
             public void settingPushItem(int position, int status) {
 
-                // The entry's id and the new status go to settingOperate. Its success and failure
-                // callbacks do nothing.
+                // The entry's id and the new status go to settingOperate. Its success callback
+                // does nothing; on failure the list is reloaded from the server.
                 mSettingPresenter.settingOperate(settings.get(position).id,status);
             }
         });
@@ -544,8 +544,8 @@ public class SettingActivity extends ActivityBase implements CompoundButton.OnCh
             refreshSwitchStatus();
         } else if (buttonView == switchSettingPrivate) {
             // privateMode becomes 1 when checked and 0 otherwise. The value is saved to the user
-            // info at once, without waiting for setDisturb. setDisturbFailed does nothing, so the
-            // saved value stays as chosen.
+            // info at once, without waiting for setDisturb. setDisturbFailed restores the previous
+            // value.
             if (isChecked) {
                 privateMode = 1;
             } else {
@@ -573,7 +573,11 @@ public class SettingActivity extends ActivityBase implements CompoundButton.OnCh
 
     @Override
     public void setDisturbFailed(Throwable e) {
-
+        UserEntity userEntity = UserUtil.getSavedUserInfoNotNull();
+        userEntity.disturb = (privateMode == 1 ? 0 : 1) + "";
+        UserUtil.saveUserInfo(userEntity);
+        refreshSwitchStatus();
+        showErrToast(e);
     }
 
     @Override
@@ -587,7 +591,7 @@ public class SettingActivity extends ActivityBase implements CompoundButton.OnCh
 
     @Override
     public void getSettingListFailed(Throwable e) {
-
+        showErrToast(e);
     }
 
     @Override
@@ -597,6 +601,7 @@ public class SettingActivity extends ActivityBase implements CompoundButton.OnCh
 
     @Override
     public void settingOperateFailed(Throwable e) {
-
+        showErrToast(e);
+        mSettingPresenter.getSettingList();
     }
 }
