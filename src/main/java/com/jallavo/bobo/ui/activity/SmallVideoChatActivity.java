@@ -230,6 +230,8 @@ public class SmallVideoChatActivity extends ActivityBase implements AGEventHandl
      */
     int leftTime;
 
+    private boolean mPermissionDenied;
+
 
     /**
      * This starts the activity itself, so the returned intent has already been used and extras
@@ -381,6 +383,7 @@ public class SmallVideoChatActivity extends ActivityBase implements AGEventHandl
         filter.addAction("LocalBroadIntentAction_getVideoChatInvisit");
         filter.addAction("LocalBroadIntentAction_openNewVideoChat");
         filter.addAction("LocalBroadIntentAction_openNewVideoChatAndFinish");
+        filter.addAction("LocalBroadIntentAction_openNewVideoChatAndNotFinish");
 
         filter.addAction("LocalBroadIntentAction_finish");
         filter.addAction("LocalBroadIntentAction_closeSmallVideoChat");
@@ -430,7 +433,7 @@ public class SmallVideoChatActivity extends ActivityBase implements AGEventHandl
 
     private boolean checkSelfPermissions() {
         // && short-circuits, so the camera is requested only once audio is granted, with request
-        // codes 2 and 3. onResume ignores the result and asks again on every resume.
+        // codes 2 and 3. onResume asks again on every resume until a request is denied.
         return checkSelfPermission(Manifest.permission.RECORD_AUDIO, 2) &&
                 checkSelfPermission(Manifest.permission.CAMERA, 3);
     }
@@ -485,11 +488,23 @@ public class SmallVideoChatActivity extends ActivityBase implements AGEventHandl
 
     @Override
     protected void onResume() {
-        checkSelfPermissions();
+        if (!mPermissionDenied) {
+            checkSelfPermissions();
+        }
 
         super.onResume();
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                mPermissionDenied = true;
+            }
+        }
+    }
 
     @Override
     protected void onPause() {
@@ -1126,12 +1141,13 @@ public class SmallVideoChatActivity extends ActivityBase implements AGEventHandl
                         Uri uri = data.getData();
                         android.util.Log.e("uri", uri.toString());
                         ContentResolver cr = this.getContentResolver();
+                        Cursor cursor = null;
                         try {
                             String[] filePathColumn = {MediaStore.Images.Media.DATA};
                             // The path is read from the MediaStore DATA column of the picked
                             // image. Any exception is only logged and leaves the report image path
                             // unchanged.
-                            Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
+                            cursor = getContentResolver().query(uri, filePathColumn, null,
                                     null, null);
                             cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -1142,6 +1158,10 @@ public class SmallVideoChatActivity extends ActivityBase implements AGEventHandl
                         } catch (Exception e) {
                             android.util.Log.e("Exception", e.getMessage(), e);
 
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
 
                     }
@@ -1593,7 +1613,9 @@ public class SmallVideoChatActivity extends ActivityBase implements AGEventHandl
         // keeps the last such income for the full-screen hand-off.
         if (!StringUtils.isEmpty(incomeEntity.reward) && Integer.parseInt(incomeEntity.reward) > 0) {
             mIncomeEntity = incomeEntity;
-            getRewardTimer.start();
+            if (getRewardTimer != null) {
+                getRewardTimer.start();
+            }
         }
         //更新用户信息
 
