@@ -54,7 +54,7 @@ public class TagsEditActivity extends ActivityBase implements TagsEditPresenter.
     private RelativeLayout relatVideoClose;
     private RelativeLayout relatVideo;
     private ImageView imgVideoClose;
-    public static FrameLayout frameVideo;
+    private FrameLayout frameVideo;
     private Button btnStop;
     private Button btnMuted;
     private VideoHandleService videoHandleService;
@@ -120,8 +120,8 @@ public class TagsEditActivity extends ActivityBase implements TagsEditPresenter.
 
     @Override
     public void onClick(View v) {
-        // Closing the overlay leaves the call and stops the service before clearing the static
-        // frame and hiding the overlay.
+        // Closing the overlay leaves the call and stops the service before clearing the frame
+        // and hiding the overlay.
         if (v == imgVideoClose || v == relatVideoClose) {
             videoHandleService.onLeave();
             this.stopService(new Intent(TagsEditActivity.this, VideoHandleService.class));
@@ -192,12 +192,6 @@ public class TagsEditActivity extends ActivityBase implements TagsEditPresenter.
         }
         videoHandleService.onVideo(MySelfInfo.getInstance().isVideoed());
         super.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mUserEntity.tags.clear();
-        super.onDestroy();
     }
 
     @Override
