@@ -35,6 +35,7 @@ public class TransitionActivity extends Activity implements SwipeListener {
      * runOnUiThread.
      */
     ExecutorService es = Executors.newCachedThreadPool();
+    private boolean destroyed;
 
     /**
      * Starts the activity right away, so the returned intent is not needed to launch it. transType
@@ -67,6 +68,7 @@ public class TransitionActivity extends Activity implements SwipeListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (destroyed) return;
                             finish();
                         }
                     });
@@ -80,6 +82,7 @@ public class TransitionActivity extends Activity implements SwipeListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (destroyed) return;
                             MatchActivity.launchIntent(TransitionActivity.this);
                             finish();
                         }
@@ -94,6 +97,7 @@ public class TransitionActivity extends Activity implements SwipeListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (destroyed) return;
                             FullVideoChatActivity.launchentIntent(TransitionActivity.this);
                             // Runs after the video screen is started and before this activity
                             // finishes.
@@ -111,6 +115,7 @@ public class TransitionActivity extends Activity implements SwipeListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (destroyed) return;
                             SmallVideoChatActivity.launchentIntent(TransitionActivity.this);
                             GlobalLocalBroadCastManager.getInstance().notifyFinish();
                             finish();
@@ -147,6 +152,8 @@ public class TransitionActivity extends Activity implements SwipeListener {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        es.shutdownNow();
         super.onDestroy();
     }
 
