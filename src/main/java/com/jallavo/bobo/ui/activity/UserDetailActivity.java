@@ -206,6 +206,7 @@ public class UserDetailActivity extends ActivityBase implements UserDetailPresen
     public static Intent launchIntent(Context context, UserEntity userEntity) {
         Intent intent = new Intent(context, UserDetailActivity.class);
         intent.putExtra("INTENT_EXTRA_KEY_USERINFO", userEntity);
+        intent.putExtra("INTENT_EXTRA_KEY_UUUID", userEntity.uid);
         context.startActivity(intent);
         return intent;
     }
@@ -482,7 +483,7 @@ public class UserDetailActivity extends ActivityBase implements UserDetailPresen
 
             mTvUserdetailName.setText(mCurrentUserEntity.nickname);
 
-            if (!StringUtils.isEmpty("" + mCurrentUserEntity.age)) {
+            if (mCurrentUserEntity.age != 0) {
                 tvUserdetailAge.setText(mCurrentUserEntity.age + "岁");
             } else {
                 tvUserdetailAge.setText("--");
@@ -553,7 +554,7 @@ public class UserDetailActivity extends ActivityBase implements UserDetailPresen
             // gives 240 px.
             if (mCurrentUserEntity.tags != null && mCurrentUserEntity.tags.size() > 0 && !StringUtils.isEmpty(mCurrentUserEntity.tags.get(0))) {
                 mFlowlPersonDetailMytags.setVisibility(View.VISIBLE);
-                tvUserdetailIntersetTitle.setVisibility(View.VISIBLE);
+                tvUserdetailTagsTitle.setVisibility(View.VISIBLE);
                 for (int i = 0; i < mCurrentUserEntity.tags.size(); i++) {
                     View view = getLayoutInflater().inflate(R.layout.item_orange_tag, mFlowlPersonDetailMytags, false);
                     TextView tagTextView = (TextView) view.findViewById(R.id.tv_item_orange_tag);
