@@ -267,7 +267,7 @@ public class UserDetailsVideoActivity extends AppCompatActivity {
                 ArrayList<VideoRequestStateUserEntity> videoRequesTemps = SqlBriteUtil.getInstance().getUserDb().getAllVideoRequestUsers(UserUtil.getSavedUserInfoNotNull().id);
                 // The list is rebuilt from the database on every invite, so it holds only the
                 // current user's live requests.
-                userfulInvisits.clear();
+                final List<VideoRequestStateUserEntity> freshInvisits = new ArrayList<>();
 
                 long currentTimeMillis = System.currentTimeMillis();
                 for (int i = 0; i < videoRequesTemps.size(); i++) {
@@ -284,13 +284,15 @@ public class UserDetailsVideoActivity extends AppCompatActivity {
                             videoRequestStateUserEntity.requestState = 3;//失效
                             SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(videoRequestStateUserEntity);
                         } else {
-                            userfulInvisits.add(videoRequestStateUserEntity);
+                            freshInvisits.add(videoRequestStateUserEntity);
                         }
                     }
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        userfulInvisits.clear();
+                        userfulInvisits.addAll(freshInvisits);
                         // More than one invite shows the count with "查看". One invite shows the
                         // nickname, plus the coin amount if it is positive. With none, the text is
                         // left as it was.
@@ -348,7 +350,7 @@ public class UserDetailsVideoActivity extends AppCompatActivity {
                     // one directly.
                     VideoRequsetActivity.launchIntent(UserDetailsVideoActivity.this);
                     finish();
-                } else {
+                } else if (!userfulInvisits.isEmpty()) {
                     //关闭推流用的cameraadjust activity
                     GlobalLocalBroadCastManager.getInstance().notifyCameraAdjustClose();
                     //关闭推流用的makevideopic activity
@@ -383,8 +385,10 @@ public class UserDetailsVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Refusing marks the first invite as state 2 and saves it.
-                userfulInvisits.get(0).requestState = 2;
-                SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(userfulInvisits.get(0));
+                if (!userfulInvisits.isEmpty()) {
+                    userfulInvisits.get(0).requestState = 2;
+                    SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(userfulInvisits.get(0));
+                }
                 videoChatMsgView.animate().translationY(-videoChatMsgView.getHeight()).setDuration(200)
                         .setInterpolator(new FastOutLinearInInterpolator()).withEndAction(new Runnable() {
                     public void run() {
@@ -412,6 +416,7 @@ public class UserDetailsVideoActivity extends AppCompatActivity {
         videoInvisitdecorView.addView(videoChatMsgView, vlp);
         // The banner dismisses itself after 4 seconds unless a button or a quit broadcast removes
         // it first.
+        videoChatMsgView.removeCallbacks(removeVideoInvisitRb);
         videoChatMsgView.postDelayed(removeVideoInvisitRb, 4 * 1000);
         videoChatMsgView.animate().translationY(0).setDuration(200).setInterpolator(new FastOutSlowInInterpolator())
                 .start();
