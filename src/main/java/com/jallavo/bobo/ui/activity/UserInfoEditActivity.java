@@ -331,7 +331,7 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 			llSexAgeContainer.setBackgroundResource(R.drawable.abn_bobo_shape_userdetain_sex_male);
 			Glide.with(this).load(R.mipmap.abn_icon_chat_male).into(ivEditinfoSexsymbol);
 		}
-		if (!StringUtils.isEmpty(mUserEntity.age+"")){
+		if (!StringUtils.isEmpty(mUserEntity.age+"") && !"0".equals(mUserEntity.age+"") && !"null".equals(mUserEntity.age+"")){
 			tvEditinfoAge.setText(mUserEntity.age+"岁");
 		}else {
 			tvEditinfoAge.setText("- -");
@@ -369,19 +369,19 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 		}
 		// Fields are stored as "first-second". For example, "广东-深圳" shows "广东" and "深圳". A value
 		// with no "-" leaves the two text views as they were.
-		if (mUserEntity.hometown.split("-").length > 1) {
+		if (mUserEntity.hometown != null && mUserEntity.hometown.split("-").length > 1) {
 			if (!StringUtils.isEmpty(mUserEntity.hometown)) {
 				tvEditinfoHometownProvince.setText(mUserEntity.hometown.split("-")[0]);
 				tvEditinfoHometownCity.setText(mUserEntity.hometown.split("-")[1]);
 			}
 		}
-		if (mUserEntity.currentCity.split("-").length > 1) {
+		if (mUserEntity.currentCity != null && mUserEntity.currentCity.split("-").length > 1) {
 			if (!StringUtils.isEmpty(mUserEntity.currentCity)) {
 				tvEditinfoCurrentProvince.setText(mUserEntity.currentCity.split("-")[0]);
 				tvEditinfoCurrentCity.setText(mUserEntity.currentCity.split("-")[1]);
 			}
 		}
-		if (mUserEntity.industry.split("-").length > 1) {
+		if (mUserEntity.industry != null && mUserEntity.industry.split("-").length > 1) {
 			if (!StringUtils.isEmpty(mUserEntity.industry)) {
 				tvEditinfoOccupationBig.setText(mUserEntity.industry.split("-")[0]);
 				tvEditinfoOccupationSmall.setText(mUserEntity.industry.split("-")[1]);
@@ -527,7 +527,7 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 				break;
 			case REQUEST_CODE_EDITSUBINFO:// 编辑子信息内容backback
 				UserEntity userEntity = (UserEntity) data.getSerializableExtra("INTENT_EXTRA_KEY_USERINFO");
-				Log.e("========REQUEST_CODE_EDITSUBINFO=================" + userEntity.toString());
+				Log.e("========REQUEST_CODE_EDITSUBINFO=================" + userEntity);
 				if (userEntity != null) {
 					// Only these profile fields are copied back. Tags and interests are kept as
 					// they were.
@@ -600,6 +600,9 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 		if (extras != null) {
 			// The bitmap comes from the crop result's extras. A result without extras is ignored.
 			Bitmap mBitmap = extras.getParcelable("data");
+			if (mBitmap == null) {
+				return;
+			}
 			File file = null;
 			final String dir = Environment.getExternalStorageDirectory() + "/mediapicker/images/";
 			Utility.createFolder(dir);
@@ -613,8 +616,10 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 				bos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			String imageFilePath = file.getAbsolutePath();
@@ -680,9 +685,15 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 						}
 					} else if (pos == 1) {
 						if (status == 0) {
-							mAlbvInfoeditPhotoedit.deleteImage(itemView);
-							mNeedSave = true;
-							invalidateOptionsMenu();
+							if (mMenuItemList.get(1).indexOf(getString(R.string.tpl_video_play)) != -1) {
+								if (!itemView.isUploadError()) {
+									Intent intent = new Intent(UserInfoEditActivity.this, UserDetailsVideoActivity.class);
+									intent.putExtra("videoPath", itemView.getImageUrl());
+									startActivity(intent);
+								}
+							} else {
+								mAlbvInfoeditPhotoedit.reUploadImage(itemView);
+							}
 						} else {
 							selectPhoto(status);
 						}
