@@ -617,7 +617,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
             @Override
             public void run() {
                 ArrayList<VideoRequestStateUserEntity> dbusers = SqlBriteUtil.getInstance().getUserDb().getAllVideoRequestUsers(UserUtil.getSavedUserInfoNotNull().id);
-                userfulInvisits.clear();
+                final ArrayList<VideoRequestStateUserEntity> validInvisits = new ArrayList<>();
                 long nowtime = System.currentTimeMillis();
                 // Only requests still in state 0 are considered. A request older than 30 s is
                 // marked state 3, its outofTime is set to timestamp + 30000, and it is saved back.
@@ -634,13 +634,15 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
                             invisit.requestState = 3;
                             SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(invisit);
                         } else {
-                            userfulInvisits.add(invisit);
+                            validInvisits.add(invisit);
                         }
                     }
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        userfulInvisits.clear();
+                        userfulInvisits.addAll(validInvisits);
                         // More than one valid request shows a count and turns the button into a
                         // view-all action. Exactly one shows that user's name, with the coin
                         // amount when it is above zero. With none, the text is left as it was.
@@ -705,7 +707,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
                 if (userfulInvisits.size() > 1) {
                     VideoRequsetActivity.launchIntent(VideoPreviewActivity.this);
                     finish();
-                } else {
+                } else if (userfulInvisits.size() == 1) {
                     GlobalLocalBroadCastManager.getInstance().notifyCameraAdjustClose();
 
                     GlobalLocalBroadCastManager.getInstance().notifyMakeVideoAndPicClose();
@@ -738,8 +740,10 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // Refusing always applies to the first valid request and records state 2.
-                userfulInvisits.get(0).requestState = 2;
-                SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(userfulInvisits.get(0));
+                if (!userfulInvisits.isEmpty()) {
+                    userfulInvisits.get(0).requestState = 2;
+                    SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(userfulInvisits.get(0));
+                }
                 videoChatMsgView.animate().translationY(-videoChatMsgView.getHeight())
                         .setDuration(200)
                         .setInterpolator(new FastOutLinearInInterpolator())
@@ -770,6 +774,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
         videoChatMsgView.setTranslationY(-vlp.height);
         videoInvisitdecorView.addView(videoChatMsgView, vlp);
         // The banner slides out by itself after 4000 ms.
+        videoChatMsgView.removeCallbacks(removeVideoInvisitRb);
         videoChatMsgView.postDelayed(removeVideoInvisitRb, 4000);//隐藏消息
         videoChatMsgView.animate().translationY(0)
                 .setDuration(200)
