@@ -70,7 +70,9 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
         // hence the null checks here and below.
         mCurrentAvatarUrl = url;
         Log.e("===========onUploadFileSuccess" + url);
-        bindData();
+        if (ivReportAddavatar != null) {
+            bindData();
+        }
         // Fades the progress bar out over 500 ms and hides it only at the end. The end handler
         // checks null again because the view may be unbound by then.
         if (circularpbReportPicUpload != null) {
@@ -142,8 +144,12 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onUploadFileProgress(File file, final long readedSize, final long totalSize) {
 
-        // Progress updates are posted to the UI thread through the activity stored by newInstance.
-        mActivity.runOnUiThread(new Runnable() {
+        // Progress updates are posted to the UI thread through the activity the dialog is attached to.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Gives a percent from 0 to 100: 512 of 2048 bytes gives 512 / 20.48 = 25. A
@@ -177,12 +183,6 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     private String reportFilePath;
     SysPresenter mSysPresenter;
 
-    /**
-     * Static, so every newInstance call replaces it for all instances, and the one-argument
-     * overload sets it to null.
-     */
-    public static Activity mActivity;
-
     public static ReportDialog newInstance(ArrayList<? extends Serializable> itemDataList) {
 
 
@@ -193,7 +193,6 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
      * The list goes into the arguments so bindData can read it again after recreation.
      */
     public static ReportDialog newInstance(ArrayList<? extends Serializable> itemDataList, String title, Activity activity) {
-        mActivity = activity;
         Bundle bundle = new Bundle();
         bundle.putSerializable("itemDataList", itemDataList);
         bundle.putString("title", title);
@@ -249,7 +248,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
         // once uploaded, show the picked local file as the preview
         if (mCurrentAvatarUrl != null) {
             Log.e("=======mCurrentAvatarUrl===" + mCurrentAvatarUrl);
-            Glide.with(mActivity)
+            Glide.with(getActivity())
                     .load(reportFilePath)
                     .into(rivReportAvatar);
             ivReportAddavatar.setVisibility(View.GONE);
@@ -281,9 +280,10 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     public void onClick(View v) {
 
         if (v == flReportAvatar) {
-            // No null check here: show(callback, ...) must have been used before the avatar area
-            // can be clicked.
-            mSelectItemCallback.onSelectPic();
+            // The callback is set only through show(callback, ...) and is absent after recreation.
+            if (mSelectItemCallback != null) {
+                mSelectItemCallback.onSelectPic();
+            }
         }
     }
 
