@@ -56,10 +56,10 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
     private UMWeb web;
     private int shareType;
     /**
-     * Static because an Activity cannot go into a Bundle. Every instance uses the activity passed
-     * to the most recent newInstance call.
+     * Held per instance because an Activity cannot go into a Bundle. Set by newInstance and again
+     * by onAttach whenever the fragment is attached to an activity.
      */
-    static Activity mActivity;
+    Activity mActivity;
 
 
     /**
@@ -68,10 +68,9 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
      */
     public static ShareDialog newInstance(Activity activity,PushMessage pushMessage,int shareType) {
 
-        mActivity = activity;
-
         Bundle args = new Bundle();
         ShareDialog fragment = new ShareDialog();
+        fragment.mActivity = activity;
 
         args.putSerializable("INTENT_EXTRA_KEY_PUSHMESSAGE", pushMessage);
         args.putInt("INTENT_EXTRA_KEY_SHARE_TYPE",shareType);
@@ -183,6 +182,12 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mActivity = activity;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -255,7 +260,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
 
         // Back and outside touches do not close the dialog. Only the cancel button or a grid
         // choice does.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The alpha is zero, so the window frame is transparent and only the layout's own
         // background shows.
