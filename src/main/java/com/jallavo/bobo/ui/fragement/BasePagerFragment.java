@@ -3,6 +3,7 @@ package com.jallavo.bobo.ui.fragement;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.jallavo.bobo.util.PagerSlidingTabStrip;
 import com.jallavo.bobo.ui.view.ScrollableLayout;
@@ -13,13 +14,23 @@ import com.jallavo.bobo.ui.view.ScrollableLayout;
  */
 public class BasePagerFragment extends Fragment {
 
-    protected void initFragmentPager(ViewPager viewPager, PagerSlidingTabStrip pagerSlidingTabStrip, final ScrollableLayout scrollableLayout) {
+    protected void initFragmentPager(final ViewPager viewPager, PagerSlidingTabStrip pagerSlidingTabStrip, final ScrollableLayout scrollableLayout) {
         final ScrollAbleFragment[] fragments = {GlamourListFragment.newInstance(), NewtalentListFragment.newInstance()};
         final String[] titles = {"魅力", "新人"};
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                fragments[position] = (ScrollAbleFragment) item;
+                if (position == viewPager.getCurrentItem()) {
+                    scrollableLayout.getHelper().setCurrentScrollableContainer(fragments[position]);
+                }
+                return item;
             }
 
             @Override
