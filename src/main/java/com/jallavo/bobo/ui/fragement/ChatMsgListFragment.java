@@ -404,10 +404,13 @@ public class ChatMsgListFragment extends ChatFragmentBase
 
     @Override
     public boolean onBackPressed() {
-        getActivity().finish();
-        // The activity is finished either way. The return value is the input menu's answer, or
-        // false when the menu is gone.
-        return mChatinputChatBottom != null ? mChatinputChatBottom.onBackPressed() : false;
+        boolean menuAnswer = mChatinputChatBottom != null ? mChatinputChatBottom.onBackPressed() : false;
+        // The activity is finished only when the input menu has nothing open to close. The return
+        // value is the input menu's answer, or false when the menu is gone.
+        if (mChatinputChatBottom == null || menuAnswer) {
+            getActivity().finish();
+        }
+        return menuAnswer;
     }
 
     @Override
@@ -611,8 +614,10 @@ public class ChatMsgListFragment extends ChatFragmentBase
         UserEntity savedUserInfoNotNull = UserUtil.getSavedUserInfoNotNull();
         // The local balance drops by the last gift's price and is saved, for example "100" minus
         // "30" gives "70". getMyInfo then refreshes it from the server.
-        savedUserInfoNotNull.coin = "" + (Integer.parseInt(UserUtil.getSavedUserInfoNotNull().coin) - Integer
-                .parseInt(mGiftEntity.coin));
+        if (mGiftEntity != null && !"1".equals(mGiftEntity.free)) {
+            savedUserInfoNotNull.coin = "" + (Integer.parseInt(UserUtil.getSavedUserInfoNotNull().coin) - Integer
+                    .parseInt(mGiftEntity.coin));
+        }
         UserUtil.saveUserInfo(savedUserInfoNotNull);
         if (mMineFragPresenter != null) {
             mMineFragPresenter.getMyInfo();
@@ -852,9 +857,10 @@ public class ChatMsgListFragment extends ChatFragmentBase
 
                         android.util.Log.e("uri", uri.toString());
                         getActivity().getContentResolver();
+                        Cursor cursor = null;
                         try {
                             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                            Cursor cursor = getActivity().getContentResolver().query(uri,
+                            cursor = getActivity().getContentResolver().query(uri,
                                     filePathColumn, null, null, null);
                             cursor.moveToFirst();
                             //获取原图的id
@@ -864,6 +870,10 @@ public class ChatMsgListFragment extends ChatFragmentBase
                             mChatMsgListPresenter.sendMediaMsg(getActivity(), imageFilePath, 0);
                         } catch (Exception e) {
                             android.util.Log.e("Exception", e.getMessage(), e);
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
 
                     }
