@@ -69,6 +69,9 @@ public class GlamourListFragment extends ScrollAbleFragment implements Scrollabl
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.abn_bobo_glamour_list_fragment, container, false);
         ButterKnife.bind(this, mContentView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setupView(savedInstanceState);
         // getType must run before the first request so the list uses the current filter.
         getType();
@@ -223,6 +226,11 @@ public class GlamourListFragment extends ScrollAbleFragment implements Scrollabl
             mGlamourAdapter.notifyItemRangeInserted(cur, mGlamourAdapter.getItemCount() - cur);
         }
 
+        if (mEmptyFragmentImgplaza == null) {
+            EventBus.getDefault().post(new HomeEventBus(200));
+            return;
+        }
+
         if (mGlamourAdapter.getItemCount() <= 0) {
             mEmptyFragmentImgplaza.emptyData();
         } else {
@@ -246,6 +254,9 @@ public class GlamourListFragment extends ScrollAbleFragment implements Scrollabl
      */
     @Override
     public void onListFailed(Throwable e) {
+        if (mEmptyFragmentImgplaza == null) {
+            return;
+        }
         mEmptyFragmentImgplaza.loadingComplete();
         mEmptyFragmentImgplaza.emptyData();
         RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerFragmentImgplaza,
