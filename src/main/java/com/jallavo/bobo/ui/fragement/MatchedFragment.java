@@ -107,13 +107,19 @@ public class MatchedFragment extends Fragment implements RecentMeetPresenter.IRe
     }
 
     private void setupView(Bundle savedInstanceState) {
-        // A new empty list is created each time the view is built, and the views are then looked
-        // up directly from mContentView.
-        mListBean = new ArrayList<>();
+        // The list is created with the first view and kept when the view is rebuilt, and the views
+        // are then looked up directly from mContentView.
+        boolean rebuilt = mListBean != null;
+        if (!rebuilt) {
+            mListBean = new ArrayList<>();
+        }
         viewPagerInfo = (ViewPager) mContentView.findViewById(R.id.viewPager_info);
         viewPagerAvter = (ClipViewPager) mContentView.findViewById(R.id.viewPager_avter);
         iv_emptydata = (ImageView) mContentView.findViewById(R.id.iv_emptydata);
         tv_no_recement_meet = (TextView) mContentView.findViewById(R.id.tv_no_recement_meet);
+        if (rebuilt) {
+            bindData();
+        }
 
     }
 
@@ -309,7 +315,7 @@ public class MatchedFragment extends Fragment implements RecentMeetPresenter.IRe
     @Override
 
     public void getRecentMeetListFailed(Throwable e) {
-
+        bindData();
     }
 
     @Override
