@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -132,8 +133,8 @@ public class MsgFragement extends Fragment implements MsgListPresenter.IMsgListP
      */
     ExecutorService es= Executors.newCachedThreadPool();
     /**
-     * Filled on a pool thread and read back on the UI thread to decide whether the invite badge
-     * shows.
+     * Built on a pool thread, then set and read on the UI thread to decide whether the invite
+     * badge shows.
      */
     public List<VideoRequestStateUserEntity> userfulInvisits=new ArrayList<>();
     public static MsgFragement newInstance() {
@@ -297,7 +298,7 @@ public class MsgFragement extends Fragment implements MsgListPresenter.IMsgListP
                     UserEntity userEntity = mMsgListAdapter.mUsersList.get(position - 1);
                     mMsgListAdapter.mUsersList.remove(position - 1);
                     mMsgListAdapter.notifyDataSetChanged();
-                    EMConversation em = EMClient.getInstance().chatManager().getConversation(userEntity.id);  //获取此会话
+                    EMConversation em = EMClient.getInstance().chatManager().getConversation(userEntity.uid);  //获取此会话
                     if (em != null) {
                         em.markAllMessagesAsRead();
                     }
@@ -360,7 +361,7 @@ public class MsgFragement extends Fragment implements MsgListPresenter.IMsgListP
         // The footer goes to TheEnd when the page reports no more data, which also stops further
         // onLoadNextPage requests.
         RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerMsgPmlist, mMsgListAdapter.getItemCount() <= 0, page.noMore() ? LoadingFooter.State.TheEnd : LoadingFooter.State.Normal, null);
-        if (mMsgListAdapter.getItemCount() < mMsgListAdapter.getHelperCount()) {
+        if (mMsgListAdapter.getItemCount() <= 0) {
             mEmptyviewMsgPmlist.emptyData();
         } else {
             mEmptyviewMsgPmlist.loadingComplete();
@@ -372,10 +373,9 @@ public class MsgFragement extends Fragment implements MsgListPresenter.IMsgListP
     @Override
     public void onListFailed(Throwable e) {
         Log.e("==============onListFailed==============");
-        if (mMsgListAdapter.getItemCount() > mMsgListAdapter.getHelperCount()) {
+        if (mMsgListAdapter.getItemCount() > 0) {
             mEmptyviewMsgPmlist.loadingComplete();
-            mMsgListAdapter.getUsersList().remove(0);
-            mMsgListAdapter.notifyDataSetChanged();
+        } else {
             mEmptyviewMsgPmlist.emptyData();
         }
         // The header also retracts on failure. The footer returns to Normal with the error
@@ -407,13 +407,17 @@ public class MsgFragement extends Fragment implements MsgListPresenter.IMsgListP
     }
 
     private void getUserfullVideoRequest(){
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         es.execute(new Runnable() {
             @Override
             public void run() {
                 // Runs on a pool thread. The view is touched only through runOnUiThread below.
                 ArrayList<VideoRequestStateUserEntity> videoRequest = SqlBriteUtil.getInstance().getUserDb().getAllVideoRequestUsers(
                                         UserUtil.getSavedUserInfoNotNull().id);
-                userfulInvisits.clear();
+                final ArrayList<VideoRequestStateUserEntity> pending = new ArrayList<>();
                 long currect=System.currentTimeMillis();
                 for(int i=0;i<videoRequest.size();i++){
                     VideoRequestStateUserEntity entity=videoRequest.get(i);
@@ -431,14 +435,18 @@ public class MsgFragement extends Fragment implements MsgListPresenter.IMsgListP
                             entity.requestState=3;
                             SqlBriteUtil.getInstance().getUserDb().saveUserVideoRequestStatus(entity);
                         }else{
-                            userfulInvisits.add(entity);
+                            pending.add(entity);
                         }
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        userfulInvisits = pending;
+                        if (fbvBadgeInvisit == null) {
+                            return;
+                        }
                         // Any still-pending request shows the badge. When none remain, the badge
                         // is hidden.
                         if(userfulInvisits.size()>0){
