@@ -67,8 +67,6 @@ public class NewtalentListFragment extends ScrollAbleFragment implements  Scroll
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Registered here so that onHomeBack receives posts; it is unregistered in onDestroyView.
-        EventBus.getDefault().register(this);
         mNewtalentAdapter = new NewtalentAdapter();
         mImgPlazaPresenter = new ImgPlazaPresenter(this);
     }
@@ -78,6 +76,8 @@ public class NewtalentListFragment extends ScrollAbleFragment implements  Scroll
                              @Nullable Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.abn_bobo_glamour_list_fragment, container, false);
         ButterKnife.bind(this, mContentView);
+        // Registered here so that onHomeBack receives posts; it is unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
         setupView(savedInstanceState);
         // getType must run before the request so the first page uses the current filter; true
         // starts from the first page.
@@ -208,6 +208,9 @@ public class NewtalentListFragment extends ScrollAbleFragment implements  Scroll
 
     @Override
     public void onListFailed(Throwable e) {
+        if (mEmptyFragmentImgplaza == null) {
+            return;
+        }
         mEmptyFragmentImgplaza.loadingComplete();
         mEmptyFragmentImgplaza.emptyData();
         RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerFragmentImgplaza, mNewtalentAdapter.getItemCount() <= 1,
@@ -216,6 +219,9 @@ public class NewtalentListFragment extends ScrollAbleFragment implements  Scroll
 
     @Override
     public void onListSuccess(ArrayList<UserEntity> userEntities, Page page) {
+        if (mEmptyFragmentImgplaza == null) {
+            return;
+        }
         boolean requestOver = false;
         // A page shorter than 15 is taken as the last one. 15 results leave the footer Normal,
         // while 14 or 0 set TheEnd and stop further paging.
