@@ -76,9 +76,8 @@ public class PraiseedFragment extends Fragment implements RecentMeetPresenter.IR
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRecentMeetPresenter = new RecentMeetPresenter(this);
-        // Requested once per instance, before any view exists. The success handler uses mListBean
-        // and the views set up in setupView, so it depends on onCreateView having run first.
-        mRecentMeetPresenter.getRecentMeetList(2);
+        // The list is requested in onCreateView, once the views and mListBean exist, so it is
+        // loaded again whenever the view is recreated.
     }
 
     @Override
@@ -92,6 +91,7 @@ public class PraiseedFragment extends Fragment implements RecentMeetPresenter.IR
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.abn_bobo_fragment_matched, container, false);
         setupView(savedInstanceState);
+        mRecentMeetPresenter.getRecentMeetList(2);
 
         return mContentView;
     }
@@ -275,7 +275,7 @@ public class PraiseedFragment extends Fragment implements RecentMeetPresenter.IR
 
     @Override
     public void getRecentMeetListFailed(Throwable e) {
-
+        bindData();
     }
 
     @Override
