@@ -146,7 +146,7 @@ public class PushWebJobsTest {
     // ---- J66 ----
 
     @Test
-    public void downloaderSavesTheFileAndRecordsItsPathEvenWhenTheFetchFails() throws Exception {
+    public void downloaderSavesTheFileAndRecordsItsPathButNotAFailedFetch() throws Exception {
         ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class).create();
         byte[] bytes = "GIF89a-animation".getBytes();
         String url = AppDriver.server().putFile("anim_dora.gif", bytes, "image/gif");
@@ -160,8 +160,11 @@ public class PushWebJobsTest {
 
         String missing = AppDriver.server().url() + "/files/no_such.gif";
         EventBus.getDefault().post(new DownLoadEntity(missing));
-        assertTrue(AppDriver.until(() -> db.getgiftLocalPath(missing) != null));
-        assertFalse(new File(db.getgiftLocalPath(missing)).exists());
+        String next = AppDriver.server().putFile("anim_next.gif", bytes, "image/gif");
+        EventBus.getDefault().post(new DownLoadEntity(next));
+        assertTrue(AppDriver.until(() -> db.getgiftLocalPath(next) != null));
+        assertNull(db.getgiftLocalPath(missing));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "download/no_such.gif").exists());
         service.destroy();
     }
 

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Downloads files announced through EventBus into the download folder on external storage. After
- * each task it records the URL-to-path mapping in the user database.
+ * each completed task it records the URL-to-path mapping in the user database.
  */
 public class DownLoadService extends Service {
     /**
@@ -99,7 +99,11 @@ public class DownLoadService extends Service {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                EventBus.getDefault().post(new BaseEvent<>("ACTION_DOWNLOADTOOL_SUCCESS", new PropDownLoadEntity("success", prop.material)));
+                if (result != null) {
+                    EventBus.getDefault().post(new BaseEvent<>("ACTION_DOWNLOADTOOL_SUCCESS", new PropDownLoadEntity("success", prop.material)));
+                } else {
+                    EventBus.getDefault().post(new BaseEvent<>("ACTION_DOWNLOADTOOL_FAILED", new PropDownLoadEntity("failed", prop.material)));
+                }
             }
         }.execute(prop.material);
     }
@@ -128,18 +132,22 @@ public class DownLoadService extends Service {
 
         @Override
         protected String doInBackground(String... f_url) {
+            HttpURLConnection conn = null;
+            InputStream in = null;
+            FileOutputStream out = null;
+            File outFile = new File(rootDie + "/download/", outFileName);
             try {
                 URL url = new URL(f_url[0]);
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("GET");
                 conn.connect();
                 int fileOfLength = conn.getContentLength();
                 Log.e(fileOfLength + "fileOfLength============================");
                 // download the file
-                InputStream in = conn.getInputStream();
+                in = conn.getInputStream();
 
-                FileOutputStream out = new FileOutputStream( new File(rootDie + "/download/", outFileName));
+                out = new FileOutputStream(outFile);
                 // Each read takes up to 1 MiB. The loop ends when read returns -1 at end of
                 // stream.
                 byte[] buff = new byte[1024 * 1024];
@@ -149,14 +157,32 @@ public class DownLoadService extends Service {
                     out.write(buff, 0, length);
                 }
 
-                in.close();
                 out.flush();
-                out.close();
+                return outFile.getPath();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
-            // This always returns null, so onPostExecute receives null. An IOException is only
-            // printed.
+            // On an IOException the partly written file is removed and null is returned, so
+            // onPostExecute records nothing.
+            if (out != null) {
+                outFile.delete();
+            }
             return null;
         }
 
@@ -171,7 +197,9 @@ public class DownLoadService extends Service {
             // completed.
             Log.e("====onPostExecute" + result);
             // 保存下载地址与本地路径的对应关系
-            SqlBriteUtil.getInstance().getUserDb().savegiftUrlAndLocalPath(mUrl,rootDie + "/download/" + outFileName);
+            if (result != null) {
+                SqlBriteUtil.getInstance().getUserDb().savegiftUrlAndLocalPath(mUrl,rootDie + "/download/" + outFileName);
+            }
             super.onPostExecute(result);
         }
     }
