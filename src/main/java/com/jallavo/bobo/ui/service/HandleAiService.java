@@ -200,6 +200,9 @@ public class HandleAiService extends Service implements ChatMsgListPresenter.ICh
                 public void run() {
                     // This multiplication is in int and overflows for times above 2147483 seconds.
                     SystemClock.sleep( sendTime * 1000);
+                    if (es.isShutdown()) {
+                        return;
+                    }
                     Message message = Message.obtain();
                     message.obj = bean;
                     message.what = 1;
@@ -235,6 +238,11 @@ public class HandleAiService extends Service implements ChatMsgListPresenter.ICh
     public void onDestroy() {
         aBoolean = false;
         EventBus.getDefault().unregister(this);
+        es.shutdownNow();
+        handler.removeCallbacksAndMessages(null);
+        if (finishTimer != null) {
+            finishTimer.cancel();
+        }
         super.onDestroy();
     }
 
