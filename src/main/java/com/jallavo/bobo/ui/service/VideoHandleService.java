@@ -247,7 +247,7 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
             else
                 remoteVideoview = SmallVideoChatActivity.remoteVideoView;
             Log.e("==============shi AI");
-            if (localSurfaceView != null) {
+            if (localSurfaceView != null && mFrameLayout != null && frameLayout2 != null) {
                 if (remoteVideoview != null) {
                     // A View may have only one parent, and addView throws if the view is still
                     // attached elsewhere. So each view is detached before it is re-added.
@@ -272,9 +272,9 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
                 }
             }
         } else {
-            // Without AI, nothing is re-added until both renderers exist, so the containers stay
-            // empty.
-            if (localSurfaceView != null && remoteSurfaceView != null) {
+            // Without AI, nothing is re-added until both renderers and both containers exist, so
+            // the containers stay empty.
+            if (localSurfaceView != null && remoteSurfaceView != null && mFrameLayout != null && frameLayout2 != null) {
                 if (localSmall) {
                     mFrameLayout.addView(localSurfaceView, -1);
                     frameLayout2.addView(remoteSurfaceView, -1);
@@ -288,8 +288,8 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
     }
 
     /**
-     * Only the local view is moved. The old container is cleared first so the view is detached
-     * before it joins the new one.
+     * Only the local view is moved. The old container is cleared first, and the view is detached
+     * from any parent before it joins the new one.
      */
     public void onTwoVideoFrame(FrameLayout mFrame) {
         Log.e("=======小窗口");
@@ -301,7 +301,12 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
         if (mFrameLayout != null) {
             Log.e("===========这是小窗口添加");
             mFrameLayout.removeAllViews();
-            mFrameLayout.addView(localSurfaceView, -1);
+            if (localSurfaceView != null) {
+                ViewGroup parent = (ViewGroup) localSurfaceView.getParent();
+                if (parent != null)
+                    parent.removeView(localSurfaceView);
+                mFrameLayout.addView(localSurfaceView, -1);
+            }
         }
     }
 
