@@ -170,6 +170,9 @@ public class EaseChatGiftMenu extends FrameLayout implements View.OnClickListene
                }
                // If no gift was tapped yet, the configured default index into gifts is used.
                if (mGiftEntity==null){
+                   if (gifts==null||ConfigUtil.getInstance().getSelectGift()>=gifts.size()){
+                       return;
+                   }
                    mGiftEntity = gifts.get(ConfigUtil.getInstance().getSelectGift());
                }
                mGiftMenuItemClickListener.onSendGift(mGiftEntity);
