@@ -92,7 +92,7 @@ public class EffectItemView  extends LinearLayout{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(BaseEvent<PropDownLoadEntity> event) {
-        Log.e("====event"+(event.data != null ? event.data.materialUrl : null));
+        Log.e("====event"+(event.data instanceof PropDownLoadEntity ? event.data.materialUrl : null));
         // Events match only on the exact materialUrl string, so progress for other items is
         // ignored.
         if (event.data != null&&materiUrl!=null) {
@@ -107,6 +107,9 @@ public class EffectItemView  extends LinearLayout{
 
                         // Success is routed through mHandler. The download icon stays hidden
                         // afterward.
+                        mHandler.sendEmptyMessage(1);
+                    } else if ("ACTION_DOWNLOADTOOL_FAILED".equals(event.action)) {
+                        iv_download.setVisibility(View.VISIBLE);
                         mHandler.sendEmptyMessage(1);
                     }
                 }
