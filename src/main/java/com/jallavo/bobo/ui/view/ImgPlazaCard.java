@@ -92,7 +92,7 @@ public class ImgPlazaCard extends FrameLayout implements View.OnClickListener {
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     private void init(AttributeSet attrs) {
         if (attrs != null) {
-            getContext().obtainStyledAttributes(attrs, R.styleable.ImgPlazaCard);
+            getContext().obtainStyledAttributes(attrs, R.styleable.ImgPlazaCard).recycle();
         }
 
         //初始化
