@@ -48,6 +48,9 @@ public class KeyRadioGroupV2 extends LinearLayout implements CompoundButton.OnCh
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
+            if (buttonView.getId() == mCheckedId) {
+                mCheckedId = View.NO_ID;
+            }
             return;
         }
         mCheckedId = buttonView.getId();
