@@ -126,7 +126,7 @@ public class MegicEffectView extends LinearLayout implements View.OnClickListene
         // The saved level is highlighted before the loop below fills mBlurLevels, so this lookup
         // goes through the id array rather than the TextView array.
         TextView viewById1 = (TextView) findViewById(BLUR_LEVEL_TV_ID[ConfigUtil.getInstance().getMegicBlur()]);
-        viewById1.setBackground(getResources().getDrawable(R.drawable.blur_level_item_selected));
+        viewById1.setBackground(getResources().getDrawable(ConfigUtil.getInstance().getMegicBlur() == 0 ? R.drawable.zero_blur_level_item_selected : R.drawable.blur_level_item_selected));
         // Stored levels above 0 map to blur level + 2, as in the click handler below
         int savedBlurLevel = ConfigUtil.getInstance().getMegicBlur();
         MRender.setBlurLevel(savedBlurLevel == 0 ? savedBlurLevel : savedBlurLevel + 2);
@@ -158,7 +158,7 @@ public class MegicEffectView extends LinearLayout implements View.OnClickListene
         /**美白**/
         mColorLevels = new TextView[COLOR_LEVEL_TV_ID.length];
         TextView viewById2 = (TextView) findViewById(COLOR_LEVEL_TV_ID[ConfigUtil.getInstance().getMegicColor()]);
-        viewById2.setBackground(getResources().getDrawable(R.drawable.blur_level_item_selected));
+        viewById2.setBackground(getResources().getDrawable(ConfigUtil.getInstance().getMegicColor() == 0 ? R.drawable.zero_blur_level_item_selected : R.drawable.blur_level_item_selected));
         // Unlike blur, color, thinning and eye levels pass the saved index to MRender unchanged.
         MRender.setColorLevel(ConfigUtil.getInstance().getMegicColor(), 5);
         for (int i = 0; i < COLOR_LEVEL_TV_ID.length; i++) {
@@ -180,7 +180,7 @@ public class MegicEffectView extends LinearLayout implements View.OnClickListene
         /**瘦脸**/
         mThinLevels = new TextView[THIN_LEVEL_TV_ID.length];
         TextView viewById3 = (TextView) findViewById(THIN_LEVEL_TV_ID[ConfigUtil.getInstance().getMegicThinCheek()]);
-        viewById3.setBackground(getResources().getDrawable(R.drawable.blur_level_item_selected));
+        viewById3.setBackground(getResources().getDrawable(ConfigUtil.getInstance().getMegicThinCheek() == 0 ? R.drawable.zero_blur_level_item_selected : R.drawable.blur_level_item_selected));
         MRender.setCheekThinning(ConfigUtil.getInstance().getMegicThinCheek(), 5);
         for (int i = 0; i < THIN_LEVEL_TV_ID.length; i++) {
             final int level = i;
@@ -203,7 +203,7 @@ public class MegicEffectView extends LinearLayout implements View.OnClickListene
         mEyelargeLevels = new TextView[EYELARGE_LEVEL_TV_ID.length];
         TextView viewById4 = (TextView) findViewById(EYELARGE_LEVEL_TV_ID[ConfigUtil.getInstance().getMegicEyeEnlarge()]);
         Log.e("==============ConfigUtil.getInstance().getMegicEyeEnlarge()]=====" + ConfigUtil.getInstance().getMegicEyeEnlarge());
-        viewById4.setBackground(getResources().getDrawable(R.drawable.blur_level_item_selected));
+        viewById4.setBackground(getResources().getDrawable(ConfigUtil.getInstance().getMegicEyeEnlarge() == 0 ? R.drawable.zero_blur_level_item_selected : R.drawable.blur_level_item_selected));
         MRender.setEyeEnlarging(ConfigUtil.getInstance().getMegicEyeEnlarge(), 7);
         for (int i = 0; i < EYELARGE_LEVEL_TV_ID.length; i++) {
             final int level = i;
