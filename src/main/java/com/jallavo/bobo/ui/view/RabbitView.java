@@ -38,7 +38,7 @@ public class RabbitView  extends View{
              bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.abn_icon_home_dog);
         }
         canvas.drawBitmap(bitmap, bitmapX, bitmapY, paint);
-        if (bitmap.isRecycled()) {
+        if (!bitmap.isRecycled()) {
             bitmap.recycle();
         }
     }
