@@ -166,12 +166,13 @@ public class ToolEffectView extends LinearLayout implements ViewPager.OnPageChan
         } else if (n <= lastItem) {
             // Child indices count from the first visible item. With first visible 3 and n = 5,
             // child 2 is used.
-            int top = mEffectTitleRecycleView.getChildAt(n - firstItem).getTop();
-            mEffectTitleRecycleView.scrollBy(0, top);
+            int left = mEffectTitleRecycleView.getChildAt(n - firstItem).getLeft();
+            mEffectTitleRecycleView.scrollBy(left, 0);
         } else {
             // 目标在可见区域之后，先滚动过去，剩余调整在滚动回调中完成
             mEffectTitleRecycleView.scrollToPosition(n);
             // The follow-up adjustment happens in the next onScrolled callback.
+            mIndex = n;
             move = true;
         }
     }
@@ -189,8 +190,8 @@ public class ToolEffectView extends LinearLayout implements ViewPager.OnPageChan
                 // Guards against an index outside the attached children, which would make
                 // getChildAt return null.
                 if (0 <= n && n < mEffectTitleRecycleView.getChildCount()) {
-                    int top = mEffectTitleRecycleView.getChildAt(n).getTop();
-                    mEffectTitleRecycleView.scrollBy(0, top);
+                    int left = mEffectTitleRecycleView.getChildAt(n).getLeft();
+                    mEffectTitleRecycleView.scrollBy(left, 0);
                 }
             }
         }
