@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -14,7 +15,7 @@ import java.util.WeakHashMap;
  */
 public class DialogUtil {
 
-    private static final Map<Activity, Dialog> sDialogs = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<Dialog>> sDialogs = new WeakHashMap<>();
 
     /**
      * A message dialog with one "确定" button that closes it.
@@ -45,12 +46,13 @@ public class DialogUtil {
      */
     public static void showExistingDialog(Activity activity, Dialog dialog) {
         hideDialog(activity);
-        sDialogs.put(activity, dialog);
+        sDialogs.put(activity, new WeakReference<>(dialog));
         dialog.show();
     }
 
     public static void hideDialog(Activity activity) {
-        Dialog dialog = sDialogs.remove(activity);
+        WeakReference<Dialog> ref = sDialogs.remove(activity);
+        Dialog dialog = ref == null ? null : ref.get();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
