@@ -107,9 +107,17 @@ public class DefaultDataParser<R> implements IDataParser {
         } catch (JSONException e) {
             Log.e(getClass().getSimpleName(), e.getMessage());
             e.printStackTrace();
+            if (responseResult != null) {
+                responseResult.setCode(-1);
+                responseResult.setInfo("数据解析失败！");
+            }
         } catch (Exception e){
             Log.e(getClass().getSimpleName(), e.getMessage());
             e.printStackTrace();
+            if (responseResult != null) {
+                responseResult.setCode(-1);
+                responseResult.setInfo("数据解析失败！");
+            }
         }
 
         if (responseResult != null) {
