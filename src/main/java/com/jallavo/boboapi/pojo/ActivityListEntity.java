@@ -24,7 +24,7 @@ public class ActivityListEntity implements Serializable {
     /**
      * coin and startTime arrive as strings and must be parsed before any arithmetic.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         public String id;       //活动id
         public String name;     //活动名称
         public String img;      //活动图片
