@@ -11,7 +11,7 @@ public class FriendApplyEntity implements Serializable {
     public Page page;
     public List<ListBean> list;
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         public UserEntity user;
         public String id;
         public String datetime;
