@@ -40,7 +40,7 @@ public class ItemExtEntity implements Serializable {
         /**
          * Only a url is carried in the event data.
          */
-        public static class DataBean {
+        public static class DataBean implements Serializable {
             public String url;
 
             @Override
