@@ -8,9 +8,9 @@ public class PropEntity implements Serializable{
     public List<PropBean> list;
 
     /**
-     * Unlike PropEntity, this bean does not implement Serializable.
+     * Like PropEntity, this bean implements Serializable.
      */
-    public static  class PropBean {
+    public static  class PropBean implements Serializable {
         public String icon;
         public String id;
         public String name;
@@ -20,7 +20,7 @@ public class PropEntity implements Serializable{
         /**
          * Because it is a static nested class, it can be created without a PropBean instance.
          */
-        public  static  class PropListBean {
+        public  static  class PropListBean implements Serializable {
             public String encrypt;
             public String icon;
             public String id;
