@@ -17,9 +17,9 @@ public class RecentMeetEntity implements Serializable{
     }
 
     /**
-     * Unlike RecentMeetEntity itself, ListBean does not implement Serializable.
+     * Like RecentMeetEntity itself, ListBean implements Serializable.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         public String id;
         public UserEntity user;
