@@ -60,7 +60,7 @@ public class UserEntity implements Serializable{
         return "UserEntity{" +
                 "id='" + id + '\'' +
                 ", uid='" + uid + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "****") + '\'' +
                 ", nickname='" + nickname + '\'' +
                 ", portrait='" + portrait + '\'' +
                 ", sex=" + sex +
