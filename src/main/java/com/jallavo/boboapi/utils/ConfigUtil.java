@@ -105,8 +105,10 @@ public class ConfigUtil {
      */
     public ConfigEntity getConfig() {
         if (mConfigEntity == null) {
+            DiskLruCache.Snapshot snapshot = null;
             try {
-                Source s = mDiskLruCache.get(CONFIG_SAVE_KEY).getSource(0);
+                snapshot = mDiskLruCache.get(CONFIG_SAVE_KEY);
+                Source s = snapshot.getSource(0);
                 BufferedSource bufferedSource = Okio.buffer(s);
                 // Decoded with the default charset, the same one used to write in onNext; change
                 // both together.
@@ -114,6 +116,9 @@ public class ConfigUtil {
                 mConfigEntity = gson.fromJson(savedData, ConfigEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (snapshot != null)
+                    snapshot.close();
             }
         }
         return mConfigEntity;
@@ -265,11 +270,9 @@ public class ConfigUtil {
                                     outSubscriber.onNext(mConfigEntity);
                             }
                         }
-                        subscriberWeakReferenceList.clear();
                         for (Subscriber<ConfigEntity> subscriber : subscriberList) {
                             subscriber.onNext(mConfigEntity);
                         }
-                        subscriberList.clear();
                     }
                 });
     }
