@@ -102,4 +102,12 @@ public class RtcEngine {
     public int muteLocalVideoStream(boolean muted) {
         return 0;
     }
+
+    public int setEncryptionMode(String encryptionMode) {
+        return 0;
+    }
+
+    public int setEncryptionSecret(String secret) {
+        return 0;
+    }
 }

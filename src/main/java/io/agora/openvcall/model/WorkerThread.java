@@ -3,6 +3,7 @@ package io.agora.openvcall.model;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.SurfaceView;
 
 import com.jallavo.bobo.R;
@@ -62,6 +63,10 @@ public class WorkerThread extends Thread {
         mEngineConfig.mVideoProfile = videoProfile;
         mEngineConfig.mEncryptionKey = encryptionKey;
         mEngineConfig.mEncryptionMode = encryptionMode;
+        if (!TextUtils.isEmpty(encryptionKey)) {
+            mRtcEngine.setEncryptionMode(encryptionMode);
+            mRtcEngine.setEncryptionSecret(encryptionKey);
+        }
     }
 
     public final void joinChannel(final String channel, final int uid) {
