@@ -92,11 +92,9 @@ public class WatchedFragment extends Fragment implements RecentMeetPresenter.IRe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The load starts before onCreateView. getRecentMeetListSuccess calls bindData, which
-        // needs the list and views from setupView, so the result is expected to arrive after the
-        // view exists.
+        // The list is requested in onCreateView, once the views and mListBean exist, so it is
+        // loaded again whenever the view is recreated.
         mRecentMeetPresenter = new RecentMeetPresenter(this);
-        mRecentMeetPresenter.getRecentMeetList(1);
     }
 
     @Override
@@ -109,6 +107,7 @@ public class WatchedFragment extends Fragment implements RecentMeetPresenter.IRe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.abn_bobo_fragment_matched, container, false);
         setupView(savedInstanceState);
+        mRecentMeetPresenter.getRecentMeetList(1);
 
         return mContentView;
     }
@@ -300,11 +299,11 @@ public class WatchedFragment extends Fragment implements RecentMeetPresenter.IRe
     }
 
     /**
-     * On failure the current list and views stay as they were.
+     * On failure the list is bound as it is, so an empty list shows the empty state.
      */
     @Override
     public void getRecentMeetListFailed(Throwable e) {
-
+        bindData();
     }
 
     @Override
