@@ -102,8 +102,10 @@ public class ChatItemOppositeVideoHolder extends ChatItemBaseHolder {
             }
             DrawableTypeRequest<String> imgReq = Glide.with(itemView.getContext()).load(imageUrl);
 
-            // If the "cost" attribute is absent, the exception is only printed, and cost and msgId
-            // keep their earlier values.
+            // If the "cost" attribute is absent, the exception is only printed, and cost stays 0
+            // for this message.
+            cost = 0;
+            msgId = msg.getMsgId();
             try {
                 cost = msg.getIntAttribute("cost");
                 msgId = msg.getMsgId();
