@@ -1,10 +1,12 @@
 package com.jallavo.boboapi.pojo;
 
+import java.io.Serializable;
+
 /**
  * 作用：分页的状态参数
  */
 
-public class Page {
+public class Page implements Serializable {
 
     /**
      * noMore compares toPage with totalPage; both default to 1, so a new Page already reports no
