@@ -59,6 +59,7 @@ public class SplashActivity extends ActivityUnRegisterBase implements VersionUpd
      * ExecutorService
      */
     ExecutorService es = Executors.newCachedThreadPool();
+    private boolean destroyed;
     private PermissionsChecker mPermissionsChecker;
     private static final int REQUEST_CODE = 0; // 请求码
     // 所需的全部权限
@@ -145,6 +146,7 @@ public class SplashActivity extends ActivityUnRegisterBase implements VersionUpd
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         mSysPresenter.onDestoryView();
         // Each field is nulled after unregistering, so it is unregistered only once.
         if (mApkInstallReceiver != null) {
@@ -225,6 +227,7 @@ public class SplashActivity extends ActivityUnRegisterBase implements VersionUpd
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (destroyed) return;
                             jumpMainActivity();
                         }
                     });
