@@ -417,8 +417,7 @@ public class ConfigUtil {
     public boolean getMsgPrivateShow() {
 
 
-        boolean aBoolean = LocalStorage.getInstance().getBoolean(KEY_STORAGE_SHOW_PRIVATE_TIPS, false);
-        return aBoolean;
+        return LocalStorage.getInstance().getBoolean(KEY_STORAGE_SHOW_PRIVATE_TIPS, false);
 
     }
 
