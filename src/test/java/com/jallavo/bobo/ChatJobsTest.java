@@ -81,7 +81,7 @@ public class ChatJobsTest {
     public void imLogout() {
         EMClient.getInstance().logout(true, null);
         MySelfInfo.getInstance().setVideo(false);
-        VideoHandleService.aBoolean = false;
+        VideoHandleService.running = false;
     }
 
     @Test
@@ -254,7 +254,7 @@ public class ChatJobsTest {
         assertTrue(AppDriver.until(() -> chat.findViewById(R.id.iv_item_chat_own_image) != null));
 
         MySelfInfo.getInstance().setVideo(true);
-        VideoHandleService.aBoolean = true;
+        VideoHandleService.running = true;
         extendItem(chat, 3);
         assertEquals(chat.getString(R.string.abn_bobo__msg_cannot_takepic_has_video), ShadowToast.getTextOfLatestToast());
         assertNull(AppDriver.nextStarted());

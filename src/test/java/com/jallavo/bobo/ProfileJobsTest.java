@@ -168,7 +168,7 @@ public class ProfileJobsTest {
         drainStarted();
         // a call runs in the background from here on
         MySelfInfo.getInstance().setVideo(true);
-        VideoHandleService.aBoolean = true;
+        VideoHandleService.running = true;
         try {
             click(main, R.id.ll_oneforone_match);
             Dialog dialog = AppDriver.dialog();
@@ -178,7 +178,7 @@ public class ProfileJobsTest {
             assertEquals(VideoHandleService.class.getName(), shadowOf(AppDriver.app()).getNextStoppedService().getComponent().getClassName());
         } finally {
             MySelfInfo.getInstance().setVideo(false);
-            VideoHandleService.aBoolean = false;
+            VideoHandleService.running = false;
         }
     }
 

@@ -334,7 +334,7 @@ public abstract class ActivityBase extends AppCompatActivity implements View.OnC
                     // In an active video call, the user is asked whether to hang up first.
                     // dialog.show returns at once, so the code after this if/else, including the
                     // banner slide-out, runs before the user answers.
-                    if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+                    if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
                         HangUpDialog dialog = HangUpDialog.newInstance("提示", "是否结束当前视频通话,并与" + userfulInvisits.get(0).userEntity.nickname + "开启新的视频通话");
                         dialog.show(new HangUpDialog.SelectItemCallback() {
                             @Override

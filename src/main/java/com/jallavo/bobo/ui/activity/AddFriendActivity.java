@@ -103,7 +103,7 @@ public class AddFriendActivity extends ActivityBase implements android.support.v
     @Override
     protected void onResume() {
         super.onResume();
-        if(MySelfInfo.getInstance().getVideo()&& VideoHandleService.aBoolean){
+        if(MySelfInfo.getInstance().getVideo()&& VideoHandleService.running){
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         }else{

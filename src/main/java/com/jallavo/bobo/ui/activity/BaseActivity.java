@@ -764,12 +764,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 // More than one pending invitation opens the invitation list instead of accepting.
                 // A single invitation shows the hang-up prompt only when a video call is in
-                // progress and VideoHandleService.aBoolean is set. Either way the banner slides
+                // progress and VideoHandleService.running is set. Either way the banner slides
                 // out below.
                 if (userfulInvisits.size() > 1) {
                     VideoRequsetActivity.launchIntent(BaseActivity.this);
                 } else if (!userfulInvisits.isEmpty()) {
-                    if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+                    if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
                         final HangUpDialog dialog = HangUpDialog.newInstance("提示", "是否结束当前视频通话,并与" + userfulInvisits.get(0).userEntity.nickname + "开启新的视频通话");
                         dialog.show(new HangUpDialog.SelectItemCallback() {
                             @Override

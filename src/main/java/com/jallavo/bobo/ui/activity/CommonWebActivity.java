@@ -374,10 +374,10 @@ public class CommonWebActivity extends ActivityBase implements CommonPayPresente
 
     @Override
     protected void onResume() {
-        Log.e(TAG,"======"+MySelfInfo.getInstance().getVideo()+"===="+VideoHandleService.aBoolean+
+        Log.e(TAG,"======"+MySelfInfo.getInstance().getVideo()+"===="+VideoHandleService.running+
                 "==="+ MySelfInfo.getInstance().getFull()+
                 "====="+ MySelfInfo.getInstance().getHalf());
-        if ((MySelfInfo.getInstance().getVideo())&&VideoHandleService.aBoolean&&!MySelfInfo.getInstance().getFull()&&!MySelfInfo.getInstance().getHalf()) {
+        if ((MySelfInfo.getInstance().getVideo())&&VideoHandleService.running&&!MySelfInfo.getInstance().getFull()&&!MySelfInfo.getInstance().getHalf()) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
 

@@ -114,7 +114,7 @@ public class ContactsListActivity extends ActivityBase implements ContactListPre
         super.onResume();
         // The floating video panel shows only when both the MySelfInfo video flag and the
         // service's static flag are set.
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {

@@ -189,8 +189,8 @@ public class CouponActivity extends ActivityBase implements CouponPresenter.ICou
             mCouponPresenter.getCoupons(true);
         }
         // The floating window is shown only when both the user setting and
-        // VideoHandleService.aBoolean are true.
-        if(MySelfInfo.getInstance().getVideo()&&VideoHandleService.aBoolean){
+        // VideoHandleService.running are true.
+        if(MySelfInfo.getInstance().getVideo()&&VideoHandleService.running){
             // 显示小视频
             this.relatVideo.setVisibility(View.VISIBLE);
             this.videoHandleService.onTwoVideoFrame(this.frameVideo);

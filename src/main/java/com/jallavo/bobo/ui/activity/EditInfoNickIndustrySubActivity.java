@@ -158,12 +158,12 @@ public class EditInfoNickIndustrySubActivity extends ActivityBase implements Tex
 
     /**
      * Restores the video panel and syncs both icons with MySelfInfo before super. The panel shows
-     * only when the video flag and VideoHandleService.aBoolean are both true.
+     * only when the video flag and VideoHandleService.running are both true.
      */
     @Override
     protected void onResume() {
         //在onResume重新发现视频界面
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {

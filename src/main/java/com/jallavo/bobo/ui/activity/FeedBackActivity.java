@@ -88,7 +88,7 @@ public class FeedBackActivity extends ActivityBase implements FeedbackPresenter.
         // The floating video is shown only when both the stored video flag and the service flag
         // are set. Otherwise it is hidden again on each resume, so a call ended elsewhere does not
         // leave a stale overlay.
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {

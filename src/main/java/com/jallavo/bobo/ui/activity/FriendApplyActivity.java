@@ -109,7 +109,7 @@ public class FriendApplyActivity extends ActivityBase implements FriendApplyPres
         mMyBroadcastReciever = new MyBroadcastReciever();
         IntentFilter intentFilterJP = new IntentFilter("LocalBroadIntentAction_AcceptFriendApply");
         LocalBroadcastManager.getInstance(this).registerReceiver(mMyBroadcastReciever, intentFilterJP);
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {

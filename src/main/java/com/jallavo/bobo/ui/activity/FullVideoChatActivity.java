@@ -69,7 +69,7 @@ public class FullVideoChatActivity extends ActivityBase implements ChatVideoPres
         setupView(savedInstanceState);
         // The containers are set first: a newly started service reads them in its onCreate, a
         // running one is moved into them.
-        if (!VideoHandleService.aBoolean) {
+        if (!VideoHandleService.running) {
             startService(new Intent(this, VideoHandleService.class));
         } else {
             videoHandleService.onRemoveFrame();

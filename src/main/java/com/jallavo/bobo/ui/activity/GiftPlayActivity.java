@@ -407,7 +407,7 @@ public class GiftPlayActivity extends Activity implements View.OnClickListener{
                             // When a call is already running, a dialog asks to hang up first. Only
                             // on confirmation is the current call left and its service stopped.
                             if(MySelfInfo.getInstance().getVideo()&&VideoHandleService
-                                    .aBoolean)
+                                    .running)
                             {
                                     /* 弹出Dialog询问是否挂断当前通话并开启新的视频通话 */
                                 final HangUpDialog dialog = HangUpDialog.newInstance(

@@ -158,7 +158,7 @@ public class MainActivity extends ActivityBase implements RadioGroup.OnCheckedCh
     protected void onResume() {
         // The floating video shows only while a call runs in the background, with the shared mute
         // and pause state applied again, as on the other screens.
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {

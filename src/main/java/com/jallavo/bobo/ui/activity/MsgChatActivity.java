@@ -542,10 +542,10 @@ public class MsgChatActivity extends ActivityBase implements ChatActivityPresent
             mChatMsgListPresenter.onResume();
         }
         // The overlay shows only when both the MySelfInfo video flag and
-        // VideoHandleService.aBoolean are set. The mute and video icons and the service are
+        // VideoHandleService.running are set. The mute and video icons and the service are
         // resynced from MySelfInfo on every resume, since the flags live there rather than in this
         // activity.
-        if(MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if(MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         }else{

@@ -237,7 +237,7 @@ public class PeopleNearbyActivity extends ActivityBase implements EmptyView.Call
     @Override
     protected void onResume() {
         //视频中
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {

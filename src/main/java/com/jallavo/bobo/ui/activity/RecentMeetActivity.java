@@ -94,7 +94,7 @@ public class RecentMeetActivity extends ActivityBase {
 
         // The floating video is shown only when both the user's video flag and the service's
         // static flag are set. Otherwise it is hidden.
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {

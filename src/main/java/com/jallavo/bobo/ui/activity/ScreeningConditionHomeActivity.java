@@ -110,7 +110,7 @@ public class ScreeningConditionHomeActivity extends ActivityBase {
     @Override
     protected void onResume() {
         // Views and service are synced from MySelfInfo before super.onResume runs.
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {

@@ -168,7 +168,7 @@ public class SelectInterestActivity extends ActivityBase implements CompoundButt
     protected void onResume() {
         // Video state can change on other screens, so the overlay, both icons and the service are
         // re-synced from MySelfInfo on every resume.
-        if(MySelfInfo.getInstance().getVideo()&&VideoHandleService.aBoolean){
+        if(MySelfInfo.getInstance().getVideo()&&VideoHandleService.running){
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         }else{

@@ -322,9 +322,9 @@ public class SettingActivity extends ActivityBase implements CompoundButton.OnCh
     @Override
     protected void onResume() {
         // The thumbnail shows only when both the MySelfInfo video flag and
-        // VideoHandleService.aBoolean are true. The mute and pause states are re-read and
+        // VideoHandleService.running are true. The mute and pause states are re-read and
         // forwarded on every resume.
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {
@@ -419,9 +419,9 @@ public class SettingActivity extends ActivityBase implements CompoundButton.OnCh
                             startActivity(intent);
                             finish();
                             UserUtil.saveLoginState(false);
-                            // The video service is stopped only when aBoolean is set. The download
+                            // The video service is stopped only when running is set. The download
                             // service is always stopped.
-                            if (VideoHandleService.aBoolean) {
+                            if (VideoHandleService.running) {
                                 Intent intentvideo = new Intent(SettingActivity.this, VideoHandleService.class);
                                 SettingActivity.this.stopService(intentvideo);
                             }

@@ -294,9 +294,9 @@ public class SmallVideoChatActivity extends ActivityBase implements AGEventHandl
         mMineFragPresenter = new MineFragPresenter(this);
         bindView();
         // bindView must run first so that the static containers point at this layout. When the
-        // service already runs (aBoolean true), its frames are detached and attached to the new
+        // service already runs (running true), its frames are detached and attached to the new
         // containers instead of starting it again.
-        if (!VideoHandleService.aBoolean) {
+        if (!VideoHandleService.running) {
             Intent intentservice = new Intent(this, VideoHandleService.class);
             startService(intentservice);
         } else {

@@ -169,9 +169,9 @@ public class TagsEditActivity extends ActivityBase implements TagsEditPresenter.
 
     @Override
     protected void onResume() {
-        // The overlay appears only when a video is active and VideoHandleService.aBoolean is set.
+        // The overlay appears only when a video is active and VideoHandleService.running is set.
         // The remote stream is then attached into frameVideo.
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {

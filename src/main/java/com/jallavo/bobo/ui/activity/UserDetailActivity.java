@@ -274,7 +274,7 @@ public class UserDetailActivity extends ActivityBase implements UserDetailPresen
             mCurrentUserEntity = selfUserEntity;
         }
         //视频界面
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             if (!MySelfInfo.getInstance().getHalf()) {
                 relatVideo.setVisibility(View.VISIBLE);
                 videoHandleService.onTwoVideoFrame(frameVideo);
@@ -638,7 +638,7 @@ public class UserDetailActivity extends ActivityBase implements UserDetailPresen
             // During an active call, tapping chat for the same uid does nothing, and any other
             // user gets a hang-up prompt first. With no call running, a small video chat starts as
             // the inviter, with the target uid stored in MySelfInfo.
-            if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+            if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
                 if (mCurrentUserEntity.uid.equals(MySelfInfo.getInstance().getUid())) {
                     return;
                 }

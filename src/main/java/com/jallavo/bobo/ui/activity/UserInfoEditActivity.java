@@ -201,11 +201,11 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 	}
     /**
      * The floating video panel is shown only while both MySelfInfo.getVideo() and
-     * VideoHandleService.aBoolean are true. The mute and pause icons, and the service state, are
+     * VideoHandleService.running are true. The mute and pause icons, and the service state, are
      * reapplied from MySelfInfo on every resume.
      */
     protected void onResume() {
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             relatVideo.setVisibility(View.VISIBLE);
             videoHandleService.onTwoVideoFrame(frameVideo);
         } else {
@@ -672,7 +672,7 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 						} else {
                             // While a video call is active, capturing needs the call to be hung up
                             // first, so the user is asked.
-                            if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+                            if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
 								showHangUpDialog(status);
 							} else {
 								// The slot is recorded before launching the capture screen.
@@ -738,7 +738,7 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 						if (status == 0) {
 							selectPhoto(status);
 						} else {
-                            if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+                            if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
 								showHangUpDialog(status);
 							} else {
 								mCurrentSelectImagePos = status;

@@ -69,7 +69,7 @@ public class VideoRequsetActivity extends ActivityBase implements VideoRequestRe
     @Override
     public void accept(int position) {
         final VideoRequestStateUserEntity request = mAdapter.getUsersList().get(position);
-        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+        if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
             final HangUpDialog dialog = HangUpDialog.newInstance(getString(R.string.uib_dialog_title),
                     getString(R.string.uib_video_request_hang_up, request.userEntity.nickname));
             dialog.show(new HangUpDialog.SelectItemCallback() {

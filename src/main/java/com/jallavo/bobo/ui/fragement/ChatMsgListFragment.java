@@ -294,7 +294,7 @@ public class ChatMsgListFragment extends ChatFragmentBase
         // The visit button, the video tip and the voice button are enabled only for type 0, with
         // neither the video flag nor the service flag set. The picture and video menu items use
         // the same condition.
-        if (mCurrentType == 0 && !MySelfInfo.getInstance().getVideo() && !VideoHandleService.aBoolean) {
+        if (mCurrentType == 0 && !MySelfInfo.getInstance().getVideo() && !VideoHandleService.running) {
             mIbtnSendVisit.setVisibility(View.VISIBLE);
             ivVideoChatTips.setVisibility(View.VISIBLE);
             mChatinputChatBottom.setVoiceCanPress(true);
@@ -808,12 +808,12 @@ public class ChatMsgListFragment extends ChatFragmentBase
             startActivityForResult(picIntent, REQUEST_CODE_PICK_MEIDA);
             mChatinputChatBottom.closeExtendsMenu();
         } else if (itemId == R.id.abn_yueai_chat_extendsmenu_shot) {
-            if (mCurrentType == 0 && !MySelfInfo.getInstance().getVideo() && !VideoHandleService.aBoolean) {
+            if (mCurrentType == 0 && !MySelfInfo.getInstance().getVideo() && !VideoHandleService.running) {
                 MakeVideoAndPicActivity.launchIntent(getActivity()
                         , "MAKEPICFROM_CHAT", mChatToUseEntity);
             } else {
                 // The toast differs when both the video flag and the service flag are set.
-                if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+                if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
                     showToast(getActivity().getResources().getString(R.string.abn_bobo__msg_cannot_takepic_has_video));
                 } else {
                     showToast(getActivity().getResources().getString(R.string.abn_bobo__msg_cannot_takepic));
@@ -821,11 +821,11 @@ public class ChatMsgListFragment extends ChatFragmentBase
 
             }
         } else if (itemId == R.id.abn_yueai_chat_extendsmenu_video) {
-            if (mCurrentType == 0 && !MySelfInfo.getInstance().getVideo() && !VideoHandleService.aBoolean) {
+            if (mCurrentType == 0 && !MySelfInfo.getInstance().getVideo() && !VideoHandleService.running) {
                 MakeVideoAndPicActivity.launchIntent(getActivity()
                         , "MAKEPICFROM_CHAT", mChatToUseEntity);
             } else {
-                if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+                if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
                     showToast(getActivity().getResources().getString(R.string.abn_bobo__msg_cannot_takepic_has_video));
                 } else {
                     showToast(getActivity().getResources().getString(R.string.abn_bobo__msg_cannot_makevideo));

@@ -223,7 +223,7 @@ public class HomeFragment extends BasePagerFragment implements View.OnClickListe
             } else {
                 // When both flags are set, an event with code 1 is posted instead of opening the
                 // camera screen.
-                if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+                if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
                     EventBus.getDefault().post(new VideoServiceEventEntity(1, null));
                 } else {
                     CameraAdjustActivity.launchIntent(getActivity());
@@ -237,7 +237,7 @@ public class HomeFragment extends BasePagerFragment implements View.OnClickListe
             RecentMeetActivity.launchIntent(getActivity());
         } else if (v == btnLeft) {
             // Same gate as the match button, but it posts code 2.
-            if (MySelfInfo.getInstance().getVideo() && VideoHandleService.aBoolean) {
+            if (MySelfInfo.getInstance().getVideo() && VideoHandleService.running) {
                 EventBus.getDefault().post(new VideoServiceEventEntity(2, null));
             } else {
                 MakeVideoAndPicActivity.launchIntent(getActivity(), "MAKEPICFROM_HOME", null);

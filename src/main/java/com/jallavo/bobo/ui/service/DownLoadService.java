@@ -35,7 +35,7 @@ public class DownLoadService extends Service {
      * This is true only between onCreate and onDestroy. It is static so other code can check
      * whether the service is alive without binding.
      */
-    public static boolean aBoolean = false;
+    public static boolean running = false;
 
     File rootDie;
 
@@ -61,14 +61,14 @@ public class DownLoadService extends Service {
     public void onCreate() {
         Log.e("==============downloadservice onCreate");
         EventBus.getDefault().register(this);
-        aBoolean = true;
+        running = true;
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        aBoolean = false;
+        running = false;
         super.onDestroy();
     }
 

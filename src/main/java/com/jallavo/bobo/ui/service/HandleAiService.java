@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * own delay, and after the disconnect delay an AIEventEntity(true) is posted.
  */
 public class HandleAiService extends Service implements ChatMsgListPresenter.IChatMsgList {
-    public static boolean aBoolean = false;
+    public static boolean running = false;
 
     UserEntity mUserEntity;
     ExecutorService es = Executors.newCachedThreadPool();
@@ -218,7 +218,7 @@ public class HandleAiService extends Service implements ChatMsgListPresenter.ICh
     @Override
     public void onCreate() {
         Log.e("==============downloadservice onCreate");
-        aBoolean = true;
+        running = true;
         EventBus.getDefault().register(this);
         if (finishTimer == null) {
             finishTimer = new Timer();
@@ -236,7 +236,7 @@ public class HandleAiService extends Service implements ChatMsgListPresenter.ICh
 
     @Override
     public void onDestroy() {
-        aBoolean = false;
+        running = false;
         EventBus.getDefault().unregister(this);
         es.shutdownNow();
         handler.removeCallbacksAndMessages(null);

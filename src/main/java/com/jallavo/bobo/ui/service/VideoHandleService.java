@@ -55,7 +55,7 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
     /**
      * Set true in onCreate and back to false only by the full teardown in onDestroy.
      */
-    public static boolean aBoolean = false;
+    public static boolean running = false;
 
     private static SurfaceView localSurfaceView;
     private static SurfaceView remoteSurfaceView;
@@ -150,7 +150,7 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
     @Override
     public void onCreate() {
         super.onCreate();
-        aBoolean = true;
+        running = true;
         EventBus.getDefault().register(this);
         Log.e("========service===========-onCreate");
         ((AGApplication) this.getApplication()).initWorkerThread();
@@ -414,7 +414,7 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
             MySelfInfo.getInstance().setCanWindow(true);
             mFrameLayout = null;
             frameLayout2 = null;
-            aBoolean = false;
+            running = false;
             mRtcEngine = null;
         }
     }

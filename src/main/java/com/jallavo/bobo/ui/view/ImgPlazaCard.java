@@ -188,7 +188,7 @@ public class ImgPlazaCard extends FrameLayout implements View.OnClickListener {
             //启动视频聊天
             //当前在视频界面
             if (MySelfInfo.getInstance().getVideo()) {
-                if(!VideoHandleService.aBoolean || mUserEntity.id.equals(MySelfInfo.getInstance().getUid())){
+                if(!VideoHandleService.running || mUserEntity.id.equals(MySelfInfo.getInstance().getUid())){
                     MySelfInfo.getInstance().setUid(mUserEntity.id);
                     Intent intent = new Intent(getContext(), VideoHandleService.class);
                     getContext().startService(intent);
