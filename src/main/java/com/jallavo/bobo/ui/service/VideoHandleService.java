@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VideoHandleService extends Service implements MatchPresenter.IMathPresenter {
     public final String TAG = getClass().getSimpleName();
-    private static FrameLayout mFrameLayout, frameLayout2;
+    private static FrameLayout mLocalContainer, mRemoteContainer;
     /**
      * Set true in onCreate and back to false only by the full teardown in onDestroy.
      */
@@ -165,12 +165,12 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
         // may be null. They are replaced later by onFrame or onTwoVideoFrame.
         if (MySelfInfo.getInstance().getFull()) {
             Log.e("================是全屏聊天");
-            mFrameLayout = FullVideoChatActivity.mLocalVideoViewContainer;
-            frameLayout2 = FullVideoChatActivity.mRemoteVideoViewContainer;
+            mLocalContainer = FullVideoChatActivity.mLocalVideoViewContainer;
+            mRemoteContainer = FullVideoChatActivity.mRemoteVideoViewContainer;
         } else {
             Log.e("================是窗口聊天");
-            mFrameLayout = SmallVideoChatActivity.mLocalVideoViewContainer;
-            frameLayout2 = SmallVideoChatActivity.mRemoteVideoViewContainer;
+            mLocalContainer = SmallVideoChatActivity.mLocalVideoViewContainer;
+            mRemoteContainer = SmallVideoChatActivity.mRemoteVideoViewContainer;
         }
         // In AI mode the remote picture is the activity's VideoView rather than an Agora renderer.
         if (MySelfInfo.getInstance().getAI()) {
@@ -237,17 +237,17 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
      * 切换画面
      */
     public void onSwich(boolean localSmall) {
-        if (mFrameLayout != null)
-            mFrameLayout.removeAllViews();
-        if (frameLayout2 != null)
-            frameLayout2.removeAllViews();
+        if (mLocalContainer != null)
+            mLocalContainer.removeAllViews();
+        if (mRemoteContainer != null)
+            mRemoteContainer.removeAllViews();
         if (MySelfInfo.getInstance().getAI()) {
             if (MySelfInfo.getInstance().getFull())
                 remoteVideoview = FullVideoChatActivity.remoteVideoView;
             else
                 remoteVideoview = SmallVideoChatActivity.remoteVideoView;
             Log.e("==============shi AI");
-            if (localSurfaceView != null && mFrameLayout != null && frameLayout2 != null) {
+            if (localSurfaceView != null && mLocalContainer != null && mRemoteContainer != null) {
                 if (remoteVideoview != null) {
                     // A View may have only one parent, and addView throws if the view is still
                     // attached elsewhere. So each view is detached before it is re-added.
@@ -263,24 +263,24 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
                 if (localSmall) {
                     Log.e("========shi AI=============本地小屏");
                     // Index -1 appends the view at the end of the container.
-                    mFrameLayout.addView(localSurfaceView, -1);
-                    frameLayout2.addView(remoteVideoview, -1);
+                    mLocalContainer.addView(localSurfaceView, -1);
+                    mRemoteContainer.addView(remoteVideoview, -1);
                 } else {
                     Log.e("========shi AI=============本地大屏");
-                    mFrameLayout.addView(remoteVideoview, -1);
-                    frameLayout2.addView(localSurfaceView, -1);
+                    mLocalContainer.addView(remoteVideoview, -1);
+                    mRemoteContainer.addView(localSurfaceView, -1);
                 }
             }
         } else {
             // Without AI, nothing is re-added until both renderers and both containers exist, so
             // the containers stay empty.
-            if (localSurfaceView != null && remoteSurfaceView != null && mFrameLayout != null && frameLayout2 != null) {
+            if (localSurfaceView != null && remoteSurfaceView != null && mLocalContainer != null && mRemoteContainer != null) {
                 if (localSmall) {
-                    mFrameLayout.addView(localSurfaceView, -1);
-                    frameLayout2.addView(remoteSurfaceView, -1);
+                    mLocalContainer.addView(localSurfaceView, -1);
+                    mRemoteContainer.addView(remoteSurfaceView, -1);
                 } else {
-                    mFrameLayout.addView(remoteSurfaceView, -1);
-                    frameLayout2.addView(localSurfaceView, -1);
+                    mLocalContainer.addView(remoteSurfaceView, -1);
+                    mRemoteContainer.addView(localSurfaceView, -1);
                 }
             }
         }
@@ -293,49 +293,48 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
      */
     public void onTwoVideoFrame(FrameLayout mFrame) {
         Log.e("=======小窗口");
-        if (mFrameLayout != null) {
+        if (mLocalContainer != null) {
             Log.e("======不为空");
-            mFrameLayout.removeAllViews();
+            mLocalContainer.removeAllViews();
         }
-        mFrameLayout = mFrame;
-        if (mFrameLayout != null) {
+        mLocalContainer = mFrame;
+        if (mLocalContainer != null) {
             Log.e("===========这是小窗口添加");
-            mFrameLayout.removeAllViews();
+            mLocalContainer.removeAllViews();
             if (localSurfaceView != null) {
                 ViewGroup parent = (ViewGroup) localSurfaceView.getParent();
                 if (parent != null)
                     parent.removeView(localSurfaceView);
-                mFrameLayout.addView(localSurfaceView, -1);
+                mLocalContainer.addView(localSurfaceView, -1);
             }
         }
     }
 
     /**
-     * The parameter mFrameLayout shadows the static field. It becomes frameLayout2, the remote
-     * container, while frameLayout becomes the local container.
+     * localContainer becomes the local container and remoteContainer the remote one.
      */
-    public void onFrame(FrameLayout frameLayout, FrameLayout mFrameLayout) {
+    public void onFrame(FrameLayout localContainer, FrameLayout remoteContainer) {
         Log.e("============onFrame========= ");
-        if (this.mFrameLayout != null)
-            this.mFrameLayout.removeAllViews();
-        this.mFrameLayout = frameLayout;
+        if (this.mLocalContainer != null)
+            this.mLocalContainer.removeAllViews();
+        this.mLocalContainer = localContainer;
         if (localSurfaceView != null)
-            this.mFrameLayout.addView(localSurfaceView, -1);
-        if (this.frameLayout2 != null)
-            this.frameLayout2.removeAllViews();
-        this.frameLayout2 = mFrameLayout;
+            this.mLocalContainer.addView(localSurfaceView, -1);
+        if (this.mRemoteContainer != null)
+            this.mRemoteContainer.removeAllViews();
+        this.mRemoteContainer = remoteContainer;
         if (MySelfInfo.getInstance().getAI()) {
-            frameLayout2.removeAllViews();
+            mRemoteContainer.removeAllViews();
             if (remoteVideoview != null) {
                 ViewGroup parent = (ViewGroup) remoteVideoview.getParent();
                 if (parent != null)
                     parent.removeView(remoteVideoview);
             }
-            frameLayout2.addView(remoteVideoview, -1);
+            mRemoteContainer.addView(remoteVideoview, -1);
         } else {
             if (remoteSurfaceView != null) {
                 Log.e("===================frameLayout2 ");
-                frameLayout2.addView(remoteSurfaceView, -1);
+                mRemoteContainer.addView(remoteSurfaceView, -1);
             }
         }
     }
@@ -346,13 +345,13 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
      */
     public void onRemoveFrame() {
         Log.e("====================onRemoveFrame");
-        if (mFrameLayout != null) {
-            mFrameLayout.removeAllViews();
-            mFrameLayout = null;
+        if (mLocalContainer != null) {
+            mLocalContainer.removeAllViews();
+            mLocalContainer = null;
         }
-        if (frameLayout2 != null) {
-            frameLayout2.removeAllViews();
-            frameLayout2 = null;
+        if (mRemoteContainer != null) {
+            mRemoteContainer.removeAllViews();
+            mRemoteContainer = null;
         }
 
     }
@@ -385,10 +384,10 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
             requestTimer = null;
         }
         if (mRtcEngine != null) {
-            if (mFrameLayout != null)
-                mFrameLayout.removeAllViews();
-            if (frameLayout2 != null)
-                frameLayout2.removeAllViews();
+            if (mLocalContainer != null)
+                mLocalContainer.removeAllViews();
+            if (mRemoteContainer != null)
+                mRemoteContainer.removeAllViews();
             MySelfInfo.getInstance().setDownTime(downTime);
             mWorkerThread.preview(false, null, 0);
             mRtcEngine.disableVideo();
@@ -412,8 +411,8 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
             EventBus.getDefault().unregister(this);
             MySelfInfo.getInstance().setFriendAddClick(false);
             MySelfInfo.getInstance().setCanWindow(true);
-            mFrameLayout = null;
-            frameLayout2 = null;
+            mLocalContainer = null;
+            mRemoteContainer = null;
             running = false;
             mRtcEngine = null;
         }
@@ -469,31 +468,31 @@ public class VideoHandleService extends Service implements MatchPresenter.IMathP
                     String toolPath = ConfigUtil.getInstance().getToolPath();
                     if (!StringUtils.isEmpty(toolPath))
                         MRender.setCurrentItemByPosition(new File(toolPath), 3);
-                    if (mFrameLayout != null)
-                        mFrameLayout.addView(localSurfaceView);
+                    if (mLocalContainer != null)
+                        mLocalContainer.addView(localSurfaceView);
 
                     mRtcEngine.startPreview();
                     mWorkerThread.preview(true, localSurfaceView, 0);
                     if (MySelfInfo.getInstance().getAI()) {
-                        if (frameLayout2 != null) {
-                            frameLayout2.removeAllViews();
+                        if (mRemoteContainer != null) {
+                            mRemoteContainer.removeAllViews();
                             ViewGroup parent = (ViewGroup) remoteVideoview.getParent();
                             if (parent != null)
                                 parent.removeView(remoteVideoview);
-                            frameLayout2.addView(remoteVideoview);
+                            mRemoteContainer.addView(remoteVideoview);
                         }
                     }
                     break;
 
                 case 2:
-                    // A new renderer is made for each message 2. Clearing frameLayout2 first
+                    // A new renderer is made for each message 2. Clearing mRemoteContainer first
                     // leaves only the newest remote view in it.
                     remoteSurfaceView = RtcEngine.CreateRendererView(getBaseContext());
                     if (mRtcEngine != null)
                         mRtcEngine.setupRemoteVideo(new VideoCanvas(remoteSurfaceView, VideoCanvas.RENDER_MODE_HIDDEN, mUid));
-                    if (frameLayout2 != null) {
-                        frameLayout2.removeAllViews();
-                        frameLayout2.addView(remoteSurfaceView);
+                    if (mRemoteContainer != null) {
+                        mRemoteContainer.removeAllViews();
+                        mRemoteContainer.addView(remoteSurfaceView);
                     }
                     // request the reward ten seconds after the remote video appears
                     es.execute(new Runnable() {
