@@ -58,8 +58,8 @@ public class NewtalentListFragment extends ScrollAbleFragment implements  Scroll
     int sexType;
 
     public static NewtalentListFragment newInstance() {
-        NewtalentListFragment glamourListFragment = new NewtalentListFragment();
-        return glamourListFragment;
+        NewtalentListFragment fragment = new NewtalentListFragment();
+        return fragment;
     }
 
 

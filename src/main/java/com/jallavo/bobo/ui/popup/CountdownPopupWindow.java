@@ -76,11 +76,11 @@ public class CountdownPopupWindow extends PopupWindow {
             public void onTick(long millisUntilFinished) {
                 // Integer division floors the value: 19999 ms shows 19. Below 1000 ms the value is
                 // 0, so the popup dismisses on that tick, and "0S" is still set afterwards.
-                long millisUntilFinished1 = millisUntilFinished / 1000;
-                if(millisUntilFinished1 == 0 ){
+                long secondsLeft = millisUntilFinished / 1000;
+                if(secondsLeft == 0 ){
                     onFinish();
                 }
-                pop_lefttime.setText(millisUntilFinished1 + "S");
+                pop_lefttime.setText(secondsLeft + "S");
             }
 
             @Override
