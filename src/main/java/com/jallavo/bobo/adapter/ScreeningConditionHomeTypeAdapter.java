@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jallavo.bobo.R;
+import com.jallavo.boboapi.pojo.UserEntity;
 import com.jallavo.boboapi.utils.LocalStorage;
 import com.jallavo.boboapi.utils.UserUtil;
 import com.bumptech.glide.Glide;
@@ -41,7 +42,7 @@ public class ScreeningConditionHomeTypeAdapter extends RecyclerView.Adapter<Recy
                 .getString("KEY_CurrentHomeCondition", "");
         if (StringUtils.isEmpty(mCurrentCondition)) {
             if (mConditions!=null&&mConditions.size()>0) {
-                if (UserUtil.getSavedUserInfoNotNull().sex==1){
+                if (UserUtil.getSavedUserInfoNotNull().sex==UserEntity.SEX_MALE){
                     mCurrentCondition = mConditions.get(1);
                 }else {
                     mCurrentCondition = mConditions.get(2);

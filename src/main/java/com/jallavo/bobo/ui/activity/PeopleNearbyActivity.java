@@ -125,7 +125,7 @@ public class PeopleNearbyActivity extends ActivityBase implements EmptyView.Call
             sexType = 2;
         } else {
             UserEntity userEntity = UserUtil.getSavedUserInfoNotNull();
-            if (userEntity.sex == 1) {
+            if (userEntity.sex == UserEntity.SEX_MALE) {
                 sexType = 2;
             } else {
                 sexType = 1;
@@ -269,7 +269,7 @@ public class PeopleNearbyActivity extends ActivityBase implements EmptyView.Call
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 拒绝时, 关闭页面, 缺少主要权限, 无法运行
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }

@@ -600,7 +600,7 @@ public class SmallVideoChatActivity extends ActivityBase implements AGEventHandl
                 mChatMsgListPresenter.onResume();
                 // The male layout is used only when the peer's friend is "0" and own sex is 1.
                 // Every other pair, friends included, gets the female layout.
-                if ("0".equals(mUserEntity.friend) && 1 == mSelfEntity.sex) {
+                if ("0".equals(mUserEntity.friend) && UserEntity.SEX_MALE == mSelfEntity.sex) {
                     selfMaleRightShow();
                 } else {
                     selfFemaleRightShow();

@@ -538,7 +538,7 @@ public class UserDetailActivity extends ActivityBase implements UserDetailPresen
             }
 
 
-            if (mCurrentUserEntity.sex == 0) {///接口返回 性别 0：女	1：男
+            if (mCurrentUserEntity.sex == UserEntity.SEX_FEMALE) {///接口返回 性别 0：女	1：男
                 llSexAgeContainer.setBackgroundResource(R.drawable.abn_bobo_shape_userdetain_sex_female);
                 mIvUserdetailSexsymbol.setImageResource(R.mipmap.abn_icon_chat_female);
             } else {

@@ -324,7 +324,7 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 		mScrollInfoeditContent.scrollTo(0,0);
 		tvEditinfoName.setText(mUserEntity.nickname);
 		// A sex value of 0 selects the female style. Any other value selects the male style.
-		if (mUserEntity.sex == 0){
+		if (mUserEntity.sex == UserEntity.SEX_FEMALE){
 			llSexAgeContainer.setBackgroundResource(R.drawable.abn_bobo_shape_userdetain_sex_female);
 			Glide.with(this).load(R.mipmap.abn_icon_chat_female).into(ivEditinfoSexsymbol);
 		} else {

@@ -99,7 +99,7 @@ public class GlamourListFragment extends ScrollAbleFragment implements Scrollabl
         }else if(getString(R.string.abn_bobo__show_only_female).equals(type)){
             sexType=2;
         }else{
-            if (UserUtil.getSavedUserInfoNotNull().sex==1){
+            if (UserUtil.getSavedUserInfoNotNull().sex==UserEntity.SEX_MALE){
                 sexType=2;
             }else{
                 sexType=1;

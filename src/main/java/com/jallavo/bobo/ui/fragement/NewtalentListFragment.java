@@ -101,7 +101,7 @@ public class NewtalentListFragment extends ScrollAbleFragment implements  Scroll
             sexType = 2;
         } else {
             // no filter chosen: show the opposite sex of the current user
-            if (UserUtil.getSavedUserInfoNotNull().sex == 1) {
+            if (UserUtil.getSavedUserInfoNotNull().sex == UserEntity.SEX_MALE) {
                 sexType = 2;
             } else {
                 sexType = 1;

@@ -132,7 +132,7 @@ public class ImgPlazaCard extends FrameLayout implements View.OnClickListener {
                     .error(R.mipmap.abn_tiki_ic_default_avatar)
                     .placeholder(R.mipmap.abn_tiki_ic_default_avatar)
                     .into(mIvViewImgplazaImg);
-            if(1 == mUserEntity.sex){
+            if(UserEntity.SEX_MALE == mUserEntity.sex){
                 Glide.with(getContext())
                         .load(R.mipmap.abn_icon_chat_male)
                         .into(ivViewImgplazaSex);
