@@ -36,6 +36,7 @@ import com.jallavo.boboapi.pojo.ShareEntity;
 import com.jallavo.boboapi.utils.ConfigUtil;
 import com.jallavo.boboapi.utils.MySelfInfo;
 import com.jallavo.boboapi.utils.UserUtil;
+import com.jallavo.boboapi.services.ContactService;
 import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMMessage;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -258,7 +259,7 @@ public class AddFriendActivity extends ActivityBase implements android.support.v
             //添加好友
             if(mSearchUserEntity!=null){
                 //申请好友
-                mChatMsgListPresenter.onFriendApply(UserUtil.getSavedUserInfoNotNull().id, mSearchUserEntity.user.id,0);
+                mChatMsgListPresenter.onFriendApply(UserUtil.getSavedUserInfoNotNull().id, mSearchUserEntity.user.id,ContactService.FRIEND_APPLY_SOURCE_SEARCHID);
             }
             btn_add_friend.setClickable(false);
             btn_add_friend.setText("已请求");

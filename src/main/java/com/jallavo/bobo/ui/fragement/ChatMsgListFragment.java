@@ -349,7 +349,7 @@ public class ChatMsgListFragment extends ChatFragmentBase
         mChatinputChatBottom.registerExtendMenuItem(R.string.abn_yueai_chat_extends_menu_video, R.mipmap.abn_icon_chat_makevideo, R.id.abn_yueai_chat_extendsmenu_video, this);
         mChatinputChatBottom.init();
         mChatinputChatBottom.setGiftMenuItemClickListener(this);
-        mChatinputChatBottom.setChatType(2, getActivity());
+        mChatinputChatBottom.setChatType(EaseChatGiftMenu.TYPE_MSGCHAT, getActivity());
         // Any touch on the list closes the menus and the keyboard. It returns false so the list
         // still scrolls.
         mRecyclerMsgChatList.setOnTouchListener(new View.OnTouchListener() {
