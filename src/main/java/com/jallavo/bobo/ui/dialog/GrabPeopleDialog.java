@@ -112,8 +112,8 @@ public class GrabPeopleDialog extends DialogFragment implements View.OnClickList
                 return keyCode == KeyEvent.KEYCODE_BACK && keyCode == KeyEvent.KEYCODE_HOME;
             }
         });
-        // With cancelable false, back presses and outside touches do not close the dialog; in this
-        // class only the sure button dismisses it.
+        // The fragment applies its own cancelable flag (true) to the dialog after this, so back
+        // presses and outside touches still close it.
         getDialog().setCancelable(false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
