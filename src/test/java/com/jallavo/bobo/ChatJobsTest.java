@@ -25,6 +25,7 @@ import com.jallavo.bobo.ui.activity.FullScreenImageBrowserActivity;
 import com.jallavo.bobo.ui.activity.MsgChatActivity;
 import com.jallavo.bobo.ui.activity.SmallVideoChatActivity;
 import com.jallavo.bobo.ui.activity.SplashActivity;
+import com.jallavo.bobo.ui.activity.UserDetailActivity;
 import com.jallavo.bobo.ui.fragement.MsgFragement;
 import com.jallavo.bobo.ui.service.VideoHandleService;
 import com.jallavo.boboapi.db.SqlBriteUtil;
@@ -365,6 +366,62 @@ public class ChatJobsTest {
         assertTrue(AppDriver.until(() -> "好友删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(me.friends.contains(p.id));
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void titleTapAndBackBeforeThePeersProfileArrivesLeaveTheChat() {
+        me = AppDriver.login("chat10", 1);
+        Store.User p = peer("阿粉");
+        msgTab();
+        MsgChatActivity chat;
+        // the server stand-in answers nothing while the test holds its lock, so the peer's profile is still on its way
+        synchronized (AppDriver.server()) {
+            chat = (MsgChatActivity) AppDriver.open(MsgChatActivity.launchIntent(main, p.id, null, false, false));
+            chat.findViewById(R.id.tv_toolbar_title).performClick();
+            chat.onBackPressed();
+        }
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void friendIsDeletedFromTheMenuOfAChatOpenedByTheirId() {
+        me = AppDriver.login("chat11", 1);
+        Store.User p = peer("阿棕");
+        AppDriver.server().makeFriends(me.id, p.id);
+        msgTab();
+        MsgChatActivity chat = (MsgChatActivity) AppDriver.open(MsgChatActivity.launchIntent(main, p.id, null, false, false));
+        assertTrue(AppDriver.until(() -> "阿棕".equals(text(chat, R.id.tv_toolbar_title))));
+        menu(chat, "删除好友");
+        assertTrue(AppDriver.until(() -> !me.friends.contains(p.id)));
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheOpenEmojiPanelBeforeLeavingTheChat() {
+        me = AppDriver.login("chat12", 2);
+        MsgChatActivity chat = chatFromContacts(peer("阿银"));
+        chat.findViewById(R.id.tv_chat_input_emoji).performClick();
+        View panel = chat.findViewById(R.id.ll_chat_input_emoji_panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        chat.onBackPressed();
+        assertFalse(chat.isFinishing());
+        assertEquals(View.GONE, panel.getVisibility());
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void peersAvatarInTheChatOpensTheirProfile() {
+        me = AppDriver.login("chat13", 1);
+        Store.User p = peer("阿金");
+        MsgChatActivity chat = chatFromContacts(p);
+        deliver(p, "TXT", "{\"message\":\"看我\"}", "{}");
+        assertTrue(receive(() -> chat.findViewById(R.id.iv_chat_item_avatar) != null));
+        chat.findViewById(R.id.iv_chat_item_avatar).performClick();
+        Intent profile = AppDriver.awaitStarted();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        Activity detail = AppDriver.open(profile);
+        assertTrue(AppDriver.until(() -> AppDriver.screenText(detail).contains("阿金")));
     }
 
     // ---- helpers

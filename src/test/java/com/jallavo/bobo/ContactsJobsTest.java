@@ -30,7 +30,9 @@ import com.jallavo.bobo.ui.activity.SplashActivity;
 import com.jallavo.bobo.ui.activity.UserDetailActivity;
 import com.jallavo.bobo.ui.fragement.MsgFragement;
 import com.jallavo.bobo.ui.view.FriendItemView;
+import com.jallavo.bobo.ui.view.LoadingFooter;
 import com.jallavo.bobo.ui.view.SideBar;
+import com.jallavo.bobo.util.RecyclerViewStateUtils;
 import com.jallavo.bobo.util.message.EMChatHelper;
 import com.jallavo.boboapi.utils.UserUtil;
 
@@ -137,6 +139,18 @@ public class ContactsJobsTest {
         assertEquals(5, c.getLastMessage().getIntAttribute("cost", -1));
     }
 
+    @Test
+    public void friendsNamedFromADigitAndASymbolAreListedUnderHash() {
+        Store.User me = AppDriver.login("symbolMe", 1);
+        friendOf(me, "9号");
+        friendOf(me, "_小明");
+        msgTab().findViewById(R.id.btnLeft).performClick();
+        final ListView list = (ListView) open(awaitStarted()).findViewById(R.id.contact_listView);
+        assertTrue(until(() -> list.getAdapter().getCount() == 2));
+        assertEquals("9号 _小明", names(list));
+        assertEquals("#", letters(list));
+    }
+
     // ---- J48 add by ID, invite ----
 
     @Test
@@ -232,6 +246,30 @@ public class ContactsJobsTest {
                 && row(recycler, 1).btn_friend_apply_already_refuse.getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, row(recycler, 0).btn_friend_apply_already_accept.getVisibility());
         assertEquals(View.VISIBLE, row(recycler, 2).btn_friend_apply_accept.getVisibility());
+    }
+
+    @Test
+    public void failedRefreshKeepsTheApplicationsShown() {
+        Store.User me = AppDriver.login("applyFailMe", 0);
+        for (String name : new String[]{"申请人甲", "申请人乙"}) {
+            as(server.addUser(name, 1, mobile()), "/friend/application/submit.html", "id", me.id, "source", "0");
+        }
+        msgTab().findViewById(R.id.rl_msg_friend_apply).performClick();
+        final FriendApplyActivity screen = (FriendApplyActivity) open(awaitStarted());
+        final RecyclerView recycler = (RecyclerView) screen.findViewById(R.id.recycler_friend_apply);
+        assertTrue(until(() -> row(recycler, 1) != null));
+        // the server is out of reach while the list refreshes
+        int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+        try {
+            ((in.srain.cube.views.ptr.PtrFrameLayout) screen.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh();
+            assertTrue(until(() -> RecyclerViewStateUtils.getFooterViewState(recycler) == LoadingFooter.State.NetWorkError));
+        } finally {
+            server.start(port);
+        }
+        assertEquals(2 + 1, recycler.getAdapter().getItemCount());
+        assertEquals("申请人乙", row(recycler, 0).tv_friend_apply_nickname.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.emptyview_friend_apply).getVisibility());
     }
 
     // ---- J51 friendship changes ----
