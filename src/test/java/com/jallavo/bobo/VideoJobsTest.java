@@ -404,6 +404,25 @@ public class VideoJobsTest {
         assertEquals("r5", MySelfInfo.getInstance().getChannelName());
     }
 
+    @Test
+    public void bannerOfAnInvitationDeliveredAlreadyExpiredCanBeRefusedOrAccepted() {
+        Store.User me = login("latecomer", 0, 0, false);
+        Store.User peer = user("迟到", 1);
+        imLogin();
+        Activity screen = AppDriver.launch(FeedBackActivity.class, new Intent());
+        onTop(screen);
+        invite(peer, me, "r1", 0, System.currentTimeMillis() - 31000);
+        assertTrue(AppDriver.until(() -> requests(me).get(0).requestState == 3));
+        clickText(screen, "拒绝");
+
+        invite(peer, me, "r2", 0, System.currentTimeMillis() - 31000);
+        assertTrue(AppDriver.until(() -> requests(me).size() == 2 && requests(me).stream().allMatch(r -> r.requestState == 3)));
+        while (AppDriver.nextStarted() != null) {
+        }
+        clickText(screen, "接受");
+        assertNull(AppDriver.nextStarted());
+    }
+
     // ---- J30 accept, J33 match-room accounting, J26 reward ----
 
     @Test
@@ -519,6 +538,12 @@ public class VideoJobsTest {
         assertTrue(AppDriver.until(() -> EMClient.getInstance().chatManager().pollNow() >= 0 && EMClient.getInstance().isLoggedInBefore()));
         Intent play = started(com.jallavo.bobo.ui.activity.GiftPlayActivity.class);
         assertTrue(play.toUri(0), play.toUri(0).contains("gift3.gif"));
+
+        // an invitation arriving while the gift plays shows its banner over it
+        Activity playing = AppDriver.open(play);
+        onTop(playing);
+        invite(user("阿山", 1), me, "r6", 0, System.currentTimeMillis());
+        assertTrue(AppDriver.until(() -> AppDriver.screenText(playing).contains("阿山邀请你视频")));
     }
 
     @Test
@@ -616,6 +641,32 @@ public class VideoJobsTest {
         Activity wait = AppDriver.open(transition);
         assertTrue(AppDriver.until(wait::isFinishing));
         started(com.jallavo.bobo.ui.activity.MatchActivity.class);
+    }
+
+    @Test
+    public void scriptedMatchHungUpEarlyDoesNotEndTheNextCall() {
+        Store.User me = login("quitter", 1, 10, false);
+        Store.User actor = user("演员乙", 0);
+        Store.User friend = user("老友", 0);
+        AppDriver.server().makeFriends(me.id, friend.id);
+        String video = AppDriver.server().putFile("trick2.mp4", new byte[]{1, 2}, "video/mp4");
+        AppDriver.server().scriptMatch(me.id, actor.id, "{\"id\":\"2\",\"video\":\"" + video
+                + "\",\"disconnect\":\"8\",\"content\":[]}");
+        imLogin();
+        AppDriver.launch(com.jallavo.bobo.ui.activity.MatchActivity.class, new Intent());
+        startedService(com.jallavo.bobo.ui.service.HandleAiService.class);
+        ActivityController<SmallVideoChatActivity> match = AppDriver.screen(SmallVideoChatActivity.class, started(SmallVideoChatActivity.class));
+        startedService(VideoHandleService.class);
+        match.get().findViewById(R.id.iv_finish).performClick();
+        match.pause().stop().destroy();
+        for (ServiceController<? extends Service> s : services) { // both were stopped by the hang-up
+            s.destroy();
+        }
+        services.clear();
+
+        // the next call outlives the hung-up script's 8 s
+        SmallVideoChatActivity call = callFromProfile(friend);
+        assertFalse(AppDriver.until(call::isFinishing));
     }
 
     // ---- J36: beauty levels are applied and kept ----
