@@ -39,6 +39,7 @@ import com.jallavo.bobo.ui.dialog.NoLoactionDialog;
 import com.jallavo.bobo.ui.dialog.RechargeDialog;
 import com.jallavo.bobo.ui.fragement.HomeFragment;
 import com.jallavo.bobo.ui.view.LoadingFooter;
+import com.jallavo.bobo.ui.view.ScrollableLayout;
 import com.jallavo.boboapi.pojo.ActivityAndAdEntity;
 import com.jallavo.boboapi.utils.MySelfInfo;
 import com.jallavo.boboapi.utils.UserUtil;
@@ -157,6 +158,29 @@ public class DiscoveryJobsTest {
         main.findViewById(R.id.ll_oneforone_match).performClick();
         assertEquals(null, AppDriver.nextStarted());
         server.setDarkRoom(me.id, 0);
+    }
+
+    @Test
+    public void recreatedMainShowsOneHomeWhoseScrolledListIsNotPulled() {
+        for (int i = 0; i < 15; i++) {
+            seed("rcGirl" + i, 0, 0);
+        }
+        login("rcMe", 1);
+        ActivityController<MainActivity> screen = screen(MainActivity.class, null);
+        homeList(screen.get(), 0);
+        AppDriver.answered();
+        screen.recreate();
+        MainActivity main = screen.get();
+        int homes = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            homes += f instanceof HomeFragment ? 1 : 0;
+        }
+        assertEquals(1, homes);
+        RecyclerView charm = homeList(main, 0);
+        assertTrue(until(() -> count(charm) == 15));
+        charm.scrollToPosition(14);
+        pump(100);
+        assertFalse("a pull scrolls the list back up", ((ScrollableLayout) main.findViewById(R.id.scrollableLayout)).canPtr());
     }
 
     @Test

@@ -265,6 +265,17 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void payPageReturningWithoutAResultCodeShowsUnpaid() {
+        AppDriver.login("noresult", 0);
+        SelectPayActivity pay = selectPay("会员月卡", 30f, "11").get();
+        // a pay page opened for its result closes without saying how the payment went
+        Intent page = new Intent(pay, CommonWebActivity.class);
+        pay.startActivityForResult(page, 1);
+        shadowOf(pay).receiveResult(page, Activity.RESULT_OK, new Intent());
+        assertTrue(popupShows("未支付"));
+    }
+
+    @Test
     public void pollingShowsFailureRetriesAfterAQueryErrorAndSucceedsOnRequery() {
         Store.User me = AppDriver.login("poller", 1);
         ActivityController<SelectPayActivity> ctl = selectPay("60Ku币", 6f, "1");

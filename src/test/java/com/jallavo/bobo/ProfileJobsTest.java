@@ -306,6 +306,12 @@ public class ProfileJobsTest {
 
     /** Adds a picture to the slot through the slot menu, the gallery and the crop, as a user does. */
     private static void addPhoto(Activity edit, int slot) {
+        Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(edit).receiveResult(cropOf(edit, slot), Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+    }
+
+    /** Picks a gallery picture for the slot, as a user does; the crop screen it opens. */
+    private static Intent cropOf(Activity edit, int slot) {
         DraggableSquareView album = album(edit);
         album.getChildAt(slot).performClick();
         pickSheetItem(AppDriver.app().getString(R.string.tpl_picture));
@@ -314,8 +320,7 @@ public class ProfileJobsTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = AppDriver.awaitStarted();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        return crop;
     }
 
     @Test
@@ -362,6 +367,24 @@ public class ProfileJobsTest {
         assertTrue(AppDriver.until(saving::isFinishing));
         assertEquals(Arrays.asList(second), me.pictureList);
         assertEquals(Arrays.asList(second), UserUtil.getSavedUserInfoNotNull().pictureList);
+    }
+
+    @Test
+    public void editorResultsWithoutTheirDataChangeNothing() throws Exception {
+        login("noa", 0);
+        Activity edit = launch(UserInfoEditActivity.class, new Intent());
+        click(edit, R.id.rl_infoedit_nickname);
+        Intent sub = started(EditInfoNickIndustrySubActivity.class);
+        shadowOf(edit).receiveResult(sub, Activity.RESULT_OK, new Intent());
+        assertEquals("noa", text(edit, R.id.tv_editinfo_name));
+
+        // a crop app that hands back where it saved the picture, not the picture itself
+        Uri saved = Uri.parse("content://media/external/images/media/8");
+        shadowOf(edit).receiveResult(cropOf(edit, 0), Activity.RESULT_OK, new Intent().setData(saved).putExtra("output", saved));
+        AppDriver.pump(100);
+        assertTrue(album(edit).getValidItemViews().isEmpty());
+        android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) edit.findViewById(R.id.toolbar);
+        assertEquals("nothing to save", null, bar.getMenu().findItem(R.id.abn_yueai_menuItem_commonRight));
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -447,6 +470,22 @@ public class ProfileJobsTest {
 
     private static View findText(View root, String label) {
         return find(root, v -> v instanceof TextView && label.equals(((TextView) v).getText().toString()));
+    }
+
+    @Test
+    public void profileWithoutAgeCitiesOrIndustryShowsThemUnset() throws Exception {
+        login("una", 0);
+        UserEntity saved = UserUtil.getSavedUserInfoNotNull();
+        saved.age = 0;
+        saved.hometown = null;
+        saved.currentCity = null;
+        saved.industry = null;
+        UserUtil.saveUserInfo(saved);
+        Activity edit = launch(UserInfoEditActivity.class, new Intent());
+        assertEquals("- -", text(edit, R.id.tv_editinfo_age));
+        for (int unset : new int[]{R.id.tv_userinfo_edit_hometown_notsset, R.id.tv_userinfo_edit_addr_notsset, R.id.tv_userinfo_edit_occu_notsset}) {
+            assertEquals(View.VISIBLE, edit.findViewById(unset).getVisibility());
+        }
     }
 
     // ---- J15 ----

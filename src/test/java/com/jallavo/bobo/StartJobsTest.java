@@ -89,6 +89,17 @@ public class StartJobsTest {
     }
 
     @Test
+    public void interruptedPermissionRequestIsNotTakenAsGranted() {
+        PermissionsActivity ask = (PermissionsActivity) AppDriver.open(startSplash());
+        int request = shadowOf(ask).getLastRequestedPermission().requestCode;
+        // an interrupted request answers with no permissions and no results
+        ask.onRequestPermissionsResult(request, new String[0], new int[0]);
+        assertFalse("an empty answer is no grant", ask.isFinishing());
+        TextView message = (TextView) AppDriver.dialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("缺少必要权限"));
+    }
+
+    @Test
     public void failedConfigShowsNetworkErrorAndFinishes() {
         int port = Uri.parse(AppDriver.server().url()).getPort();
         AppDriver.server().stop();
