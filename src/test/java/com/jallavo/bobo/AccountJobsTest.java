@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: account jobs J3-J10 (login screen, phone and third-party login, bind phone, profile, session, logout). */
+/** Account jobs (login screen, phone and third-party login, bind phone, profile, session, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -159,7 +159,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3AgreementLinkOpensItsPageAndProgressFollowsLoginEvents() throws Exception {
+    public void agreementLinkOpensItsPageAndProgressFollowsLoginEvents() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         click(login, R.id.tv_completeinfo_clause);
         Intent page = AppDriver.nextStarted();
@@ -176,7 +176,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4KnownUserLogsInWithSmsCodeAndReachesMain() throws Exception {
+    public void knownUserLogsInWithSmsCodeAndReachesMain() throws Exception {
         String mobile = newMobile();
         Store.User user = AppDriver.server().addUser("phoneuser", 1, mobile);
         ConfigUtil.getInstance().saveClientID("cid-" + mobile);
@@ -191,7 +191,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4NewNumberGoesOnToCompleteProfileWithTheNumber() throws Exception {
+    public void newNumberGoesOnToCompleteProfileWithTheNumber() throws Exception {
         String mobile = newMobile();
         Intent next = verifiedNewMobile(mobile);
         assertEquals(CompleteInfoActivity.class.getName(), started(next));
@@ -200,7 +200,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4WrongCodeShowsServerErrorAndShortNumberIsRefused() throws Exception {
+    public void wrongCodeShowsServerErrorAndShortNumberIsRefused() throws Exception {
         String mobile = newMobile();
         AppDriver.server().addUser("wrongcode", 0, mobile);
         RegisterActivity register = phoneLogin(mobile, "000000");
@@ -215,7 +215,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j5NewWeiboAccountIsSentToBindPhoneAndKnownOneLogsIn() throws Exception {
+    public void newWeiboAccountIsSentToBindPhoneAndKnownOneLogsIn() throws Exception {
         Intent bind = weiboLogin("wb-new", "微博用户", "男");
         assertEquals(BindPhoneActivity.class.getName(), started(bind));
         assertEquals("2", bind.getStringExtra("INTENT_EXTRA_KEY_LOGINNTYPE"));
@@ -234,7 +234,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j5CancelledSignInLeavesLoggedOut() throws Exception {
+    public void cancelledSignInLeavesLoggedOut() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         click(login, R.id.rl_login_weibo);
         VertifyActivity vertify = (VertifyActivity) open(AppDriver.nextStarted());
@@ -246,7 +246,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j6BindPhoneLinksAccountToKnownNumberOrGoesOnToProfile() throws Exception {
+    public void bindPhoneLinksAccountToKnownNumberOrGoesOnToProfile() throws Exception {
         String mobile = newMobile();
         Store.User user = AppDriver.server().addUser("binder", 1, mobile);
         BindPhoneActivity bind = (BindPhoneActivity) open(weiboLogin("wb-bind", "binder", "男"));
@@ -275,7 +275,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j7CompleteProfileChecksUploadsAvatarAndRegisters() throws Exception {
+    public void completeProfileChecksUploadsAvatarAndRegisters() throws Exception {
         String mobile = newMobile();
         CompleteInfoActivity complete = (CompleteInfoActivity) open(verifiedNewMobile(mobile));
         click(complete, R.id.btn_completeinfo_next);
@@ -324,7 +324,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j7ThirdPartyPrefillCountsAsAvatarAndARefusedRegistrationGoesBackToLogin() throws Exception {
+    public void thirdPartyPrefillCountsAsAvatarAndARefusedRegistrationGoesBackToLogin() throws Exception {
         Intent intent = new Intent().putExtra("INTENT_EXTRA_KEY_LOGINNAME", "阿明")
                 .putExtra("INTENT_EXTRA_KEY_LOGINNGENDER", "男").putExtra("INTENT_EXTRA_KEY_LOGINNTYPE", "2")
                 .putExtra("INTENT_EXTRA_KEY_OPENID", "wb-unchecked")
@@ -343,7 +343,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j8OpenScreenRefreshesAndSavesOwnProfile() {
+    public void openScreenRefreshesAndSavesOwnProfile() {
         Store.User user = AppDriver.login("refresher", 0);
         AppDriver.server().user(user.id).coin = 77;
         launch(SettingActivity.class, new Intent());
@@ -351,7 +351,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j9InvalidTokenClearsLoginAndOpensLogin() {
+    public void invalidTokenClearsLoginAndOpensLogin() {
         AppDriver.login("expired", 1);
         UserUtil.saveAccessToken("stale-token");
         SettingActivity setting = launch(SettingActivity.class, new Intent());
@@ -364,7 +364,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j10LogoutTellsServerClearsLoginAndImAndOpensLogin() {
+    public void logoutTellsServerClearsLoginAndImAndOpensLogin() {
         AppDriver.login("leaver", 1);
         EMChatHelper.getInstance().loginChat().toBlocking().first();
         assertTrue(EMClient.getInstance().isLoggedInBefore());
@@ -381,7 +381,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j10FailedLogoutKeepsTheLogin() {
+    public void failedLogoutKeepsTheLogin() {
         AppDriver.login("stayer", 0);
         SettingActivity setting = launch(SettingActivity.class, new Intent());
         int port = Uri.parse(AppDriver.server().url()).getPort();

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the conversation list and one-to-one chat (J39-J46, J60) against the server stand-in. */
+/** The conversation list and one-to-one chat against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ChatJobsTest {
@@ -93,7 +93,7 @@ public class ChatJobsTest {
         View tab = msgTab();
         final RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_msg_pmlist);
         assertTrue(AppDriver.until(() -> row(list, 0) != null));
-        // J40: the helper row opens the helper chat, which is read-only
+        // the helper row opens the helper chat, which is read-only
         row(list, 0).performClick();
         MsgChatActivity helper = (MsgChatActivity) AppDriver.open(AppDriver.awaitStarted());
         assertEquals("Ku小助手", text(helper, R.id.tv_toolbar_title));
@@ -471,7 +471,7 @@ public class ChatJobsTest {
         throw new AssertionError("no messages tab");
     }
 
-    /** J40 from a contact: Messages tab, contacts, tap the friend. */
+    /** A chat opened from a contact: Messages tab, contacts, tap the friend. */
     private MsgChatActivity chatFromContacts(Store.User peer) {
         AppDriver.server().makeFriends(me.id, peer.id);
         msgTab().findViewById(R.id.btnLeft).performClick();

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: friends list (J47), add and invite (J48), paid request (J49), applications (J50), friendship changes (J51). */
+/** Friends list, add and invite, paid request, applications, friendship changes. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
     private static StubServer server;
@@ -75,7 +75,7 @@ public class ContactsJobsTest {
         EMClient.getInstance().logout(true, null);
     }
 
-    // ---- J47 friends list ----
+    // ---- friends list ----
 
     @Test
     public void friendsListSortsByPinyinGroupsFiltersAndOpensChat() throws Exception {
@@ -151,7 +151,7 @@ public class ContactsJobsTest {
         assertEquals("#", letters(list));
     }
 
-    // ---- J48 add by ID, invite ----
+    // ---- add by ID, invite ----
 
     @Test
     public void searchByIdRequestsFriendshipAndInvites() throws Exception {
@@ -187,7 +187,7 @@ public class ContactsJobsTest {
         assertTrue(body, body.endsWith("http://share.example/online/invite.html?accessToken=" + UserUtil.getAccessToken()));
     }
 
-    // ---- J49 paid friend request ----
+    // ---- paid friend request ----
 
     @Test
     public void paidRequestNeedsConfiguredCoinsElseRecharge() throws Exception {
@@ -209,7 +209,7 @@ public class ContactsJobsTest {
         assertEquals(5, server.user(me.id).coin);
     }
 
-    // ---- J50 applications ----
+    // ---- applications ----
 
     @Test
     public void applicationsPageAcceptAndRefuse() throws Exception {
@@ -272,7 +272,7 @@ public class ContactsJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.emptyview_friend_apply).getVisibility());
     }
 
-    // ---- J51 friendship changes ----
+    // ---- friendship changes ----
 
     @Test
     public void deletedByPeerToastsAndRefreshesChatPeer() throws Exception {

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Discovery and matching jobs J18-J25, driven through the app's own screens against the server stand-in. */
+/** Discovery and matching jobs, driven through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
     private static StubServer server;
@@ -83,7 +83,7 @@ public class DiscoveryJobsTest {
         server = AppDriver.newServer();
     }
 
-    // ---- J18 / J19 home feed ----
+    // ---- home feed ----
 
     @Test
     public void homeFeedPagesByFifteenRefreshesAndOpensProfile() {
@@ -206,7 +206,7 @@ public class DiscoveryJobsTest {
         assertFalse(names(charm).contains("sfGirl") || names(talent).contains("sfGirl"));
     }
 
-    // ---- J20 people nearby ----
+    // ---- people nearby ----
 
     @Test
     public void peopleNearbyListsByDistanceWithLocation() {
@@ -257,7 +257,7 @@ public class DiscoveryJobsTest {
         assertTrue(again.get().isFinishing());
     }
 
-    // ---- J21 recent meets ----
+    // ---- recent meets ----
 
     @Test
     public void recentMeetsShowThreeTabsWithCardActions() throws Exception {
@@ -291,7 +291,7 @@ public class DiscoveryJobsTest {
         assertEquals(MsgChatActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
-    // ---- J22 / J23 / J24 / J25 matching ----
+    // ---- matching ----
 
     @Test
     public void oneOnOneMatchOpensCameraPreviewThenConditions() {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: recharge pages and the JS pay bridge (J52), paying an order (J53), coupons (J54, J55), paid pictures and videos (J56). */
+/** Recharge pages and the JS pay bridge, paying an order, coupons, paid pictures and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
     private static final String PAY_TYPES = "[{\"payType\":\"1\",\"payName\":\"支付宝\"},{\"payType\":\"5\",\"payName\":\"爱贝\"},"
@@ -181,7 +181,7 @@ public class PaymentJobsTest {
         return found[0];
     }
 
-    // ---- J52 ----
+    // ---- recharge page and pay bridge ----
 
     @Test
     public void membershipPageOpensInWebViewAndItsPayMessageOpensSelectPay() {
@@ -206,7 +206,7 @@ public class PaymentJobsTest {
         assertTrue(screen, screen.contains("支付宝\n爱贝\n"));
     }
 
-    // ---- J53 ----
+    // ---- paying an order ----
 
     @Test
     public void paidOrderIsPolledUntilTheServerConfirmsThenPaySuccessIsBroadcast() {
@@ -309,7 +309,7 @@ public class PaymentJobsTest {
         assertEquals(60, AppDriver.server().user(me.id).coin);
     }
 
-    // ---- J55 ----
+    // ---- coupon on an order ----
 
     @Test
     public void chosenCouponLowersThePriceAndGoesWithTheOrder() {
@@ -341,7 +341,7 @@ public class PaymentJobsTest {
         assertEquals("an unpaid order leaves its coupon unused", 0, usable.status);
     }
 
-    // ---- J54 ----
+    // ---- my coupons ----
 
     @Test
     public void myCouponsPageThroughUsableUsedAndExpired() {
@@ -374,7 +374,7 @@ public class PaymentJobsTest {
         assertEquals("http://app-assets.example/v2/online/member.html", pageOf(recharge));
     }
 
-    // ---- J56 ----
+    // ---- paid pictures and videos ----
 
     @Test
     public void coinsUnlockAPaidPictureAndVideoUntilTheyRunShort() {

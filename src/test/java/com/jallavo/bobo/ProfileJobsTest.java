@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main screen and profile jobs (issue 4): MainActivity tabs, ActivityBase's own work, J11-J17. */
+/** Main screen and profile jobs: MainActivity tabs, ActivityBase's own work. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -194,7 +194,7 @@ public class ProfileJobsTest {
         assertEquals(AppDriver.app().getString(R.string.abn_tiki_notice_no_token), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J11 ----
+    // ---- Mine tab ----
 
     @Test
     public void mineTabShowsSavedUserAndOpensEachRow() throws Exception {
@@ -232,7 +232,7 @@ public class ProfileJobsTest {
         assertTrue(started(com.jallavo.bobo.ui.activity.CommonWebActivity.class).toUri(0).contains("income.html"));
     }
 
-    // ---- J12 ----
+    // ---- user profile ----
 
     private static Store.User otherUser() {
         Store.User other = AppDriver.server().addUser("zoe", 0, null);
@@ -298,7 +298,7 @@ public class ProfileJobsTest {
         assertEquals(null, AppDriver.nextStarted());
     }
 
-    // ---- J13 ----
+    // ---- album ----
 
     private static DraggableSquareView album(Activity edit) {
         return (DraggableSquareView) edit.findViewById(R.id.albv_infoedit_photoedit);
@@ -394,7 +394,7 @@ public class ProfileJobsTest {
         ev.recycle();
     }
 
-    // ---- J14 ----
+    // ---- profile fields ----
 
     @Test
     public void editNicknameBirthdateCitiesAndIndustry() throws Exception {
@@ -488,7 +488,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // ---- J15 ----
+    // ---- tags ----
 
     @Test
     public void editTags() throws Exception {
@@ -522,7 +522,7 @@ public class ProfileJobsTest {
         AppDriver.pump(100);
     }
 
-    // ---- J16 ----
+    // ---- interests ----
 
     @Test
     public void pickInterests() throws Exception {
@@ -540,7 +540,7 @@ public class ProfileJobsTest {
         assertTrue(AppDriver.screenText(edit).contains("摇滚"));
     }
 
-    // ---- J17 ----
+    // ---- profile video ----
 
     @Test
     public void profileVideoPlaysInALoop() {

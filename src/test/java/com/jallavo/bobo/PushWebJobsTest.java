@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: asset downloads (J66), push (J68), the system-message banner (J69), routing (J70), web pages (J71), the JS bridge (J72). */
+/** Asset downloads, push, the system-message banner, routing, web pages, the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class PushWebJobsTest {
     private static final String PAGE = "http://images.app.example/v2/online/income.html";
@@ -143,7 +143,7 @@ public class PushWebJobsTest {
         screen.getWindow().getDecorView().findViewById(R.id.ll_view_appmsg_content).performClick();
     }
 
-    // ---- J66 ----
+    // ---- asset downloads ----
 
     @Test
     public void downloaderSavesTheFileAndRecordsItsPathButNotAFailedFetch() throws Exception {
@@ -168,7 +168,7 @@ public class PushWebJobsTest {
         service.destroy();
     }
 
-    // ---- J68 ----
+    // ---- push ----
 
     @Test
     public void pushIsAcknowledgedAndBecomesANotificationOpeningItsTarget() {
@@ -227,7 +227,7 @@ public class PushWebJobsTest {
         assertEquals("cid-42", ConfigUtil.getInstance().getClientID());
     }
 
-    // ---- J69 ----
+    // ---- system-message banner ----
 
     @Test
     public void systemMessageBannerOpensItsTargetAndLeavesAfterThreeSeconds() {
@@ -246,7 +246,7 @@ public class PushWebJobsTest {
         assertNull(started());
     }
 
-    // ---- J70 ----
+    // ---- routing ----
 
     @Test
     public void eachMessageTypeOpensTheScreenTheCodeNames() {
@@ -306,7 +306,7 @@ public class PushWebJobsTest {
         LocalBroadcastManager.getInstance(AppDriver.app()).unregisterReceiver(ear);
     }
 
-    // ---- J71 ----
+    // ---- web pages ----
 
     @Test
     public void webPageLoadsTheCommonUrlGoesBackThroughItsHistoryAndHasItsMenu() {
@@ -368,7 +368,7 @@ public class PushWebJobsTest {
         assertTrue(AppDriver.until(() -> "javascript:getList()".equals(web(page).getLastLoadedUrl())));
     }
 
-    // ---- J72 ----
+    // ---- JS bridge ----
 
     @Test
     public void bridgeIgnoresBadJson() {

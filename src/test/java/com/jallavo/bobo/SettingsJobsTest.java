@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J57-J59: settings, feedback and reporting a user, against the server stand-in. */
+/** Settings, feedback and reporting a user, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: make a photo or video and share it (J61), the share sheet (J62), the platform callbacks (J63). */
+/** Make a photo or video and share it, the share sheet, the platform callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
@@ -82,7 +82,7 @@ public class ShareJobsTest {
         EMClient.getInstance().logout(true, null);
     }
 
-    // ---- J61 photo from Home: upload, share dialog, save ----
+    // ---- photo from Home: upload, share dialog, save ----
 
     @Test
     public void homePhotoIsUploadedSharedWithEachResultAndSaved() throws Exception {
@@ -121,7 +121,7 @@ public class ShareJobsTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
     }
 
-    // ---- J61 video from Home: too short, upload with thumb, send with a price ----
+    // ---- video from Home: too short, upload with thumb, send with a price ----
 
     @Test
     public void homeVideoIsSharedWithItsThumbAndSentToAFriendWithAPrice() throws Exception {
@@ -170,7 +170,7 @@ public class ShareJobsTest {
         assertEquals(10, c.getLastMessage().getIntAttribute("cost", -1));
     }
 
-    // ---- J62 share sheet from a page's share message ----
+    // ---- share sheet from a page's share message ----
 
     @Test
     public void pageShareMessageOpensShareSheetWithNotInstalledToastsAndResults() {
@@ -208,7 +208,7 @@ public class ShareJobsTest {
         assertTrue(again.isFinishing());
     }
 
-    // ---- J63 platform callback screens ----
+    // ---- platform callback screens ----
 
     @Test
     public void platformCallbackScreensAreDeclared() throws Exception {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: launch and route (J1), the first-run guide (J2), the login screen (J3), updates (J64, J65). */
+/** Launch and route, the first-run guide, the login screen, updates. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

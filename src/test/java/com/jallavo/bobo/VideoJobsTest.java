@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: video calls, invitations, grab, accounting, gifts, scripted match (J26-J38). */
+/** Video calls, invitations, grab, accounting, gifts, scripted match. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
     private static int mobiles;
@@ -191,7 +191,7 @@ public class VideoJobsTest {
         return SqlBriteUtil.getInstance().getUserDb().getAllVideoRequestUsers(me.id);
     }
 
-    // ---- J26, J27, J29, J32, J33: a friend call from a profile ----
+    // ---- a friend call from a profile ----
 
     @Test
     public void friendCallFromProfileInvitesConnectsChargesAndHangsUp() {
@@ -254,7 +254,7 @@ public class VideoJobsTest {
         assertTrue(!MySelfInfo.getInstance().getSucc());
     }
 
-    // ---- J27: the full-screen call ----
+    // ---- the full-screen call ----
 
     @Test
     public void connectedCallGoesFullScreenWhereHangingUpEndsIt() {
@@ -279,7 +279,7 @@ public class VideoJobsTest {
         assertEquals(VideoHandleService.class.getName(), shadowOf(AppDriver.app()).getNextStoppedService().getComponent().getClassName());
     }
 
-    // ---- J27 VIP rule, J28 grab ----
+    // ---- VIP rule, grab ----
 
     @Test
     public void maleNonMemberSeesVipOfferInsteadOfStrangersVideo() {
@@ -353,7 +353,7 @@ public class VideoJobsTest {
         return a.getFragmentManager().getFragments();
     }
 
-    // ---- J30, J31: receiving invitations ----
+    // ---- receiving invitations ----
 
     @Test
     public void invitationBannerShowsRefusesAcceptsAndExpires() {
@@ -423,7 +423,7 @@ public class VideoJobsTest {
         assertNull(AppDriver.nextStarted());
     }
 
-    // ---- J30 accept, J33 match-room accounting, J26 reward ----
+    // ---- accept, match-room accounting, reward ----
 
     @Test
     public void grabbedUserAcceptsRoomCallIsChargedAsMatchRoomAndRewarded() {
@@ -451,7 +451,7 @@ public class VideoJobsTest {
         assertTrue(AppDriver.until(() -> me.inRoom == null && rich.inRoom == null));
     }
 
-    // ---- J32: the mini window ----
+    // ---- the mini window ----
 
     @Test
     public void runningCallShowsMiniWindowOnMainScreenUntilPeerLeaves() {
@@ -507,7 +507,7 @@ public class VideoJobsTest {
         assertFalse(RtcEngine.simulateRemoteJoin(3));
     }
 
-    // ---- J34, J35: gifts ----
+    // ---- gifts ----
 
     @Test
     public void giftInCallIsPaidToldToPeerAndAGiftReceivedPlays() {
@@ -617,7 +617,7 @@ public class VideoJobsTest {
         }
     }
 
-    // ---- J37, J38: the scripted match ----
+    // ---- the scripted match ----
 
     @Test
     public void scriptedMatchPlaysItsVideoSendsItsLinesAndReturnsToMatching() {
@@ -669,7 +669,7 @@ public class VideoJobsTest {
         assertFalse(AppDriver.until(call::isFinishing));
     }
 
-    // ---- J36: beauty levels are applied and kept ----
+    // ---- beauty levels are applied and kept ----
 
     @Test
     public void beautyLevelsPickedBeforeMatchingAreKept() {
