@@ -124,7 +124,7 @@ public class DiscoveryJobsTest {
         // back at the top, a pull reloads the first page
         charm.scrollToPosition(0);
         pump(100);
-        pullToRefresh((View) main.findViewById(R.id.home_header_list_view_frame));
+        pullToRefresh(main.findViewById(R.id.home_header_list_view_frame));
         assertTrue(until(() -> count(charm) == 15));
 
         View top = card(charm, names(charm).indexOf("hfGirl19"));
@@ -151,7 +151,7 @@ public class DiscoveryJobsTest {
         assertTrue(until(() -> ((ViewGroup) main.findViewById(R.id.fl_home_recement)).getChildCount() == 1));
 
         server.setDarkRoom(me.id, System.currentTimeMillis() + 60000);
-        pullToRefresh((View) main.findViewById(R.id.home_header_list_view_frame));
+        pullToRefresh(main.findViewById(R.id.home_header_list_view_frame));
         assertTrue(until(() -> "1".equals(UserUtil.getSavedDarkRoominfo().status)));
         card(charm, 0).findViewById(R.id.btn_view_imgplaza_chat).performClick();
         assertEquals("您已被禁言", ShadowToast.getTextOfLatestToast());
