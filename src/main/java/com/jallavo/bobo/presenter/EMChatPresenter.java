@@ -219,8 +219,6 @@ public class EMChatPresenter extends PresenterBase
                 return;
             } else if (emMessage.getType() == EMMessage.Type.CMD && emMessage.getIntAttribute("type", 0) == 9)
             {
-                emChatPresenter.onAcceptVideoInvisitSuccess();
-
                 GlobalLocalBroadCastManager.getInstance().onAcceptVideoChatInvist();
 
                 Log.e("=========接受视频邀请透传消息发送成功");
@@ -276,10 +274,6 @@ public class EMChatPresenter extends PresenterBase
     }
 
     private void onRefuseVideoInvisitSuccess()
-    {
-    }
-
-    private void onAcceptVideoInvisitSuccess()
     {
     }
 

@@ -331,7 +331,7 @@ public class UserInfoEditActivity extends ActivityBase implements DraggableItemV
 			llSexAgeContainer.setBackgroundResource(R.drawable.abn_bobo_shape_userdetain_sex_male);
 			Glide.with(this).load(R.mipmap.abn_icon_chat_male).into(ivEditinfoSexsymbol);
 		}
-		if (!StringUtils.isEmpty(mUserEntity.age+"") && !"0".equals(mUserEntity.age+"") && !"null".equals(mUserEntity.age+"")){
+		if (mUserEntity.age != 0){
 			tvEditinfoAge.setText(mUserEntity.age+"岁");
 		}else {
 			tvEditinfoAge.setText("- -");

@@ -62,16 +62,14 @@ public class GlamourListFragment extends ScrollAbleFragment implements Scrollabl
         super.onCreate(savedInstanceState);
         mGlamourAdapter = new GlamourAdapter();
         mImgPlazaPresenter = new ImgPlazaPresenter(this);
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.abn_bobo_glamour_list_fragment, container, false);
         ButterKnife.bind(this, mContentView);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // Registered with each view, as it is unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
         setupView(savedInstanceState);
         // getType must run before the first request so the list uses the current filter.
         getType();
