@@ -184,7 +184,8 @@ public class ContactsJobsTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.startsWith("邀请你围观花裤衩,你尽管点开"));
-        assertTrue(body, body.endsWith("http://share.example/online/invite.html?accessToken=" + UserUtil.getAccessToken()));
+        assertTrue(body, body.endsWith("http://share.example/online/invite.html?inviteCode=" + me.id));
+        assertFalse(body, body.contains(UserUtil.getAccessToken()));
     }
 
     // ---- paid friend request ----

@@ -167,7 +167,7 @@ public class AddFriendActivity extends ActivityBase implements android.support.v
                         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                         intent.putExtra("sms_body", "邀请你围观花裤衩,你尽管点开              "+
                                 ConfigUtil.getInstance().getConfig().share.content + "                       "+
-                                "http://share.example/online/invite.html?accessToken="+ UserUtil.getAccessToken());
+                                "http://share.example/online/invite.html?inviteCode="+ UserUtil.getSavedUserInfoNotNull().id);
                         startActivity(intent);
                         break;
                     default:
@@ -177,10 +177,12 @@ public class AddFriendActivity extends ActivityBase implements android.support.v
         });
     }
 
+    // The invite links, here and in the SMS, name the user by the id that registration takes as
+    // the invite code. The session token stays out of links that others can read.
     private void onShare(SHARE_MEDIA platform){
         ShareEntity share= ConfigUtil.getInstance().getConfig().share;
         ShareUtils.getShare(mContext,platform,share.title,null,share.content,
-                "http://share.example/online/invite.html?accessToken="+ UserUtil.getAccessToken());
+                "http://share.example/online/invite.html?inviteCode="+ UserUtil.getSavedUserInfoNotNull().id);
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
