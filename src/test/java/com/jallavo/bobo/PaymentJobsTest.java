@@ -204,6 +204,11 @@ public class PaymentJobsTest {
         String screen = AppDriver.screenText(pay);
         assertTrue(screen, screen.contains("会员月卡\n实付款¥30.00\n"));
         assertTrue(screen, screen.contains("支付宝\n爱贝\n"));
+
+        // a pay message without data opens the screen with no way to pay
+        bridge(member).commonOperate("{\"messageType\":10}");
+        Activity empty = AppDriver.open(AppDriver.awaitStarted());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_pay_select_none).getVisibility());
     }
 
     // ---- paying an order ----

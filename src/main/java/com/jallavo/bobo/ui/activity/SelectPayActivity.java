@@ -81,13 +81,15 @@ public class SelectPayActivity extends ActivityBase implements CommonPayPresente
         setupView(savedInstanceState);
         setupToolbar(mToolbar, mTvToolbarTitle, true);
         requireTransStatusBar();
-        // Everything after this reads mPushMessage.data, so the launching intent has to carry this
-        // extra.
+        // The launching intent has to carry this extra. A message without data opens the screen
+        // with no pay types and asks for no coupons.
         mPushMessage = (PushMessage) getIntent().getSerializableExtra("INTENT_EXTRA_KEY_PUSHMESSAGE");
         mCommonPayPresenter = new CommonPayPresenter(this, this);
         // The amount is passed in cents. The cast truncates rather than rounds, so 12.5 becomes
         // 1250.
-        mCommonPayPresenter.getCanuseCouponList((int) (mPushMessage.data.payMoney * 100));
+        if (mPushMessage.data != null) {
+            mCommonPayPresenter.getCanuseCouponList((int) (mPushMessage.data.payMoney * 100));
+        }
         // No coupon has been applied yet, so account is 0 and the full payMoney is shown.
         bindData();
         IAppPay.init(this, 1, "abcd");
