@@ -23,11 +23,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,18 @@ public class StartJobsTest {
     public void missingStoragePermissionAsksForItFirst() {
         Intent next = startSplash();
         assertEquals(PermissionsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedPermissionClosesTheStartInsteadOfAskingAgain() {
+        ActivityController<SplashActivity> splash = AppDriver.screen(SplashActivity.class, new Intent());
+        Intent ask = AppDriver.awaitStarted();
+        assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        splash.pause();
+        shadowOf(splash.get()).receiveResult(ask, PermissionsActivity.PERMISSIONS_DENIED, null);
+        splash.resume();
+        assertTrue(splash.get().isFinishing());
+        assertNull(AppDriver.nextStarted());
     }
 
     @Test

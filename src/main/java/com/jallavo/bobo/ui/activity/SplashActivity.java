@@ -115,9 +115,13 @@ public class SplashActivity extends ActivityUnRegisterBase implements VersionUpd
     protected void onResume() {
         super.onResume();
         android.util.Log.e(TAG, "=============" + mPermissionsChecker.lacksPermissions(PERMISSIONS));
-        // The check runs on every resume, so returning from PermissionsActivity checks again. The
-        // version request starts only once all PERMISSIONS are granted, and each such resume
-        // creates a new presenter and request.
+        // The check runs on every resume, so returning from PermissionsActivity checks again,
+        // unless the user refused there and this page is finishing. The version request starts
+        // only once all PERMISSIONS are granted, and each such resume creates a new presenter and
+        // request.
+        if (isFinishing()) {
+            return;
+        }
         if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             startPermissionsActivity();
         } else {
@@ -128,6 +132,15 @@ public class SplashActivity extends ActivityUnRegisterBase implements VersionUpd
 
     private void startPermissionsActivity() {
         PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A refusal closes this page, as the app cannot run without these permissions.
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
+            finish();
+        }
     }
 
 
