@@ -133,10 +133,8 @@ public class CommonUtils {
                 } else {
                     url = new URL(urlStr);
                 }
-                Intent intent = null;
-                if (!isTransparent) {
-                    intent = new Intent(activity, CommonWebActivity.class);
-                }
+                // No transparent web screen exists, so every page opens in CommonWebActivity.
+                Intent intent = new Intent(activity, CommonWebActivity.class);
                 intent.putExtra("WEBURL_WEBACTIVITY_EXTRA", url.toString());
                 activity.startActivity(intent);
                 return true;
