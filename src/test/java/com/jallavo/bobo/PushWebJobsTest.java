@@ -346,6 +346,28 @@ public class PushWebJobsTest {
     }
 
     @Test
+    public void linkToAnotherSiteOpensInTheBrowserAndNotInThePage() {
+        AppDriver.login("lin", 1);
+        CommonWebActivity page = page();
+        WebView webView = (WebView) page.findViewById(R.id.webview_common_activity);
+        String outside = "http://www.example.com/news";
+        assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(webView, outside));
+        assertEquals(PAGE, web(page).getLastLoadedUrl());
+        Intent browser = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(outside, browser.getDataString());
+    }
+
+    @Test
+    public void transparentPageRequestStillOpensTheWebScreen() {
+        AppDriver.login("tra", 1);
+        assertTrue(CommonUtils.showWebActivity(page(), PAGE, false, null, true));
+        Intent intent = AppDriver.nextStarted();
+        assertEquals(CommonWebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(PAGE, intent.getStringExtra("WEBURL_WEBACTIVITY_EXTRA"));
+    }
+
+    @Test
     public void notifyMessageAddsTheToolbarButtonAndAPaymentReloadsTheList() {
         AppDriver.login("tia", 0);
         CommonWebActivity page = page();
