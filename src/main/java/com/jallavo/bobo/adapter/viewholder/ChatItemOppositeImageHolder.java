@@ -172,8 +172,9 @@ public class  ChatItemOppositeImageHolder  extends  ChatItemBaseHolder  implemen
     @Override
     public void onClick(View v) {
         if (v == mTvItemChatOppositeImageContent) {
-            // Clicks on the image are turned off before the browser is launched, so a quick second
-            // tap cannot launch it again.
+            // Clicks on the image are turned off before the browser is launched. The image also has
+            // a long-click listener, and a long-clickable view still takes taps, so a later tap
+            // opens the image again.
             mTvItemChatOppositeImageContent.setClickable(false);
 
 
