@@ -207,8 +207,9 @@ public class PaymentJobsTest {
 
         // a pay message without data opens the screen with no way to pay
         bridge(member).commonOperate("{\"messageType\":10}");
-        Activity empty = AppDriver.open(AppDriver.awaitStarted());
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_pay_select_none).getVisibility());
+        ActivityController<SelectPayActivity> empty = AppDriver.screen(SelectPayActivity.class, AppDriver.awaitStarted());
+        assertEquals(View.VISIBLE, empty.get().findViewById(R.id.tv_pay_select_none).getVisibility());
+        empty.close();
     }
 
     // ---- paying an order ----

@@ -190,7 +190,8 @@ public class PushWebJobsTest {
         push("t6", msg(PushMessage.MessageType_Chat, "\"targetId\":\"" + peer.id + "\",\"message\":\"在吗\""));
         assertEquals(1, notifications().size());
         AppDriver.open(shadowOf(notifications().getAllNotifications().get(0).contentIntent).getSavedIntent());
-        assertEquals(0, notifications().size());
+        // a chat opened by id builds its message list once the peer's profile has arrived
+        assertTrue(AppDriver.until(() -> notifications().size() == 0));
     }
 
     @Test
