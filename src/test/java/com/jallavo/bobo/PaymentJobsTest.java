@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.hyphenate.chat.EMClient;
+import com.jallavo.bobo.broadcast.GlobalLocalBroadCastManager;
 import com.jallavo.bobo.ui.activity.CanuseCouponActivity;
 import com.jallavo.bobo.ui.activity.CommonWebActivity;
 import com.jallavo.bobo.ui.activity.ContactsListActivity;
@@ -209,6 +210,11 @@ public class PaymentJobsTest {
         bridge(member).commonOperate("{\"messageType\":10}");
         ActivityController<SelectPayActivity> empty = AppDriver.screen(SelectPayActivity.class, AppDriver.awaitStarted());
         assertEquals(View.VISIBLE, empty.get().findViewById(R.id.tv_pay_select_none).getVisibility());
+        empty.get().findViewById(R.id.btn_canuse_coupon).performClick();
+        assertNull("the coupon list would have no coupons to show", AppDriver.nextStarted());
+        // a coupon chosen on another pay screen reaches this one too
+        GlobalLocalBroadCastManager.getInstance().useCoupon(5, "c1");
+        AppDriver.pump(50);
         empty.close();
     }
 

@@ -207,8 +207,11 @@ public class SelectPayActivity extends ActivityBase implements CommonPayPresente
             // The analytics value is in cents, truncated the same way as in onCreate.
             MobclickAgent.onEventValue(this, "try_pay", map, (int) (mPushMessage.data.payMoney * 100));
         } else if (v == btn_canuse_coupon) {
-
-            CanuseCouponActivity.launchIntent(this,mCouponEntity);
+            // The coupon list needs the usable coupons, which a message without data never asks
+            // for and which may not have arrived yet.
+            if (mCouponEntity != null) {
+                CanuseCouponActivity.launchIntent(this,mCouponEntity);
+            }
         } else {
             super.onClick(v);
         }
@@ -374,7 +377,10 @@ public class SelectPayActivity extends ActivityBase implements CommonPayPresente
                 account = intent.getIntExtra("INTENT_EXTRA_KEY_COUPON_ENTITY_ACCOUNT", 0);
                 couponId = intent.getStringExtra("INTENT_EXTRA_KEY_COUPON_ENTITY_ID");
                 Log.e("======couponId=====" + couponId);
-                tvCostRmb.setText("实付款" + String.format("¥%.2f", mPushMessage.data.payMoney-account));
+                // A coupon chosen on another pay screen reaches this one too, which may have no data.
+                if (mPushMessage.data != null) {
+                    tvCostRmb.setText("实付款" + String.format("¥%.2f", mPushMessage.data.payMoney-account));
+                }
                 btn_canuse_coupon.setText("代金券 -¥"+account);
             }
 
